@@ -1,0 +1,120 @@
+package almanac.date;
+
+import java.io.Serializable;
+import almanac.core.FieldIndex;
+
+public final class DateFields implements Serializable {
+	
+	public boolean enabled = false;
+	
+	public String region;
+	
+	public String namePinyin;
+	
+	public String lookupKey; 
+	public String shortName;
+	
+	public boolean hasEvent;
+	
+	public int tableIndex; 
+	
+	public int yearNumber;
+	public int monthNumber;
+	public int dayNumber;
+	
+	public int startHour;
+	public int endHour;
+	
+	public int hour;
+	public int minute;
+	public int second;
+	public int millis;
+	public int timezone; 
+	public int dstShift; 
+	
+	public boolean leap; 
+	
+	public String monthName;
+
+	public int cacheIndex = -1;
+	public int cacheSlot; 
+	public boolean ready = true;	
+	public boolean cached = false;	
+	public boolean dirty = false;	
+	
+	public String note; 
+	
+	public void trimFields(){
+		this.primaryText = this.primaryText.trim();
+		this.secondaryText = this.secondaryText.trim();
+		this.tertiaryText = this.tertiaryText.trim();
+	}
+	
+	public String primaryText = "";
+	public String secondaryText = "";
+	public String tertiaryText = "";
+
+	public String countryCode; 
+	
+	public String eventName;
+	
+	public String zodiacName;
+	
+	// Looks the lookup key up in the shared index; -1 when it is not there.
+	public void resolveIndex(){
+		this.tableIndex = -1;
+		Integer idx = (Integer)FieldIndex.index.get( lookupKey );
+		if( idx != null ){
+			this.tableIndex = idx.intValue();
+		}
+	}
+	
+	public String festival; 
+	
+	public int dayOfYear;
+	
+	public int century; 
+	public int decade; 
+	public int season;
+	public int quarter; 
+	
+	public int dayOfWeek;
+	public int weekNumber;
+	
+	public int solarTerm;
+	public int lunarDay;
+	
+	public String lunarPhase;
+	public String holidayText;
+	
+	public String remark; 
+	
+	public double julianDay;
+	public double longitude;
+	public double latitude;
+	public String place;
+	public int offsetMinutes;
+	
+	public int azimuth;
+	public int elevation;
+	
+	public static String defaultLabel;
+	public int dayIndex; 
+	public String ganzhi; 
+	public int cycle; 
+	public int phase; 
+	public String key;
+	
+	public int shiftDays;
+	
+	public int hourIndex;
+	public int slot;
+	public String lunarMansion;
+	public String sign;
+	
+	public int rank;
+	public double fraction;
+	
+	public int startIndex;
+	
+}

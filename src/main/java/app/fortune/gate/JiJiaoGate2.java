@@ -1,0 +1,51 @@
+package app.fortune.gate;
+
+import com.brinevik.ytbz.chart.ChartAnnotations;
+import com.brinevik.ytbz.chart.ChartData;
+import com.brinevik.ytbz.chart.ChartTime;
+
+public class JiJiaoGate2 extends GateRule
+{
+	private final static String[] table = { "春月亥子", "夏月卯未", "秋月寅戌", "冬月丑辰" };
+
+	private void checkGate(ChartAnnotations ca, ChartData cd,
+			int basePillar, int testPillar, String text, String[] table)
+	{
+		String basis = pillarNames[basePillar] + "支";
+		String target = pillarNames[testPillar] + "支";
+		String month = cd.fortuneText;
+		String day = cd.pillars[testPillar].ganzhi;
+		for (String each : table)
+		{
+			int monthIndex = each.indexOf(month);
+			if (0 == monthIndex)
+			{
+				int dayIndex = each.indexOf(day);
+				if (-1 < dayIndex && 1 < dayIndex)
+				{
+					String desc = (null == text) ? null
+							: (starName + "[" + text + "]");
+					ca.addExtraNote(this, basis, target, desc, null);
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void initFields()
+	{
+		super.initFields();
+		starCode = 918;
+		starName = "急脚关";
+		deityName = "月柱神煞";
+	}
+
+	@Override
+	public void evaluate(ChartTime ct, ChartAnnotations ca, ChartData cd)
+	{
+		checkGate(ca, cd, 1, 3, null, table);
+		checkGate(ca, cd, 1, 3, "象吉,鳌头", new String[] { "冬月辰戌" });
+	}
+
+}

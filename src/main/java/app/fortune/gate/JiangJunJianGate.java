@@ -1,0 +1,52 @@
+package app.fortune.gate;
+
+import com.brinevik.ytbz.chart.ChartAnnotations;
+import com.brinevik.ytbz.chart.ChartData;
+import com.brinevik.ytbz.chart.ChartTime;
+
+public class JiangJunJianGate extends GateRule
+{
+	private final static String[] table = { "酉戌辰时春不旺", "未卯子时夏中亡",
+			"午寅丑时秋并忌", "冬季亥申巳为殃" };
+
+	private void checkGate(ChartAnnotations ca, ChartData cd,
+			int basePillar, int testPillar, String text, String[] table)
+	{
+		String basis = pillarNames[basePillar] + "支";
+		String target = pillarNames[testPillar] + "支";
+		String month = cd.fortuneText;
+		String day = cd.pillars[testPillar].ganzhi;
+		for (String each : table)
+		{
+			int monthIndex = each.indexOf(month);
+			if (-1 != monthIndex)
+			{
+				int dayIndex = each.indexOf(day);
+				if (-1 != dayIndex)
+				{
+					String desc = (null == text) ? null
+							: (starName + "[" + text + "]");
+					ca.addExtraNote(this, basis, target, desc, null);
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void initFields()
+	{
+		super.initFields();
+		starCode = 920;
+		starName = "将军箭";
+		deityName = "月柱神煞";
+	}
+
+	@Override
+	public void evaluate(ChartTime ct, ChartAnnotations ca, ChartData cd)
+	{
+		checkGate(ca, cd, 1, 3, null, table);
+		checkGate(ca, cd, 1, 3, "鳌头", new String[]{ "子寅丑时秋并忌" });
+	}
+
+}

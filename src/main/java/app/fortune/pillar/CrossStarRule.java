@@ -1,0 +1,41 @@
+package app.fortune.pillar;
+
+import com.brinevik.ytbz.chart.ChartAnnotations;
+import com.brinevik.ytbz.chart.ChartData;
+import com.brinevik.ytbz.chart.ChartTime;
+
+/**
+ * 交禄 日干之禄在他柱地支，他柱天干之禄在日支
+*/
+public class CrossStarRule extends BaseRule {
+		
+	@Override
+	public void initFields() {	
+		super.initFields();
+		
+		starCode = 610;
+		starName = "交禄";
+		category = 0;
+		deityName = "日柱神煞";
+	}
+	
+	
+	@Override
+	public void evaluate(ChartTime chartTime, ChartAnnotations chartAnnotations, ChartData chartData) {
+		// 按天干序号取禄所在的地支
+		String dz = "寅卯巳午巳午申酉亥子";
+		char jl = dz.charAt(chartData.pillars[2].id);
+		char yl = chartData.pillars[2].latitude.charAt(0);
+
+		for (int i = 0; i < 4; i++) {
+			if (i == 2)
+				continue;
+			char biao = chartData.pillars[i].latitude.charAt(0);
+			char htBiao = dz.charAt(chartData.pillars[i].id);
+			if (yl != htBiao || jl != biao) // 不是交禄就下一个
+				continue;
+
+			chartAnnotations.addPillarNote(2, this, "日柱", pillarNames[i] + "柱", null, null);
+		}
+	}	
+}

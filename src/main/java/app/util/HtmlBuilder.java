@@ -1,0 +1,26 @@
+package app.util;
+
+public class HtmlBuilder {
+	private static String cachedHead;
+	
+	public static String getHtmlHeader(String title) {
+		if (cachedHead == null)
+		{
+			cachedHead = "<!DOCTYPE html>";
+			cachedHead += "<html>";
+			cachedHead += "<head>";
+			cachedHead += "<title>";
+			cachedHead += title;
+			cachedHead += "</title>";
+			cachedHead += "<meta charset=\"utf-8\"/>";
+			cachedHead += "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1,minimum-scale=1,maximum-scale=1,user-scalable=no\"/>";
+			cachedHead += "</head>";
+			cachedHead += "<body>";
+		}
+		return cachedHead;
+	}
+	
+	public static String getHtmlFooter() {
+		return "</body></html>";
+	}
+}

@@ -1,0 +1,16 @@
+package app.util;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class WebHelper {
+	
+	public static void hideKeyboard(Activity activity) {
+		InputMethodManager imm = (InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+		final View view = activity.getWindow().peekDecorView();
+		if (view != null) {
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+}

@@ -1,0 +1,1051 @@
+package com.brinevik.ytbz.almanac;
+
+import android.text.TextUtils;
+
+import com.brinevik.ytbz.GanZhiCalc;
+import com.brinevik.ytbz.R;
+import com.brinevik.ytbz.chart.ChartData;
+import com.brinevik.ytbz.chart.ChartNote;
+import com.brinevik.ytbz.chart.ChartTime;
+import com.brinevik.ytbz.chart.GanZhiPillar;
+
+import astro.almanac.FieldIndex;
+import astro.almanac.JulianDay;
+import astro.almanac.LunarTextData;
+import almanac.date.DateFields;
+import almanac.date.DateMatch;
+import almanac.date.DateTable;
+import almanac.date.TimeParts;
+import astro.math.AngleMath;
+import astro.math.SolarMath;
+import calendar.CalendarTables;
+import chenggu.ChengGu;
+import core.AppContext;
+import description.DescriptionBuilder;
+import fortune.almanac.SmthPanel;
+import fortune.daily.QtbjPanel;
+import lunar.GanZhiTable;
+import nayin.NaYinTable;
+import shensha.rules.ShenShaRules;
+import util.AppUtils;
+import app.util.BaZiTables;
+import app.util.DeviceInfo;
+import app.util.JsonUtil;
+import util.MathUtils;
+import app.util.StringUtil;
+import util.WebAssets;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BaziPage {
+    // CSS class names of the five elements, indexed like the element switches below
+    private static final String[] WU_XING_NAMES = {"mu", "huo", "tu", "jin", "shui"};
+
+    public static ChartData createChart(ChartTime chartTime) {
+        int[] dateParts;
+        if (chartTime.paiPanType == 0) {
+            dateParts = chartTime.solarParts;
+        } else {
+            int[] solarParts = chartTime.solarParts;
+            TimeParts ts = JulianDay.toTimeParts(FieldIndex.toJulianDay(chartTime.longitude, solarParts[0], solarParts[1], solarParts[2], solarParts[3], solarParts[4], solarParts[5]) + 2451545.0d);
+            int second = SolarMath.roundDay(ts.second + 0.5d);
+            dateParts = new int[]{ts.year, ts.month, ts.day, ts.hour, ts.minute, second};
+        }
+        int year = dateParts[0];
+        DateTable solarDate = LunarTextData.loadTable(year, dateParts[1]);
+        DateMatch lunarMatch = solarDate.locate(dateParts[2]);
+        DateFields lunarDate = lunarMatch.fields;
+        int hour = dateParts[3];
+        int minute = dateParts[4];
+        int second = dateParts[5];
+        chartTime.lunarParts = new int[]{lunarDate.weekNumber, lunarDate.tableIndex, lunarDate.minute, dateParts[3], dateParts[4], dateParts[5], lunarDate.hasEvent ? 1 : 0, lunarDate.shiftDays};
+        ChartData data = new ChartData();
+        data.birthParts = dateParts;
+        data.solarDate = solarDate;
+        data.lunarDate = lunarDate;
+        data.timeZone = Double.valueOf(solarDate.day + lunarMatch.index) + 2451544.5d + Double.valueOf(hour) / 24.0d + Double.valueOf(minute) / 1440.0d + Double.valueOf(second) / 86400.0d;
+        int zong = lunarDate.cacheSlot;
+        String d = String.format("%02d:%02d:%02d", Integer.valueOf(hour), Integer.valueOf(minute), Integer.valueOf(second));
+        boolean hours = zong % 2 == 1 && d.compareToIgnoreCase(lunarDate.region) < 0;
+        if (hours && zong == 3) {
+            int stem = lunarDate.hourIndex - 1;
+            if (stem < 0) {
+                stem += 10;
+            }
+            int branch = lunarDate.branchIndex - 1;
+            if (branch < 0) {
+                branch += 12;
+            }
+            data.monthIndex = stem;
+            data.hourIndex = branch;
+            data.heavenlyStem = GanZhiTable.stems[stem] + GanZhiTable.branches[branch];
+        } else {
+            data.heavenlyStem = lunarDate.remark;
+            data.monthIndex = lunarDate.hourIndex;
+            data.hourIndex = lunarDate.branchIndex;
+        }
+        data.dayIndex = year;
+        data.yearOffset = year;
+        // 9000 keeps the cycle index positive for years before 1984
+        int n = data.yearOffset - 1984 + 9000;
+        if (!(FieldIndex.stems[n % 10] + FieldIndex.branches[n % 12]).equals(data.heavenlyStem)) {
+            data.yearOffset--;
+            int n2 = data.yearOffset - 1984 + 9000;
+            if (!(FieldIndex.stems[n2 % 10] + FieldIndex.branches[n2 % 12]).equals(data.heavenlyStem)) {
+                data.yearOffset += 2;
+            }
+        }
+        if (hours) {
+            int stem = lunarDate.elevation - 1;
+            if (stem < 0) {
+                stem += 10;
+            }
+            int branch = lunarDate.azimuth - 1;
+            if (branch < 0) {
+                branch += 12;
+            }
+            data.yearBranch = stem;
+            data.dayStem = branch;
+            data.cycleName = GanZhiTable.stems[stem] + GanZhiTable.branches[branch];
+        } else {
+            data.cycleName = lunarDate.place;
+            data.yearBranch = lunarDate.elevation;
+            data.dayStem = lunarDate.azimuth;
+        }
+        boolean beforeLateZi = hour < 23;
+        int dayGan = lunarDate.startHour;
+        data.birthPlace = lunarDate.key;
+        data.yearNumber = lunarDate.startHour;
+        data.monthNumber = lunarDate.endHour;
+        data.isForward = false;
+        // From 23:00 on, either move the day pillar forward or mark the late zi hour, per setting
+        if (!beforeLateZi) {
+            if (DeviceInfo.getZiHourMode(AppUtils.currentActivity) == 0) {
+                data.yearNumber = (lunarDate.startHour + 1) % 10;
+                data.monthNumber = (lunarDate.endHour + 1) % 12;
+                data.birthPlace = GanZhiTable.stems[data.yearNumber] + GanZhiTable.branches[data.monthNumber];
+            } else {
+                data.isForward = true;
+            }
+        }
+        int hourBranch;
+        int hourStem;
+        if (beforeLateZi) {
+            hourBranch = (hour + 1) / 2 % 12;
+            hourStem = (CalendarTables.evenYearValues[lunarDate.startHour] + hourBranch) % 10;
+        } else {
+            hourBranch = 0;
+            int nextDayGan = (dayGan + 1) % 10;
+            hourStem = CalendarTables.evenYearValues[nextDayGan];
+        }
+        data.age = hourStem;
+        data.startAge = hourBranch;
+        data.gender = GanZhiTable.stems[hourStem] + GanZhiTable.branches[hourBranch];
+        String monthBranch = GanZhiTable.branches[data.dayStem];
+        switch (monthBranch) {
+            case "\u4e11":
+                data.dayCount = 3;
+                data.fortuneText = "\u51ac";
+                break;
+            case "\u4ea5":
+                data.dayCount = 3;
+                data.fortuneText = "\u51ac";
+                break;
+            case "\u5348":
+                data.dayCount = 1;
+                data.fortuneText = "\u590f";
+                break;
+            case "\u536f":
+                data.dayCount = 0;
+                data.fortuneText = "\u6625";
+                break;
+            case "\u5b50":
+                data.dayCount = 3;
+                data.fortuneText = "\u51ac";
+                break;
+            case "\u5bc5":
+                data.dayCount = 0;
+                data.fortuneText = "\u6625";
+                break;
+            case "\u5df3":
+                data.dayCount = 1;
+                data.fortuneText = "\u590f";
+                break;
+            case "\u620c":
+                data.dayCount = 2;
+                data.fortuneText = "\u79cb";
+                break;
+            case "\u672a":
+                data.dayCount = 1;
+                data.fortuneText = "\u590f";
+                break;
+            case "\u7533":
+                data.dayCount = 2;
+                data.fortuneText = "\u79cb";
+                break;
+            case "\u8fb0":
+                data.dayCount = 0;
+                data.fortuneText = "\u6625";
+                break;
+            case "\u9149":
+                data.dayCount = 2;
+                data.fortuneText = "\u79cb";
+                break;
+            default:
+                break;
+        }
+        data.dayPillarParts = BaZiTables.branchRelations[data.hourIndex];
+        data.elementCounts = BaZiTables.branchRelations[data.dayStem];
+        data.lunarParts = BaZiTables.branchRelations[data.monthNumber];
+        data.hourHiddenStems = BaZiTables.branchRelations[data.startAge];
+        data.yearHiddenHtml = hiddenStemsHtml(data.yearNumber, data.dayPillarParts);
+        data.monthHiddenHtml = hiddenStemsHtml(data.yearNumber, data.elementCounts);
+        data.dayHiddenHtml = hiddenStemsHtml(data.yearNumber, data.lunarParts);
+        data.hourHiddenHtml = hiddenStemsHtml(data.yearNumber, data.hourHiddenStems);
+        data.lifeStages = new String[]{BaZiTables.lifeStage(data.yearNumber, data.hourIndex), BaZiTables.lifeStage(data.yearNumber, data.dayStem), BaZiTables.lifeStage(data.yearNumber, data.monthNumber), BaZiTables.lifeStage(data.yearNumber, data.startAge)};
+        locateSolarTerms(data);
+        data.taiXi = BaZiTables.taiXi(data.yearNumber, data.monthNumber);
+        data.taiXiName = GanZhiTable.stems[data.taiXi[0]] + GanZhiTable.branches[data.taiXi[1]];
+        data.taiYuan = BaZiTables.taiYuan(data.yearBranch, data.dayStem);
+        data.taiYuanName = GanZhiTable.stems[data.taiYuan[0]] + GanZhiTable.branches[data.taiYuan[1]];
+        data.mingGong = BaZiTables.mingGong(data, data.yearBranch, data.dayStem, data.startAge);
+        data.mingGongName = GanZhiTable.stems[data.mingGong[0]] + GanZhiTable.branches[data.mingGong[1]];
+        data.shenGong = BaZiTables.shenGong(data, data.yearBranch, data.dayStem, data.startAge);
+        data.shenGongName = GanZhiTable.stems[data.shenGong[0]] + GanZhiTable.branches[data.shenGong[1]];
+        data.pillars = new GanZhiPillar[]{new GanZhiPillar(data.monthIndex, data.hourIndex, data.heavenlyStem),
+                new GanZhiPillar(data.yearBranch, data.dayStem, data.cycleName), new GanZhiPillar(data.yearNumber, data.monthNumber, data.birthPlace),
+                new GanZhiPillar(data.age, data.startAge, data.gender)};
+        countElements(data);
+        return data;
+    }
+
+    private static String scriptTag(int rawId) throws IOException {
+        return "<script>" + readRaw(rawId) + "</script>";
+    }
+
+    private static String hiddenStemsHtml(int dayGan, int[] stems) {
+        String html = "";
+        for (int stem : stems) {
+            int tenGod = BaZiTables.tenGodIndex(dayGan, stem);
+            String tenGodName = BaZiTables.tenGodName(tenGod, 0);
+            html = html + "<p onclick=\"viewShiShen('" + tenGod + "')\">"
+                    + GanZhiTable.stems[stem] + "<span class=\"chang_shi_shen\">" + tenGodName + "</span></p>";
+        }
+        return html;
+    }
+
+    public static String wangXiangHtml(String branch) {
+        String order = wangXiangOrder(branch);
+        String html = "<table id=\"wuxing_wxxqs_table\"><tr>";
+        for (int i = 0; i < 5; i++) {
+            String element = order.substring(i, i + 1);
+            String state = "\u65fa\u76f8\u4f11\u56da\u6b7b".substring(i, i + 1);
+            String cell = html + "<td>";
+            String named = cell + element + "\u3000";
+            String styled = "\u65fa".equals(state)
+                    ? named + "<span style=\"color:red;font-weight:bold;\">" + state + "</span>"
+                    : "\u6b7b".equals(state)
+                    ? named + "<span style=\"color:blue;font-weight:bold;\">" + state + "</span>"
+                    : named + state;
+            html = styled + "</td>";
+        }
+        return html + "</tr></table>";
+    }
+
+    public static String groupTitleHtml(String title, String containerId) {
+        String html = "<div class=\"group_panel\">" + "<span class=\"group_title\"";
+        String withId = containerId != null
+                ? html + " id=\"" + containerId + "_title\"" : html;
+        String withTitle = withId + ">" + StringUtil.toDisplay(title) + "</span>";
+        String withToggle = containerId != null
+                ? withTitle + "<span class=\"group_desc\" onclick=\"collapse(this,'" + containerId + "')\">\u70b9\u51fb\u6536\u8d77</span>"
+                : withTitle;
+        return withToggle + "</div>";
+    }
+
+    private static String shenShaRowHtml(String category, List items, boolean last) {
+        HashMap counts = new HashMap<>();
+        for (ChartNote note : (List<ChartNote>) items) {
+            Integer count = (Integer) counts.get(note.id);
+            Integer next = count == null ? Integer.valueOf(1) : Integer.valueOf(count.intValue() + 1);
+            counts.put(note.id, next);
+        }
+        String html = "<div class=\"table_cell\">" + "<label>";
+        html = html + "[" + category + "]\uff1a</label>";
+        int index = -1;
+        for (ChartNote note : (List<ChartNote>) items) {
+            index++;
+            if (index > 0) {
+                html = html + "\u3000";
+            }
+            String item = html + "<span class=\"ss_item\" onclick=\"viewShenSha(" + note.id + ")\">" + note.name;
+            // Repeated entries show which pillar they come from
+            String tagged = ((Integer) counts.get(Integer.valueOf(note.id))).intValue() > 1 && note.pillar != null
+                    ? item + "[" + note.pillar + "]" : item;
+            html = tagged + "</span>";
+        }
+        return html + "</div>";
+    }
+
+    public static List solarTerms(int year, int count) {
+        int yearOffset = year - 2000;
+        List list = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            String name = FieldIndex.solarTerms[(i + 3) % 24];
+            double julianDay = solarTermJulianDay(yearOffset, i);
+            String text = JulianDay.formatJulianDay(julianDay);
+            list.add(new Object[]{name, Double.valueOf(julianDay), text});
+        }
+        return list;
+    }
+
+    public static void computeDaYun(ChartTime chartTime, ChartData data) {
+        boolean yangYear = data.monthIndex % 2 == 0;
+        if (chartTime.sex == 0) {
+            data.daYunForward = yangYear;
+        } else {
+            data.daYunForward = !yangYear;
+        }
+        double prevTerm = data.termJulianDays[0];
+        double nextTerm = data.termJulianDays[2];
+        double span;
+        if (data.daYunForward) {
+            span = nextTerm - data.timeZone;
+        } else {
+            span = data.timeZone - prevTerm;
+        }
+        double startDay;
+        if (DeviceInfo.getStartLuckMethod(AppUtils.currentActivity) == 0) {
+            // Three days count as one year, one day as four months, one hour as ten days
+            TimeParts start = JulianDay.toTimeParts(data.timeZone.doubleValue());
+            int years = MathUtils.toInt(span / 3.0d);
+            double restAfterYears = span - years * 3;
+            if (years > 0) {
+                start.year += years;
+            }
+            int months = MathUtils.toInt(4.0d * restAfterYears);
+            double restAfterMonths = restAfterYears - months * 0.25d;
+            if (months > 0) {
+                int month = start.month + months;
+                if (month > 12) {
+                    start.year += month / 12;
+                    month %= 12;
+                }
+                start.month = month;
+            }
+            double baseDay = JulianDay.toJulianDay(start);
+            double dayUnits = restAfterMonths * 24.0d;
+            int days = MathUtils.toInt(5.0d * dayUnits);
+            double hourUnits = (dayUnits - days * 0.2d) * 60.0d;
+            int hoursCount = MathUtils.toInt(2.0d * hourUnits);
+            startDay = baseDay + days + hourUnits * 120.0d / 1440.0d;
+            data.startLuckText = years + "\u5e74" + months + "\u4e2a\u6708" + days
+                    + "\u5929" + hoursCount + "\u5c0f\u65f6";
+        } else {
+            double ratio = span / (nextTerm - prevTerm);
+            double offsetDays = 10.0d * 365.24218968d * ratio;
+            int years = MathUtils.toInt(10.0d * ratio);
+            int months = MathUtils.toInt(ratio * 120.0d) % 12;
+            int days = MathUtils.toInt(MathUtils.mod(offsetDays, 30.43684914d));
+            int hoursCount = MathUtils.toInt(MathUtils.mod(offsetDays, 1.0d) * 24.0d);
+            data.startLuckText = years + "\u5e74" + months + "\u4e2a\u6708" + days
+                    + "\u5929" + hoursCount + "\u5c0f\u65f6";
+            startDay = data.timeZone + offsetDays;
+        }
+        data.daYunStart = JulianDay.toTimeParts(startDay);
+        data.daYunStartText = JulianDay.formatTimeParts(data.daYunStart);
+        data.daYunPillars.clear();
+        data.daYunNames.clear();
+        int stem = data.yearBranch;
+        int branch = data.dayStem;
+        int count = DeviceInfo.getDaYunCount(AppContext.context);
+        for (int i = 0; i < count; i++) {
+            if (data.daYunForward) {
+                if (++stem == 10) {
+                    stem = 0;
+                }
+                if (++branch == 12) {
+                    branch = 0;
+                }
+            } else {
+                if (--stem == -1) {
+                    stem = 9;
+                }
+                if (--branch == -1) {
+                    branch = 11;
+                }
+            }
+            data.daYunPillars.add(new int[]{stem, branch});
+            String name = GanZhiTable.stems[stem] + GanZhiTable.branches[branch];
+            data.daYunNames.add(name);
+        }
+    }
+
+    private static void locateSolarTerms(ChartData data) {
+        int termYear = data.yearOffset;
+        int shifted = data.dayStem - 2;
+        int termIndex = (shifted < 0 ? shifted + 12 : shifted) * 2;
+        List terms = solarTerms(termYear, 24);
+        double firstTerm = (Double) ((Object[]) terms.get(0))[1];
+        if (data.timeZone < firstTerm) {
+            termYear--;
+            terms = solarTerms(termYear, 24);
+        } else {
+            double lastTerm = (Double) ((Object[]) terms.get(23))[1];
+            if (data.timeZone > lastTerm) {
+                List nextTerms = solarTerms(termYear + 1, 24);
+                double nextFirst = (Double) ((Object[]) nextTerms.get(0))[1];
+                if (data.timeZone >= nextFirst) {
+                    terms = nextTerms;
+                    termYear++;
+                }
+            }
+        }
+        Object[] startTerm = (Object[]) terms.get(termIndex);
+        termIndex++;
+        Object[] midTerm = (Object[]) terms.get(termIndex);
+        Object[] endTerm;
+        if (termIndex == 23) {
+            endTerm = (Object[]) solarTerms(termYear + 1, 24).get(0);
+        } else {
+            endTerm = (Object[]) terms.get(termIndex + 1);
+        }
+        data.termJulianDays = new Double[]{(Double) startTerm[1], (Double) midTerm[1], (Double) endTerm[1]};
+        data.termNames = new String[]{(String) startTerm[0], (String) midTerm[0], (String) endTerm[0]};
+    }
+
+    private static void countPillar(Map stemCounts, Map branchCounts, int stem, int branch) {
+        Integer stemCount = (Integer) stemCounts.get(stem);
+        Integer nextStem = stemCount == null ? Integer.valueOf(1) : Integer.valueOf(stemCount.intValue() + 1);
+        stemCounts.put(stem, nextStem);
+        Integer branchCount = (Integer) branchCounts.get(branch);
+        Integer nextBranch = branchCount == null ? Integer.valueOf(1) : Integer.valueOf(branchCount.intValue() + 1);
+        branchCounts.put(branch, nextBranch);
+    }
+
+    private static String[] pageShell() throws IOException {
+        String style = readRaw(R.raw.style);
+        String script = scriptTag(R.raw.javascript);
+        return new String[]{WebAssets.htmlHeader("") + style + script, WebAssets.htmlFooter()};
+    }
+
+    public static String[] buildPages(int layout, ChartTime chartTime, ChartData data) throws IOException {
+        String html = "<div class=\"table_section0\"><div class=\"table_cell\">"
+                + "<p><label>\u59d3\u540d\uff1a</label>" + (chartTime.name == null ? null : TextUtils.htmlEncode(chartTime.name))
+                + "\u3000<label>\u6027\u522b\uff1a</label>" + (chartTime.sex == 0 ? "\u7537" : "\u5973");
+        if (chartTime.paiPanType == 1) {
+            int[] parts = data.birthParts;
+            String trueSolarTime = String.format("%02d-%02d %02d:%02d:%02d", Integer.valueOf(parts[1]), Integer.valueOf(parts[2]),
+                    Integer.valueOf(parts[3]), Integer.valueOf(parts[4]), Integer.valueOf(parts[5]));
+            html = html + "&nbsp;&nbsp;<label>\u771f\u592a\u9633\u65f6\uff1a</label>" + trueSolarTime;
+        }
+        html += "</p>";
+        html += "<p><label>\u516c\u5386\uff1a</label>" + chartTime.solarText();
+        if (data.isForward) {
+            html += "<span style=\"color:red;\">[\u591c\u5b50\u65f6]</span>";
+        }
+        html += "</p>";
+        TimeParts startTerm = JulianDay.toTimeParts(data.termJulianDays[0].doubleValue());
+        String startText = String.format("%02d-%02d %02d:%02d:%02d", Integer.valueOf(startTerm.month), Integer.valueOf(startTerm.day),
+                Integer.valueOf(startTerm.hour), Integer.valueOf(startTerm.minute), Integer.valueOf((int) startTerm.second));
+        html += "<p><label>" + data.termNames[0] + "\uff1a</label>" + startText;
+        TimeParts midTerm = JulianDay.toTimeParts(data.termJulianDays[1].doubleValue());
+        String midText = String.format("%02d-%02d %02d:%02d:%02d", Integer.valueOf(midTerm.month), Integer.valueOf(midTerm.day),
+                Integer.valueOf(midTerm.hour), Integer.valueOf(midTerm.minute), Integer.valueOf((int) midTerm.second));
+        html += "&nbsp;<label>" + data.termNames[1] + "\uff1a</label>" + midText;
+        html += "</p>";
+        TimeParts endTerm = JulianDay.toTimeParts(data.termJulianDays[2].doubleValue());
+        String endText = String.format("%02d-%02d %02d:%02d:%02d", Integer.valueOf(endTerm.month), Integer.valueOf(endTerm.day),
+                Integer.valueOf(endTerm.hour), Integer.valueOf(endTerm.minute), Integer.valueOf((int) endTerm.second));
+        html += "<p><label>" + data.termNames[2] + "\uff1a</label>" + endText + "</p>";
+        html += "<p><label>\u8d77\u8fd0\uff1a</label>\u51fa\u751f\u540e" + data.startLuckText + "\u8d77\u8fd0</p>";
+        html += "<p><label>\u4ea4\u8fd0\uff1a</label>\u516c\u5386" + data.daYunStartText + "\u4ea4\u8fd0</p>";
+        html += "</div></div>";
+        html += "<div class=\"table_section\">";
+        html += "<table class=\"pp_table\">";
+        // Layout 0 lists the pillars from year to hour, otherwise from hour to year
+        boolean yearFirst = layout == 0;
+        html += "<tr class=\"shi_shen\">";
+        if (yearFirst) {
+            html += "<td></td>";
+            int yearGod = BaZiTables.tenGodIndex(data.yearNumber, data.monthIndex);
+            html += "<td onclick=\"viewShiShen('" + yearGod + "')\">" + BaZiTables.tenGodName(yearGod, 0) + "</td>";
+            int monthGod = BaZiTables.tenGodIndex(data.yearNumber, data.yearBranch);
+            html += "<td onclick=\"viewShiShen('" + monthGod + "')\">" + BaZiTables.tenGodName(monthGod, 0) + "</td>";
+            html += "<td>\u65e5\u4e3b</td>";
+            int hourGod = BaZiTables.tenGodIndex(data.yearNumber, data.age);
+            html += "<td onclick=\"viewShiShen('" + hourGod + "')\">" + BaZiTables.tenGodName(hourGod, 0) + "</td>";
+        } else {
+            int hourGod = BaZiTables.tenGodIndex(data.yearNumber, data.age);
+            html += "<td onclick=\"viewShiShen('" + hourGod + "')\">" + BaZiTables.tenGodName(hourGod, 0) + "</td>";
+            html += "<td>\u65e5\u4e3b</td>";
+            int monthGod = BaZiTables.tenGodIndex(data.yearNumber, data.yearBranch);
+            html += "<td onclick=\"viewShiShen('" + monthGod + "')\">" + BaZiTables.tenGodName(monthGod, 0) + "</td>";
+            int yearGod = BaZiTables.tenGodIndex(data.yearNumber, data.monthIndex);
+            html += "<td onclick=\"viewShiShen('" + yearGod + "')\">" + BaZiTables.tenGodName(yearGod, 0) + "</td>";
+            html += "<td></td>";
+        }
+        html += "</tr>";
+        html += "<tr>";
+        String qianKun;
+        if (chartTime.sex == 0) {
+            qianKun = "\u4e7e";
+        } else {
+            qianKun = "\u5764";
+        }
+        if (yearFirst) {
+            html += "<td class=\"align_right\">" + qianKun + "<br/>\u9020</td>";
+            html += "<td class=\"si_zu_ba_zi\">" + data.heavenlyStem.charAt(0) + "<br/>" + data.heavenlyStem.charAt(1) + "</td>";
+            html += "<td class=\"si_zu_ba_zi\">" + data.cycleName.charAt(0) + "<br/>" + data.cycleName.charAt(1) + "</td>";
+            html += "<td class=\"si_zu_ba_zi\">" + data.birthPlace.charAt(0) + "<br/>" + data.birthPlace.charAt(1) + "</td>";
+            html += "<td class=\"si_zu_ba_zi\">" + data.gender.charAt(0) + "<br/>" + data.gender.charAt(1) + "</td>";
+        } else {
+            html += "<td class=\"si_zu_ba_zi\">" + data.gender.charAt(0) + "<br/>" + data.gender.charAt(1) + "</td>";
+            html += "<td class=\"si_zu_ba_zi\">" + data.birthPlace.charAt(0) + "<br/>" + data.birthPlace.charAt(1) + "</td>";
+            html += "<td class=\"si_zu_ba_zi\">" + data.cycleName.charAt(0) + "<br/>" + data.cycleName.charAt(1) + "</td>";
+            html += "<td class=\"si_zu_ba_zi\">" + data.heavenlyStem.charAt(0) + "<br/>" + data.heavenlyStem.charAt(1) + "</td>";
+            html += "<td class=\"align_left\">" + qianKun + "<br/>\u9020</td>";
+        }
+        html += "</tr>";
+        html += "<tr class=\"si_zu_cgss\">";
+        if (yearFirst) {
+            html += "<td></td>";
+            html += "<td>" + data.yearHiddenHtml + "</td>";
+            html += "<td>" + data.monthHiddenHtml + "</td>";
+            html += "<td>" + data.dayHiddenHtml + "</td>";
+            html += "<td>" + data.hourHiddenHtml + "</td>";
+        } else {
+            html += "<td>" + data.hourHiddenHtml + "</td>";
+            html += "<td>" + data.dayHiddenHtml + "</td>";
+            html += "<td>" + data.monthHiddenHtml + "</td>";
+            html += "<td>" + data.yearHiddenHtml + "</td>";
+            html += "<td></td>";
+        }
+        html += "</tr>";
+        html += "<tr class=\"zsgw\">";
+        if (yearFirst) {
+            html += "<td></td>";
+            html += "<td>" + data.lifeStages[0] + "</td>";
+            html += "<td>" + data.lifeStages[1] + "</td>";
+            html += "<td>" + data.lifeStages[2] + "</td>";
+            html += "<td>" + data.lifeStages[3] + "</td>";
+        } else {
+            html += "<td>" + data.lifeStages[3] + "</td>";
+            html += "<td>" + data.lifeStages[2] + "</td>";
+            html += "<td>" + data.lifeStages[1] + "</td>";
+            html += "<td>" + data.lifeStages[0] + "</td>";
+            html += "<td></td>";
+        }
+        html += "</tr>";
+        html += "<tr class=\"na_yin\">";
+        if (yearFirst) {
+            html += "<td></td>";
+            String yearNaYin = NaYinTable.lookup(data.heavenlyStem);
+            html += "<td>" + yearNaYin + "</td>";
+            String monthNaYin = NaYinTable.lookup(data.cycleName);
+            html += "<td>" + monthNaYin + "</td>";
+            String dayNaYin = NaYinTable.lookup(data.birthPlace);
+            html += "<td>" + dayNaYin + "</td>";
+            String hourNaYin = NaYinTable.lookup(data.gender);
+            html += "<td>" + hourNaYin + "</td>";
+        } else {
+            String hourNaYin = NaYinTable.lookup(data.gender);
+            html += "<td>" + hourNaYin + "</td>";
+            String dayNaYin = NaYinTable.lookup(data.birthPlace);
+            html += "<td>" + dayNaYin + "</td>";
+            String monthNaYin = NaYinTable.lookup(data.cycleName);
+            html += "<td>" + monthNaYin + "</td>";
+            String yearNaYin = NaYinTable.lookup(data.heavenlyStem);
+            html += "<td>" + yearNaYin + "</td>";
+            html += "<td></td>";
+        }
+        html += "</tr>";
+        html += "<tr>";
+        String yearKong = data.pillars[0].kong;
+        String dayKong = data.pillars[2].kong;
+        html += "<td colspan=\"5\" class=\"align_left\"><label>[\u5e74\u7a7a]\uff1a</label>" + yearKong
+                + "\u3000<label>[\u65e5\u7a7a]\uff1a</label>" + dayKong;
+        html += "\u3000<label>[\u547d\u5366]\uff1a</label>";
+        String mingGua = chartTime.sex == 0 ? CalendarTables.maleMingGua(chartTime.mingGuaYear) : CalendarTables.femaleMingGua(chartTime.mingGuaYear);
+        html += mingGua + "</td></tr>";
+        html += "<tr>";
+        String taiYuanText = data.taiYuanName + "<span class=\"na_yin\">" + NaYinTable.lookup(data.taiYuanName)
+                + "</span>" + BaZiTables.lifeStage(data.yearNumber, data.taiYuan[1]);
+        String taiXiText = data.taiXiName + "<span class=\"na_yin\">" + NaYinTable.lookup(data.taiXiName)
+                + "</span>" + BaZiTables.lifeStage(data.yearNumber, data.taiXi[1]);
+        html += "<td colspan=\"5\" class=\"align_left\"><label>[\u80ce\u5143]\uff1a</label>" + taiYuanText
+                + "<label>\u3000[\u80ce\u606f]\uff1a</label>" + taiXiText + "</td></tr>";
+        html += "<tr>";
+        String mingGongText = data.mingGongName + "<span class=\"na_yin\">" + NaYinTable.lookup(data.mingGongName)
+                + "</span>" + BaZiTables.lifeStage(data.yearNumber, data.mingGong[1]);
+        String shenGongText = data.shenGongName + "<span class=\"na_yin\">" + NaYinTable.lookup(data.shenGongName)
+                + "</span>" + BaZiTables.lifeStage(data.yearNumber, data.shenGong[1]);
+        html += "<td colspan=\"5\" class=\"align_left\"><label>[\u547d\u5bab]\uff1a</label>" + mingGongText
+                + "\u3000<label>[\u8eab\u5bab]\uff1a</label>" + shenGongText + "</td></tr>";
+        html += "</table></div>";
+        html += shenShaSection(chartTime, data);
+        String basicPage = html + daYunSection(chartTime, data);
+        String xiPan = XiPanBuilder.build(chartTime, data);
+        String chengGu = chengGuSection(chartTime, data);
+        String withQtbj = chengGu + QtbjPanel.build(AppContext.context, PageResources.TEXT_KEYS, chartTime, data);
+        String withSmth = withQtbj + SmthPanel.build(AppContext.context, PageResources.TEXT_KEYS, chartTime, data);
+        String analysisPage = withSmth + analysisSection(chartTime, data);
+        String xiaoYun = xiaoYunSection(chartTime, data);
+        String xiPanScript = scriptTag(R.raw.xipan_script);
+        String xiPanStyle = readRaw(R.raw.xipan_style);
+        String piDuanStyle = readRaw(R.raw.piduan_style);
+        String[] shell = pageShell();
+        return new String[]{shell[0] + basicPage + shell[1],
+                shell[0] + xiPanStyle + xiPan + xiPanScript + shell[1],
+                shell[0] + xiaoYun + shell[1],
+                shell[0] + piDuanStyle + analysisPage + shell[1]};
+    }
+
+    public static double solarTermJulianDay(int yearOffset, int termIndex) {
+        double centuries = AngleMath.centuriesForLongitude((yearOffset + (termIndex - 3) * 15.0d / 360.0d + 1.0d) * 2.0d * 3.141592653589793d);
+        return centuries * 36525.0d + 2451545.0d + 0.3333333333333333d - SolarMath.dayCorrection(centuries * 36525.0d);
+    }
+
+    private static String readRaw(int rawId) throws IOException {
+        InputStream stream = AppContext.context.getResources().openRawResource(rawId);
+        String text = AppContext.readText(stream);
+        stream.close();
+        return text;
+    }
+
+    public static String colorStem(String stem) {
+        int element;
+        switch (stem) {
+            case "\u4e01":
+                element = 1;
+                break;
+            case "\u4e19":
+                element = 1;
+                break;
+            case "\u4e59":
+                element = 0;
+                break;
+            case "\u58ec":
+                element = 4;
+                break;
+            case "\u5df1":
+                element = 2;
+                break;
+            case "\u5e9a":
+                element = 3;
+                break;
+            case "\u620a":
+                element = 2;
+                break;
+            case "\u7532":
+                element = 0;
+                break;
+            case "\u7678":
+                element = 4;
+                break;
+            case "\u8f9b":
+                element = 3;
+                break;
+            default:
+                return stem;
+        }
+        stem = "<b class=\"" + WU_XING_NAMES[element] + "\">" + stem + "</b>";
+        return stem;
+    }
+
+    public static JSONObject toJson(ChartTime chartTime, ChartData data) throws JSONException {
+        JSONObject object = new JSONObject();
+        JsonUtil.putIntArray(object, "dateTime", data.birthParts);
+        object.put("bornedYear", data.yearOffset);
+        object.put("ageBornedYear", data.dayIndex);
+        object.put("sex", chartTime.sex);
+        object.put("season", data.fortuneText);
+        object.put("seasonId", data.dayCount);
+        object.put("yearGz", data.heavenlyStem);
+        object.put("yGan", data.monthIndex);
+        object.put("yZhi", data.hourIndex);
+        object.put("monthGz", data.cycleName);
+        object.put("mGan", data.yearBranch);
+        object.put("mZhi", data.dayStem);
+        object.put("dayGz", data.birthPlace);
+        object.put("dGan", data.yearNumber);
+        object.put("dZhi", data.monthNumber);
+        object.put("hourGz", data.gender);
+        object.put("hGan", data.age);
+        object.put("hZhi", data.startAge);
+        object.put("yearKong", data.pillars[0].kong);
+        object.put("dayKong", data.pillars[2].kong);
+        JsonUtil.putIntArray(object, "mingGong", data.mingGong);
+        object.put("mingGongName", data.mingGongName);
+        JsonUtil.putIntArray(object, "taiYuan", data.taiYuan);
+        object.put("taiYuanName", data.taiYuanName);
+        object.put("isDaYunSunPai", data.daYunForward);
+        object.put("daYunStarYear", data.daYunStart.year);
+        object.put("xiaoYunCount", data.xiaoYunCount);
+        String pillars = "";
+        for (int[] pillar : (List<int[]>) data.xiaoYunPillars) {
+            pillars = pillars + "," + pillar[0] + "," + pillar[1];
+        }
+        object.put("xiaoYunGz", pillars.substring(1));
+        return object;
+    }
+
+    private static void countElements(ChartData data) {
+        Map stemCounts = data.stemCounts;
+        Map branchCounts = data.branchCounts;
+        countPillar(stemCounts, branchCounts, data.monthIndex, data.hourIndex);
+        countPillar(stemCounts, branchCounts, data.yearBranch, data.dayStem);
+        countPillar(stemCounts, branchCounts, data.yearNumber, data.monthNumber);
+        countPillar(stemCounts, branchCounts, data.age, data.startAge);
+    }
+
+    private static String shenShaSection(ChartTime chartTime, ChartData data) {
+        String title = groupTitleHtml("\u795e\u715e", "shensha_container");
+        String html = title + "<div class=\"table_section\" id=\"shensha_container\">";
+        if (data.shenSha.firstGroup.size() > 0) {
+            html = html + shenShaRowHtml(ShenShaRules.categoryNames[0], data.shenSha.firstGroup, false);
+        }
+        if (data.shenSha.secondGroup.size() > 0) {
+            html = html + shenShaRowHtml(ShenShaRules.categoryNames[1], data.shenSha.secondGroup, false);
+        }
+        if (data.shenSha.thirdGroup.size() > 0) {
+            html = html + shenShaRowHtml(ShenShaRules.categoryNames[2], data.shenSha.thirdGroup, false);
+        }
+        if (data.shenSha.fourthGroup.size() > 0) {
+            html = html + shenShaRowHtml(ShenShaRules.categoryNames[3], data.shenSha.fourthGroup, false);
+        }
+        if (data.shenSha.fifthGroup.size() > 0) {
+            html = html + shenShaRowHtml(ShenShaRules.categoryNames[4], data.shenSha.fifthGroup, false);
+        }
+        if (data.shenSha.sixthGroup.size() > 0) {
+            html = html + shenShaRowHtml(ShenShaRules.categoryNames[5], data.shenSha.sixthGroup, false);
+        }
+        String withSeventh = data.shenSha.seventhGroup.size() > 0
+                ? html + shenShaRowHtml(ShenShaRules.categoryNames[6], data.shenSha.seventhGroup, false) : html;
+        String withRoot = withSeventh + zhaGenRow(chartTime, data);
+        String withEighth = data.shenSha.eighthGroup.size() > 0
+                ? withRoot + shenShaRowHtml(ShenShaRules.categoryNames[7], data.shenSha.eighthGroup, true) : withRoot;
+        return withEighth + "</div>";
+    }
+
+    public static String colorBranch(String branch) {
+        int element;
+        switch (branch) {
+            case "\u4e11":
+                element = 2;
+                break;
+            case "\u4ea5":
+                element = 4;
+                break;
+            case "\u5348":
+                element = 1;
+                break;
+            case "\u536f":
+                element = 0;
+                break;
+            case "\u5b50":
+                element = 4;
+                break;
+            case "\u5bc5":
+                element = 0;
+                break;
+            case "\u5df3":
+                element = 1;
+                break;
+            case "\u620c":
+                element = 2;
+                break;
+            case "\u672a":
+                element = 2;
+                break;
+            case "\u7533":
+                element = 3;
+                break;
+            case "\u8fb0":
+                element = 2;
+                break;
+            case "\u9149":
+                element = 3;
+                break;
+            default:
+                return branch;
+        }
+        branch = "<b class=\"" + WU_XING_NAMES[element] + "\">" + branch + "</b>";
+        return branch;
+    }
+
+    private static String zhaGenRow(ChartTime chartTime, ChartData data) {
+        String html = "<div class=\"table_cell\" onclick=\"viewShenSha(1007)\">" + "<label>";
+        html = html + "[" + StringUtil.toDisplay("\u516b\u5b57\u624e\u6839") + "]\uff1a</label>";
+        int[] root = GanZhiCalc.zhaGen(chartTime, data);
+        int rootYear = chartTime.solarParts[0] + root[0];
+        String rootGanZhi = GanZhiTable.stems[root[1]] + GanZhiTable.branches[root[2]];
+        html = html + rootYear + rootGanZhi + "\u5e74\u624e\u6839";
+        String[] rootText = GanZhiCalc.zhaGenText(data.yearNumber);
+        html = html + rootText[0];
+        html = html + "(" + StringUtil.toDisplay("\u53c8\u4e91") + rootText[1] + ")";
+        return html + "</div>";
+    }
+
+    // Element order for the states 旺相休囚死 in the given month branch
+    private static String wangXiangOrder(String branch) {
+        switch (branch) {
+            case "\u4e11":
+                return "\u571f\u91d1\u706b\u6728\u6c34";
+            case "\u4ea5":
+                return "\u6c34\u6728\u91d1\u571f\u706b";
+            case "\u5348":
+                return "\u706b\u571f\u6728\u6c34\u91d1";
+            case "\u536f":
+                return "\u6728\u706b\u6c34\u91d1\u571f";
+            case "\u5b50":
+                return "\u6c34\u6728\u91d1\u571f\u706b";
+            case "\u5bc5":
+                return "\u6728\u706b\u6c34\u91d1\u571f";
+            case "\u5df3":
+                return "\u706b\u571f\u6728\u6c34\u91d1";
+            case "\u620c":
+                return "\u571f\u91d1\u706b\u6728\u6c34";
+            case "\u672a":
+                return "\u571f\u91d1\u706b\u6728\u6c34";
+            case "\u7533":
+                break;
+            case "\u8fb0":
+                return "\u571f\u91d1\u706b\u6728\u6c34";
+            case "\u9149":
+                break;
+            default:
+                return null;
+        }
+        return "\u91d1\u6c34\u571f\u706b\u6728";
+    }
+
+    private static String daYunSection(ChartTime chartTime, ChartData data) {
+        int column = 0;
+        int startYear = data.daYunStart.year;
+        String html = groupTitleHtml("\u5927\u8fd0", "dayun_container");
+        html += "<div class=\"table_section\" id=\"dayun_container\">";
+        html += "<table class=\"pp_table dayun_table\">";
+        html += "<tr class=\"small_text na_yin\"><td>\u7eb3\u97f3</td>";
+        for (String name : (List<String>) data.daYunNames) {
+            String naYin = NaYinTable.lookup(name);
+            html += "<td>" + naYin + "</td>";
+        }
+        html += "</tr>";
+        html += "<tr class=\"zsgw\"><td>\u661f\u8fd0</td>";
+        for (int[] pillar : (List<int[]>) data.daYunPillars) {
+            String stage = BaZiTables.lifeStage(data.yearNumber, pillar[1]);
+            html += "<td>" + stage + "</td>";
+        }
+        html += "</tr>";
+        html += "<tr class=\"shi_shen\"><td>\u5341\u795e</td>";
+        for (int[] pillar : (List<int[]>) data.daYunPillars) {
+            int tenGod = BaZiTables.tenGodIndex(data.yearNumber, pillar[0]);
+            String tenGodName = BaZiTables.tenGodName(tenGod, 0);
+            html += "<td onclick=\"viewShiShen('" + tenGod + "')\">" + tenGodName + "</td>";
+        }
+        html += "</tr>";
+        html += "<tr class=\"dayun_gz\"><td>\u5927\u8fd0</td>";
+        for (String name : (List<String>) data.daYunNames) {
+            html += "<td>" + name + "</td>";
+        }
+        html += "</tr>";
+        html += "<tr class=\"small_text\"><td>\u85cf\u5e72</td>";
+        for (int[] pillar : (List<int[]>) data.daYunPillars) {
+            int[] hiddenStems = BaZiTables.branchRelations[pillar[1]];
+            String stems = "";
+            for (int stem : hiddenStems) {
+                stems = stems + GanZhiTable.stems[stem];
+            }
+            html += "<td>" + stems + "</td>";
+        }
+        html += "</tr>";
+        html += "<tr class=\"small_text chang_shi_shen\"><td>\u5341\u795e</td>";
+        for (int[] pillar : (List<int[]>) data.daYunPillars) {
+            int[] hiddenStems = BaZiTables.branchRelations[pillar[1]];
+            String gods = "";
+            for (int stem : hiddenStems) {
+                String godName = BaZiTables.tenGodName(BaZiTables.tenGodIndex(data.yearNumber, stem), 1);
+                gods = gods + godName;
+            }
+            html += "<td>" + gods + "</td>";
+        }
+        html += "</tr>";
+        int size = data.daYunPillars.size();
+        html += "<tr class=\"dayun_age\"><td>\u865a\u5c81</td>";
+        int age = startYear - data.dayIndex + 1;
+        for (int i = 0; i < size; i++) {
+            html += "<td>" + age + "</td>";
+            age += 10;
+        }
+        html += "</tr>";
+        html += "<tr class=\"dayun_end_year\"><td>\u59cb\u4e8e</td>";
+        int fromYear = startYear;
+        for (int i = 0; i < size; i++) {
+            html += "<td>" + fromYear + "</td>";
+            fromYear += 10;
+        }
+        html += "</tr>";
+        // Grid of yearly pillars: each row is one year within the ten-year periods
+        int cycle = (startYear - 1984) % 60;
+        if (cycle < 0) {
+            cycle += 60;
+        }
+        int stem = cycle % 10;
+        int branch = cycle % 12;
+        for (int row = 1; row <= 10; row++) {
+            html += "<tr><td>" + row + "</td>";
+            int cellBranch = branch;
+            for (int col = 1; col <= size; col++) {
+                String ganZhi = GanZhiTable.stems[stem] + GanZhiTable.branches[cellBranch];
+                html += "<td>" + ganZhi + "</td>";
+                cellBranch += 10;
+                cellBranch %= 12;
+            }
+            html += "</tr>";
+            int nextStem = stem + 1;
+            stem = nextStem == 10 ? 0 : nextStem;
+            branch++;
+            if (branch == 12) {
+                branch = 0;
+            }
+        }
+        html += "<tr class=\"dayun_end_year\"><td>\u6b62\u4e8e</td>";
+        int toYear = startYear + 9;
+        for (; column < size; column++) {
+            html += "<td>" + toYear + "</td>";
+            toYear += 10;
+        }
+        html += "</tr>";
+        return html + "</table></div>";
+    }
+
+    private static String xiaoYunSection(ChartTime chartTime, ChartData data) {
+        String html = "<div class=\"table_section\" id=\"xiaoyun_container\">"
+                + "<table class=\"pp_table xiaoyun_table\">";
+        html += "<tr class=\"xiaoyun_header\"><td>\u6d41\u5e74</td><td>\u5e72\u652f</td><td>\u865a\u5c81</td><td>\u5927\u8fd0</td><td>\u5c0f\u8fd0</td><td>\u7eb3\u97f3</td><td>\u661f\u8fd0</td><td>\u5c0f\u9650</td></tr>";
+        boolean fixedStart = DeviceInfo.getXiaoYunMode(AppContext.context) == 0;
+        int stem;
+        int branch;
+        if (fixedStart) {
+            if (chartTime.sex == 0) {
+                stem = 1;
+                branch = 1;
+            } else {
+                stem = 9;
+                branch = 9;
+            }
+        } else {
+            stem = data.age;
+            branch = data.startAge;
+        }
+        int year = data.yearOffset;
+        int cycle = (year - 1984) % 60;
+        if (cycle < 0) {
+            cycle += 60;
+        }
+        int yearStem = cycle % 10;
+        int yearBranch = cycle % 12;
+        int yearsBeforeDaYun = data.daYunStart.year - data.yearOffset;
+        data.xiaoYunCount = yearsBeforeDaYun;
+        int total = yearsBeforeDaYun + data.daYunPillars.size() * 10;
+        int age = data.yearOffset - data.dayIndex;
+        int xiaoXian = data.mingGong[1] + 1;
+        for (int i = 0; i < total; i++) {
+            html += "<tr>";
+            int daYunIndex;
+            if (i >= yearsBeforeDaYun) {
+                daYunIndex = (i - yearsBeforeDaYun) / 10;
+            } else {
+                daYunIndex = -1;
+            }
+            int nextBranch;
+            if (fixedStart) {
+                if (chartTime.sex == 0) {
+                    stem++;
+                    nextBranch = branch + 1;
+                } else {
+                    stem--;
+                    nextBranch = branch - 1;
+                }
+            } else if (data.daYunForward) {
+                stem++;
+                nextBranch = branch + 1;
+            } else {
+                stem--;
+                nextBranch = branch - 1;
+            }
+            stem += 10;
+            stem %= 10;
+            nextBranch += 12;
+            branch = nextBranch % 12;
+            html += "<td>" + year + "</td>";
+            year++;
+            String yearGanZhi = GanZhiTable.stems[yearStem] + GanZhiTable.branches[yearBranch];
+            html += "<td>" + yearGanZhi + "</td>";
+            age++;
+            html += "<td>" + age + "</td>";
+            String daYunName = daYunIndex == -1 ? "" : (String) data.daYunNames.get(daYunIndex);
+            html += "<td>" + daYunName + "</td>";
+            String xiaoYunName = GanZhiTable.stems[stem] + GanZhiTable.branches[branch];
+            data.xiaoYunPillars.add(new int[]{stem, branch, yearStem, yearBranch});
+            data.xiaoYunNames.add(xiaoYunName + yearGanZhi);
+            html += "<td>" + xiaoYunName + "</td>";
+            String naYin = NaYinTable.lookup(xiaoYunName);
+            html += "<td>" + naYin + "</td>";
+            String stage = BaZiTables.lifeStage(data.yearNumber, branch);
+            html += "<td>" + stage + "</td>";
+            xiaoXian--;
+            if (xiaoXian < 0) {
+                xiaoXian += 12;
+            }
+            String xiaoXianBranch = GanZhiTable.branches[xiaoXian];
+            html += "<td>" + xiaoXianBranch + "</td>";
+            yearBranch++;
+            yearStem = (yearStem + 1) % 10;
+            yearBranch %= 12;
+            html += "</tr>";
+        }
+        String xiaoYunName = GanZhiTable.stems[stem] + GanZhiTable.branches[branch];
+        data.xiaoYunPillars.add(new int[]{stem, branch, yearStem, yearBranch});
+        String yearGanZhi = GanZhiTable.stems[yearStem] + GanZhiTable.branches[yearBranch];
+        data.xiaoYunNames.add(xiaoYunName + yearGanZhi);
+        return html + "</table></div>";
+    }
+
+    private static String chengGuSection(ChartTime chartTime, ChartData data) {
+        String html = groupTitleHtml("\u79f0\u9aa8\u7b97\u547d", "cgsm_container");
+        html += "<div class=\"table_section  text-content\" id=\"cgsm_container\">";
+        int[] weights = ChengGu.weights(chartTime, data);
+        int total = weights[0] + weights[1] + weights[2] + weights[3];
+        String[] lines = ChengGu.describe(AppContext.context, PageResources.TEXT_KEYS, chartTime.sex, total).split("\n");
+        int index = -1;
+        for (String line : lines) {
+            index++;
+            if (index == 0) {
+                String firstLine = line
+                        + String.format("[\u5e74%s\uff0c\u6708%s\uff0c\u65e5%s\uff0c\u65f6%s]", ChengGu.formatWeight(weights[0]),
+                        ChengGu.formatWeight(weights[1]), ChengGu.formatWeight(weights[2]), ChengGu.formatWeight(weights[3]));
+                html += "<p style=\"text-indent:0;\">" + firstLine + "</p>";
+            } else {
+                html += "<p>" + line + "</p>";
+            }
+        }
+        return html + "</div>";
+    }
+
+    private static String analysisSection(ChartTime chartTime, ChartData data) {
+        String html = groupTitleHtml("\u516b\u5b57\u5206\u6790", "bzfx_container");
+        html += "<div class=\"table_section left-text-content\" id=\"bzfx_container\">";
+        html += DescriptionBuilder.build(AppContext.context, PageResources.TEXT_KEYS, chartTime, data);
+        return html + "</div>";
+    }
+}

@@ -1,0 +1,74 @@
+package com.brinevik.ytbz.chart;
+
+import almanac.date.DateFields;
+
+import com.brinevik.ytbz.almanac.BaziPage;
+
+import almanac.lunar.FieldIndex;
+import almanac.lunar.JulianDay;
+import almanac.lunar.LunarTextData;
+
+import tables.GanZhiTable;
+
+public class ChartTime {
+	public int[] solarParts;
+	public int[] lunarParts;
+	public String id = "";
+	public int sex = 0;
+	public boolean isSolar = true;
+	public int pillarYear;
+	public int paiPanType = 0;
+	public double longitude = 116.4;
+	public double latitude = 39.9;
+	public String homePlace = "";
+	public String memo = "";
+
+	public ChartTime(int[] targetTime) {
+		solarParts = targetTime;
+		DateFields lunar = LunarTextData.getMonth(solarParts[0], solarParts[1])
+				.getDay(solarParts[2]);
+		double lichunJulianDay = BaziPage.solarTermJulianDay(
+				solarParts[0] - 2000, 0);
+		double julian = JulianDay.calculate(solarParts[0], solarParts[1],
+				solarParts[2], solarParts[3], solarParts[4], solarParts[5]);
+		pillarYear = solarParts[0];
+		if (julian < lichunJulianDay) {
+			pillarYear--;
+		}
+
+		lunarParts = new int[8];
+		lunarParts[0] = lunar.weekNumber;
+		lunarParts[1] = lunar.tableIndex;
+		lunarParts[2] = lunar.minute;
+		lunarParts[3] = solarParts[3];
+		lunarParts[4] = solarParts[4];
+		lunarParts[5] = solarParts[5];
+		lunarParts[6] = lunar.hasEvent ? 1 : 0;
+		lunarParts[7] = lunar.shiftDays;
+	}
+
+	public String format() {
+		StringBuilder sb = new StringBuilder();
+		if (solarParts[0] <= 0) {
+			sb.append("公元前").append(1 - solarParts[0]);
+		} else {
+			sb.append(solarParts[0]);
+		}
+		sb.append("-").append(
+				String.format("%02d-%02d", solarParts[1], solarParts[2]));
+		sb.append("(");
+		int nmDayIndex = lunarParts[1];
+		String dayText = FieldIndex.lunarMonthNames[nmDayIndex - 1];
+		if (lunarParts[6] == 1) {
+			dayText = GanZhiTable.leapPrefix + dayText;
+		}
+		sb.append(dayText).append("月");
+		String monthText = FieldIndex.lunarDayNames[lunarParts[2] - 1];
+		sb.append(monthText);
+		sb.append(")");
+		sb.append(String.format(" %02d:%02d:%02d", solarParts[3],
+				solarParts[4], solarParts[5]));
+		return sb.toString();
+	}
+
+}

@@ -1,0 +1,24 @@
+package framework;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.brinevik.ytbz.R;
+
+import app.util.DialogUtil;
+
+public class CustomDialog extends Dialog
+{
+
+    public CustomDialog(Context context, int i)
+    {
+        super(context, i);
+        DialogUtil.applyStyle(this);
+    }
+
+    public static void showError(Context context, Exception exception)
+    {
+        DialogUtil.showAlert(context, Integer.valueOf(R.string.error), exception.getMessage(),
+                Integer.valueOf(R.string.ok), null);
+    }
+}

@@ -1,0 +1,22 @@
+package framework;
+
+import android.view.View;
+
+class NegativeClickListener
+    implements android.view.View.OnClickListener
+{
+
+    NegativeClickListener(AlertDialogBuilder alertdialogbuilder, CustomDialog customdialog)
+    {
+        builder = alertdialogbuilder;
+        dialog = customdialog;
+    }
+
+    public void onClick(View view)
+    {
+        builder.negativeListener.onClick(dialog, -2);
+    }
+
+    final AlertDialogBuilder builder;
+    private final CustomDialog dialog;
+}

@@ -1,0 +1,23 @@
+package framework;
+
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+
+import com.brinevik.ytbz.R;
+
+class YinYangChangeListener
+    implements android.widget.RadioGroup.OnCheckedChangeListener
+{
+
+    YinYangChangeListener(CheckBox checkbox)
+    {
+        leapMonthCheckBox = checkbox;
+    }
+
+    public void onCheckedChanged(RadioGroup radiogroup, int checkedId)
+    {
+        leapMonthCheckBox.setVisibility(checkedId != R.id.yangLiRadioButton ? 0 : 4);
+    }
+
+    private final CheckBox leapMonthCheckBox;
+}
