@@ -8,7 +8,7 @@ import com.brinevik.ytbz.R;
 import com.brinevik.ytbz.WebActivity;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
-import tables.GanZhiTable;
+import ganzhi.GanZhiTable;
 
 import org.json.JSONArray;
 
@@ -20,10 +20,10 @@ public class AlmanacHelper {
 		int j = n % 10;
 		String s = "";
 		if (i > 0) {
-			s += GanZhiTable.digits[i] + StringUtil.translate("两");
+			s += GanZhiTable.numerals[i] + StringUtil.translate("两");
 		}
 		if (j > 0) {
-			s += GanZhiTable.digits[j] + StringUtil.translate("钱");
+			s += GanZhiTable.numerals[j] + StringUtil.translate("钱");
 		}
 		return s;
 	}

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 public class GanZhiDescriptions {
     public static String buildGanZhiHtml(Context context, int zeroIndexedJiazi, ChartTime chartTime, ChartData chartData) {
-        Map<Integer, Integer> palaceMap = chartData.palaceMap;
-        Map<Integer, Integer> elementMap = chartData.elementMap;
+        Map<Integer, Integer> palaceMap = chartData.stemCounts;
+        Map<Integer, Integer> elementMap = chartData.branchCounts;
 
         StringBuilder html = new StringBuilder();
         try {
@@ -55,7 +55,7 @@ public class GanZhiDescriptions {
                     html.append("<p>").append(item).append("</p>");
 
                     if (n >= 2) {
-                        html.append("<p>").append(StringUtil.translate("天干多重现：")).append(zhiAry3.getString(palace)).append("</p>");
+                        html.append("<p>").append(StringUtil.translate("地支多重现：")).append(zhiAry3.getString(palace)).append("</p>");
                     }
                 }
             }

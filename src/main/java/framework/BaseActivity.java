@@ -12,7 +12,7 @@ import com.brinevik.ytbz.R;
 import app.util.AppUtils;
 import app.util.DeviceInfo;
 import app.util.DeviceUtil;
-import app.util.DisplayUtil2;
+import app.util.DisplayUtil;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -25,7 +25,7 @@ public abstract class BaseActivity extends Activity
     public static void updateLocale(Context context)
     {
         Locale target = Locale.CHINA;
-        String chosen = DeviceInfo.getLocaleName(context);
+        String chosen = DeviceInfo.getLocalLanguage(context);
         if (Locale.TRADITIONAL_CHINESE.toString().equals(chosen))
         {
             target = Locale.TRADITIONAL_CHINESE;
@@ -66,12 +66,12 @@ public abstract class BaseActivity extends Activity
         updateLocale(this);
 
         super.setContentView(i);
-        DisplayUtil2.setupWindow(this);
+        DisplayUtil.setupWindow(this);
         
         View view = findViewById(R.id.navigator);
         if (view != null) {
-          int navigatorPaddingTop = DisplayUtil2.getTopPadding(this);
-          if (!DeviceUtil.useFullPadding(this)) {
+          int navigatorPaddingTop = DisplayUtil.getTopPadding(this);
+          if (!DeviceUtil.hasNotch(this)) {
             navigatorPaddingTop *= 0.7;
           }
           view.setPadding(view.getPaddingLeft(), navigatorPaddingTop, view.getPaddingRight(), view

@@ -47,7 +47,7 @@ class ConfirmDateListener
 
         if (year <= 0)
         {
-            DialogUtil.showAlert(context, null, "年份必须大于零！", null, null);
+            DialogUtil.showAlertDialog(context, null, "年份必须大于零！", null, null);
             return;
         }
 
@@ -55,7 +55,7 @@ class ConfirmDateListener
         {
             if (year > 4713)
             {
-                DialogUtil.showAlert(context, null, "公元前年份不能大于4713年", null, null);
+                DialogUtil.showAlertDialog(context, null, "公元前年份不能大于4713年", null, null);
                 return;
             }
 
@@ -67,7 +67,7 @@ class ConfirmDateListener
         {
             if (year > 9999)
             {
-                DialogUtil.showAlert(context, null, "公元后 年份不能大于9999年", null, null);
+                DialogUtil.showAlertDialog(context, null, "公元后 年份不能大于9999年", null, null);
                 return;
             }
 
@@ -78,7 +78,7 @@ class ConfirmDateListener
 
         if (month < 1 || month > 12)
         {
-            DialogUtil.showAlert(context, null, "月份必须是1至12的数字！", null, null);
+            DialogUtil.showAlertDialog(context, null, "月份必须是1至12的数字！", null, null);
             return;
         }
 
@@ -87,7 +87,7 @@ class ConfirmDateListener
 
         if (day < 1 || day > 31)
         {
-            DialogUtil.showAlert(context, null, "日子必须是1至31的数字！", null, null);
+            DialogUtil.showAlertDialog(context, null, "日子必须是1至31的数字！", null, null);
             return;
         }
 
@@ -119,7 +119,7 @@ class ConfirmDateListener
                 {
                     String msg = "没有找到匹配的农历日期！";
                     msg += "农历" + yearString + "年" + month + "月共" + field.end + "天，你输入的是" + day;
-                    DialogUtil.showAlert(context, null, msg, null, null);
+                    DialogUtil.showAlertDialog(context, null, msg, null, null);
                     return;
                 }
             }
@@ -139,14 +139,14 @@ class ConfirmDateListener
                         msg += "农历" + yearString + "年" + month + "月没有闰月！请检查数据！";
                 }
 
-                DialogUtil.showAlert(context, null, msg, null, null);
+                DialogUtil.showAlertDialog(context, null, msg, null, null);
                 return;
             }
 
             if (leapMonth == month && !isLeap)
             {
                 String msg = "特别提醒：农历" + yearString + "年" + month + "月有闰月！";
-                DialogUtil.showAlert(context, null, msg, null, null);
+                DialogUtil.showAlertDialog(context, null, msg, null, null);
             }
 
             ChartOptions options = new ChartOptions();
@@ -159,18 +159,17 @@ class ConfirmDateListener
         } else
         {
             int daysInMonth = CalendarUtils.daysInMonth(year, month);
-            if (day > daysInMonth)
+            // 1582年10月只有1至4日、15至31日
+            if (CalendarUtils.isCutoverDay(year, month) ? day > 31 || (day > 4 && day < 15) : day > daysInMonth)
             {
                 if (CalendarUtils.isCutoverDay(year, month))
                 {
-                    if (day <= 4 && day >= 15)
-                        return;
-                    DialogUtil.showAlert(context, null,
+                    DialogUtil.showAlertDialog(context, null,
                             "注意：1582年10月是个特殊的年月！日子必须是1至4、15至31的数字！",
                             null, null);
                 } else
                 {
-                    DialogUtil.showAlert(context, null, "日子必须是1至" + daysInMonth + "的数字！", null, null);
+                    DialogUtil.showAlertDialog(context, null, "日子必须是1至" + daysInMonth + "的数字！", null, null);
                 }
                 return;
             }
@@ -183,7 +182,7 @@ class ConfirmDateListener
 
         if (hour < 0 || hour > 23)
         {
-            DialogUtil.showAlert(context, null, "出生时数必须是0至23的数字！", null, null);
+            DialogUtil.showAlertDialog(context, null, "出生时数必须是0至23的数字！", null, null);
             return;
         }
 
@@ -192,7 +191,7 @@ class ConfirmDateListener
 
         if (minute < 0 || minute > 59)
         {
-            DialogUtil.showAlert(context, null, "出生分数必须是0至59的数字！", null, null);
+            DialogUtil.showAlertDialog(context, null, "出生分数必须是0至59的数字！", null, null);
             return;
         }
 
@@ -201,7 +200,7 @@ class ConfirmDateListener
 
         if (second < 0 || second > 59)
         {
-            DialogUtil.showAlert(context, null, "出生秒数必须是0至59的数字！", null, null);
+            DialogUtil.showAlertDialog(context, null, "出生秒数必须是0至59的数字！", null, null);
             return;
         }
 

@@ -13,12 +13,12 @@ public class CustomDialog extends Dialog
     public CustomDialog(Context context, int i)
     {
         super(context, i);
-        DialogUtil.applyStyle(this);
+        DialogUtil.adjustSoftInputMode(this);
     }
 
     public static void showError(Context context, Exception exception)
     {
-        DialogUtil.showAlert(context, Integer.valueOf(R.string.error), exception.getMessage(),
+        DialogUtil.showAlertDialog(context, Integer.valueOf(R.string.error), exception.getMessage(),
                 Integer.valueOf(R.string.ok), null);
     }
 }

@@ -22,7 +22,7 @@ public class DateInputDialogs
     {
         MingLiRecord current = MingLiManager.current;
 
-        final Dialog dialog = DialogUtil.createDialog(context, R.layout.dialog_input_datetime, 0, null, false);
+        final Dialog dialog = DialogUtil.createMessageDialog(context, R.layout.dialog_input_datetime, 0, null, false);
 
         final UIRadioGroupView yinYangLiRadioGroup = (UIRadioGroupView)dialog.findViewById(R.id.yinYangLiRadioGroup);
         final UIRadioGroupView gongYuanRadioGroup = (UIRadioGroupView)dialog.findViewById(R.id.gongYuanRadioGroup);

@@ -9,7 +9,7 @@ import com.brinevik.ytbz.R;
 
 import framework.radio.UIRadioGroupView;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 class DateStepListener
     implements android.view.View.OnClickListener

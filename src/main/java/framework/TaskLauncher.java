@@ -7,7 +7,7 @@ import android.os.Message;
 import com.brinevik.ytbz.MainActivity;
 import com.brinevik.ytbz.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DialogUtil;
 
 /**
@@ -65,6 +65,6 @@ public class TaskLauncher
         String[] errArr = AppUtils.saveErrorLog(error);
         String msgText = "已保存错误日志到文件：" + errArr[0] + "\n";
         msgText += errArr[1].length() > 200 ? errArr[1].substring(0, 200) + "..." : errArr[1];
-        DialogUtil.showDialog(context, R.string.error, msgText, R.string.retry, taskRoot ? R.string.exit : R.string.cancel, new ErrorDialogListener(context, callback, what, delay, showProgress, taskRoot, msg));
+        DialogUtil.showConfirmDialog(context, R.string.error, msgText, R.string.retry, taskRoot ? R.string.exit : R.string.cancel, new ErrorDialogListener(context, callback, what, delay, showProgress, taskRoot, msg));
     }
 }

@@ -3,7 +3,7 @@ package framework;
 import android.os.Handler;
 import android.os.Message;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 class TaskRunnable implements Runnable
 {

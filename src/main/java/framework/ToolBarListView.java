@@ -186,7 +186,7 @@ public class ToolBarListView extends ListView implements AbsListView.OnScrollLis
 		headerContainer.setBackgroundColor(0xFFEFEFF4);
 
 		// 容器比工具栏额外高出 22dp.
-		final int deltaHeight = DisplayUtil.dp(getContext(), 22);
+		final int deltaHeight = DisplayUtil.dpToPx(getContext(), 22);
 
 		headerContainer
 				.setLayoutParams(new AbsListView.LayoutParams(-1, deltaHeight
@@ -198,7 +198,7 @@ public class ToolBarListView extends ListView implements AbsListView.OnScrollLis
 
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,
 				-2, Gravity.START | Gravity.BOTTOM);
-		layoutParams.leftMargin = DisplayUtil.dp(getContext(), 10);
+		layoutParams.leftMargin = DisplayUtil.dpToPx(getContext(), 10);
 
 		headerContainer.addView(this.titleView, layoutParams);
 

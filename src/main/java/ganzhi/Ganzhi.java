@@ -1,7 +1,5 @@
 package ganzhi;
 
-import calendar.data.FieldIndex;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,7 +70,7 @@ public final class Ganzhi {
 
     public static String getPillarName(int n, int shihou) {
         int offset = findXunOffset(n, shihou);
-        return new StringBuilder().append(FieldIndex.ganZhiChars[offset]).append(FieldIndex.ganZhiChars[offset + 1]).toString();
+        return xunNames[5 - offset / 2].substring(0, 2);
     }
 
     public static String findEntryByKeyword(String keyword) {

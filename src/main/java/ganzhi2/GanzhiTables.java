@@ -1,6 +1,6 @@
 package ganzhi2;
 
-import common.data.FieldIndex;
+import ganzhi.GanZhiTable;
 
 /** 该类包括天干地支等表格 */
 public class GanzhiTables {
@@ -12,8 +12,8 @@ public class GanzhiTables {
 	public static final int[] cycleNumbers = { 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67,
 			82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 39, 43, 28, 21, 76, 17, 82, 12, 82, 89, 34, 43 };
 	public static String stemBranchName;
-	public static final String[] hiddenStems = { FieldIndex.names[9], "", FieldIndex.names[0], FieldIndex.names[1], "", FieldIndex.names[2] + "," + FieldIndex.names[4],
-			FieldIndex.names[3] + "," + FieldIndex.names[5], "", FieldIndex.names[6], FieldIndex.names[7], "", FieldIndex.names[8] };
+	public static final String[] hiddenStems = { GanZhiTable.stems[9], "", GanZhiTable.stems[0], GanZhiTable.stems[1], "", GanZhiTable.stems[2] + "," + GanZhiTable.stems[4],
+			GanZhiTable.stems[3] + "," + GanZhiTable.stems[5], "", GanZhiTable.stems[6], GanZhiTable.stems[7], "", GanZhiTable.stems[8] };
 	public static String[] pillarLabels;
 	public static String[] yearTexts;
 	public static String[] monthTexts;
@@ -22,6 +22,7 @@ public class GanzhiTables {
 	public static String[] sectionNames;
 	public static String[] lunarNames;
 	public static String[] solarTerms;
+	public static String[] sectionTexts;
 	public static String[] pillarTexts;
 	public static String[] nayin;
 	public static String[] elementNames;

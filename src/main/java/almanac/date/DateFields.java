@@ -1,7 +1,6 @@
 package almanac.date;
 
 import java.io.Serializable;
-import almanac.core.FieldIndex;
 
 public final class DateFields implements Serializable {
 	
@@ -59,15 +58,6 @@ public final class DateFields implements Serializable {
 	public String eventName;
 	
 	public String zodiacName;
-	
-	// Looks the lookup key up in the shared index; -1 when it is not there.
-	public void resolveIndex(){
-		this.tableIndex = -1;
-		Integer idx = (Integer)FieldIndex.index.get( lookupKey );
-		if( idx != null ){
-			this.tableIndex = idx.intValue();
-		}
-	}
 	
 	public String festival; 
 	

@@ -12,6 +12,12 @@ import android.webkit.WebView;
 
 import com.brinevik.ytbz.R;
 
+import app.BuilderWriter;
+
+import com.brinevik.ytbz.almanac.CalendarDataLoader;
+import com.brinevik.ytbz.mingli.MingLiManager;
+
+import debug.DebugGuard;
 import debug.DebugLog;
 
 import java.io.File;
@@ -51,7 +57,7 @@ public class AppUtils {
 	public static String readStream(final InputStream inputStream,
 			final String charset) throws IOException {
 		final char[] buff = new char[1024 * 1024];
-		final TextBuffer inText = new TextBuffer();
+		final BuilderWriter inText = new BuilderWriter();
 		final InputStreamReader reader = new InputStreamReader(inputStream,
 				charset);
 		int charread = -1;
@@ -86,6 +92,19 @@ public class AppUtils {
 			.compile("^([a-zA-Z0-9\\._\\-]+)@([a-zA-Z0-9_\\-]+)(\\.[a-zA-Z0-9_\\-]+){1,}$");
 
 	public static Activity currentActivity = null;
+
+	private static boolean initialized = false;
+
+	/* 一次性初始化 */
+	public static void init() {
+		if (initialized) {
+			return;
+		}
+		initialized = true;
+		CalendarDataLoader.initData(currentActivity); // 含 StringUtil.loadLocalStrings
+		MingLiManager.load();
+		DisplayUtil.metrics = currentActivity.getResources().getDisplayMetrics();
+	}
 	private static final String[] PERMISSIONS = {
 			android.Manifest.permission.READ_PHONE_STATE/* 读取手机状态 */,
 			android.Manifest.permission.INTERNET /* 联网 */,

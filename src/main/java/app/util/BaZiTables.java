@@ -25,7 +25,7 @@ public class BaZiTables {
     private static int[] advanceCycle(int calendarType, ChartData chart, int dayIndex, int monthBranch) {
         if (calendarType == 1 || calendarType == 2) {
             int adj = calendarType == 1 ? 0 : monthOffsets[monthBranch];
-            if (chart.timeZone >= chart.coordinates[1] + adj) {
+            if (chart.timeZone >= chart.termJulianDays[1] + adj) {
                 if (++monthBranch >= 12) monthBranch = 0;
                 if (++dayIndex >= 10) dayIndex = 0;
             }
@@ -59,7 +59,7 @@ public class BaZiTables {
     private static int[] monthOffsets = {8, 5, 5, 7, 9, 10, 9, 8, 9, 11, 13, 12, 8};
 
     public static int[] computeGanzhiPillar(ChartData chart, int zhi, int gan, int zhioff) {
-        int calType = AppPrefs.getGanzhiCalendarType(AppUtils.currentActivity);
+        int calType = DeviceInfo.getMingGongMethod(AppUtils.currentActivity);
         int[] pair = advanceCycle(calType, chart, zhi, gan);
         zhi = pair[0];
         gan = pair[1];
@@ -68,7 +68,7 @@ public class BaZiTables {
         return new int[]{stem, branch};
     }
 
-    public static int monthGap(int a, int b) {
+    public static int tenGodIndex(int a, int b) {
         if (a % 2 != 0) {
             --a;
             if (b % 2 != 0) {
@@ -81,7 +81,7 @@ public class BaZiTables {
     }
 
     public static int[] computeDayPillar(ChartData chart, int zhi, int gan, int zhioff) {
-        int calType = AppPrefs.getDayCalendarType(AppUtils.currentActivity);
+        int calType = DeviceInfo.getShenGongMethod(AppUtils.currentActivity);
         int[] pair = advanceCycle(calType, chart, zhi, gan);
         zhi = pair[0];
         gan = pair[1];
@@ -91,7 +91,7 @@ public class BaZiTables {
         if (branch < 0) branch += 12;
         branch += zhioff;
         if (branch >= 12) branch %= 12;
-        int stem = (zhi + (branch - gan)) % 10;
+        int stem = (((branch + 10) % 12) - ((gan + 10) % 12) + zhi + 10) % 10;
         if (stem < 0) stem += 10;
         return new int[]{stem, branch};
     }
@@ -106,5 +106,9 @@ public class BaZiTables {
 
     public static String getTenGod(int index, int mode) {
         return mode == 0 ? TEN_GODS_ALT[index] : TEN_GODS_SHORT[index];
+    }
+
+    public static String relationHtml(Integer index, int mode) {
+        return "<span>" + getTenGod(index, mode) + "</span>";
     }
 }

@@ -2,10 +2,10 @@ package app.util;
 
 import almanac.date.JulianDay;
 import almanac.date.LunarCalculator;
-import almanac.date.model.LunarYearTable;
+import almanac.date.LunarYearTable;
 import almanac.date.ParsedValue;
 import almanac.date.TimeParts;
-import lunar.GanZhiTable;
+import ganzhi.GanZhiTable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +56,8 @@ public class CalendarUtils {
 
 	
 	public static boolean isLeapYear(int year) {
-		return (year % 4 == 0) && ((year % 100 != 0) || ((year % 400) == 0));
+		// 1582 年以前为儒略历
+		return (year % 4 == 0) && (year < 1582 || (year % 100 != 0) || ((year % 400) == 0));
 	}
 	
 	public static int daysInMonth(final int year, final int julianMonth) {
@@ -84,7 +85,7 @@ public class CalendarUtils {
 			}
 			if (monthInfo.start == month) {
 				final double targetJulianDate = monthInfo.amount + day - 1.0D;
-				final TimeParts parts = JulianDay.toCalendarDate(targetJulianDate);
+				final TimeParts parts = JulianDay.toDate(targetJulianDate);
 				return new int[] { parts.year, parts.month, parts.day };
 			}
 		}
@@ -93,7 +94,7 @@ public class CalendarUtils {
 	
 	public static Object[] solarToLunar(final int year, final int month,
 			final int day) {
-		final double julianDate = JulianDay.fromCalendarDate(year, month, day + 0.5D);
+		final double julianDate = JulianDay.fromDate(year, month, day + 0.5D);
 		int just_year = year;
 		List<ParsedValue> monthList = getLunarMonths(just_year);
 		if (julianDate < monthList.get(0).amount) {
@@ -102,7 +103,7 @@ public class CalendarUtils {
 			monthList = getLunarMonths(just_year);
 		} else {
 			int len = monthList.size();
-			if (julianDate > monthList.get(len - 1).amount) {
+			if (julianDate >= monthList.get(len - 1).amount + monthList.get(len - 1).end) {
 				// 位于下一年
 				just_year++;
 				monthList = getLunarMonths(just_year);
@@ -127,8 +128,8 @@ public class CalendarUtils {
 			}
 			// 定位月份
 			if (isFinalMonth
-					|| (julianDate >= monthStartDate && julianDate <= monthEndDate)) {
-				dayOfMonth = MathUtils.toInt(julianDate - monthStartDate) + 1;
+					|| (julianDate >= monthStartDate && julianDate < monthEndDate)) {
+				dayOfMonth = MathUtils.floorToInt(julianDate - monthStartDate) + 1;
 				autualmonth = monthInfo.start;
 				leap = monthInfo.valid ? 1 : 0;
 				break;
@@ -159,6 +160,10 @@ public class CalendarUtils {
 		for (int i = 0; i < 14; i++) {
 			leap = (yearTable.mode != 0) && (i == yearTable.mode);
 			final String monthName = (String) yearTable.values[i];
+			// 冬至以后的月份（含闰月）由下一年的表决定
+			if (yearTable.weights[i] > yearTable.accumulator.coefficients[24]) {
+				break;
+			}
 			if (dongzhiColumn == 0) {
 				if (StringUtils.isEqual("正", monthName)) {
 					dongzhiColumn = 1;
@@ -193,11 +198,11 @@ public class CalendarUtils {
 		} // end for (int i = 0; i < 14; i++)
 		// Without the next first month, continue with the following year's table
 		if (!reachedNextFirstMonth) {
-			double yearc = yearTable.weights[yearTable.weights.length - 1];
+			double yearc = yearTable.accumulator.coefficients[24];
 			yearTable = LunarCalculator.calculateYear(year + 1);
 			for (int i = 0; i < 14; i++) {
 				final String monthName = (String) yearTable.values[i];
-				if (yearTable.weights[i] < yearc) {
+				if (yearTable.weights[i] <= yearc) {
 					continue;
 				}
 				reverseTitle = "正".equals(monthName);
@@ -208,6 +213,7 @@ public class CalendarUtils {
 				leap = (yearTable.mode != 0) && (i == yearTable.mode);
 				String panghou = "";
 				if (leap) {
+					monthNumber--;
 					panghou = GanZhiTable.leapPrefix;
 				}
 				yearz = yearTable.counts[i];

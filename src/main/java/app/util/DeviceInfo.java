@@ -90,6 +90,10 @@ public class DeviceInfo {
 	public static void setMingGongMethod(final Context ac, final int value) {
 		putString(ac, "MING_GONG_METHOD", Integer.toString(value));
 	}
+
+	public static void setZiShiMethod(final Context ac, final int value) {
+		putString(ac, "ZI_SHI_METHOD", Integer.toString(value));
+	}
 	
 	public static JSONObject getUserSettings(final Context ac) {
 		final String s = DeviceInfo.getString2(ac, "USER_SETTING");

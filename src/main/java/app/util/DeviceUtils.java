@@ -127,10 +127,10 @@ public class DeviceUtils {
 		} else {
 			if (userState != 1) {
 				head.put("userId", userId);
-				final JSONObject registrationInfo = AppPrefs.getRegistrationInfo(ctx);
-				head.put("mobileDeviceId", JsonUtils.getValue(registrationInfo,
+				final JSONObject registrationInfo = DeviceInfo.getUserSettings(ctx);
+				head.put("mobileDeviceId", JsonUtil.optLong(registrationInfo,
 						"mobileDeviceId", (Long) null));
-				head.put("deviceToken", JsonUtils.getValue(registrationInfo,
+				head.put("deviceToken", JsonUtil.optString(registrationInfo,
 						"deviceToken", (String) null));
 			}
 		}
@@ -143,7 +143,7 @@ public class DeviceUtils {
 		return getPackageInfo(ctx).versionCode;
 	}
 	public static String getDeviceId(final Context ct) {
-		String deviceID = AppPrefs.getSavedDeviceId(ct);
+		String deviceID = DeviceInfo.getDeviceId(ct);
 		if (deviceID != null) {
 			return deviceID;
 		}
@@ -161,7 +161,7 @@ public class DeviceUtils {
 						+ UUID.randomUUID().toString().replaceAll("\\-", "");
 			}
 		} finally {
-			AppPrefs.saveDeviceId(ct, deviceID);// 缓存设备号码
+			DeviceInfo.setDeviceId(ct, deviceID);// 缓存设备号码
 		}
 		return deviceID;
 	}

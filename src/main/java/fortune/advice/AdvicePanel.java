@@ -5,7 +5,7 @@ import android.content.Context;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 import app.util.StringUtil;
-import calendar.GanZhiTable;
+import ganzhi.GanZhiTable;
 
 public class AdvicePanel {
     public static String buildAdviceHtml(Context context,
@@ -15,7 +15,7 @@ public class AdvicePanel {
         String content = "";
         if (hasWarning(chartTime, chart)) {
             content += "<p>";
-            content += StringUtil.text(
+            content += StringUtil.translate(
                     "命主为僧道中人，或好玄学、喜交僧道中人，或好追求玄幻的事物。" +
                             "否则，为自闭、孤寡之人。");
             content += "</p>";
@@ -32,9 +32,9 @@ public class AdvicePanel {
         {
             return true;
         }
-        Integer nkong = chart.palaceMap.get(8);
+        Integer nkong = chart.stemCounts.get(8);
         if (nkong != null) {
-            Integer nm1kong = chart.palaceMap.get(9);
+            Integer nm1kong = chart.stemCounts.get(9);
             if (nkong.intValue() > 1 || nm1kong != null) {
                 if (s.contains("子") || s.contains("丑")) {
                     return true;
@@ -70,7 +70,7 @@ public class AdvicePanel {
                     if (s.contains("戌") || s.contains("亥")) return true;
                     boolean found_56 = false;
                     for (int i = 0; i < 4; ++i) {
-                        String star = chart.starList.get(i);
+                        String star = chart.daYunNames.get(i);
                         if (!star.contains("戌") && !star.contains("亥")) continue;
                         found_56 = true;
                         break;

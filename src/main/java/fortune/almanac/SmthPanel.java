@@ -31,7 +31,7 @@ public class SmthPanel {
                 dayName,
                 hourName);
         String panelId = "smth_container";
-        String html = BaziPage.groupPanel(
+        String html = BaziPage.groupTitleHtml(
                 "三命通会",
                 panelId);
         html += "<div class=\"table_section text-content\" " +

@@ -2,7 +2,7 @@ package fortune.chart;
 
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
-import calendar.GanZhiTable;
+import ganzhi.GanZhiTable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,9 +32,9 @@ public class BaziChart {
         int[] dayYear = lookupPair(starIndex, chart.yearBranch, chart.dayStem);
         int[] yearNum = lookupPair(starIndex, chart.yearNumber, chart.monthNumber);
         int[] ageStart = lookupPair(starIndex, chart.age, chart.startAge);
-        int[] birthYear = lookupPairFrom(starIndex, chart.majorLimits);
-        int[] birthMonth = lookupPairFrom(starIndex, chart.lifePalaceIndex);
-        int[] fate = lookupPairFrom(starIndex, chart.majorLimits);
+        int[] birthYear = lookupPairFrom(starIndex, chart.taiYuan);
+        int[] birthMonth = lookupPairFrom(starIndex, chart.mingGong);
+        int[] fate = lookupPairFrom(starIndex, chart.shenGong);
         int[] luck = lookupPairFrom(starIndex, luckPillar);
         String html = "";
         html += "<p>";
@@ -43,7 +43,7 @@ public class BaziChart {
         html += starNames[monthHour[1]];
         html += "　胎元：";
         html += starNames[birthYear[0]];
-        html += chart.nominalAge;
+        html += chart.taiYuanName;
         html += starNames[birthYear[1]];
         html += "</p>";
         html += "<p>";
@@ -52,7 +52,7 @@ public class BaziChart {
         html += starNames[dayYear[1]];
         html += "　命宫：";
         html += starNames[birthMonth[0]];
-        html += chart.lunarText;
+        html += chart.mingGongName;
         html += starNames[birthMonth[1]];
         html += "</p>";
         html += "<p>";
@@ -61,7 +61,7 @@ public class BaziChart {
         html += starNames[yearNum[1]];
         html += "　身宫：";
         html += starNames[fate[0]];
-        html += chart.wuXingText;
+        html += chart.shenGongName;
         html += starNames[fate[1]];
         html += "</p>";
         html += "<p>";

@@ -23,7 +23,7 @@ public class QtbjPanel extends HtmlText {
         name += chart.fortuneText;
         name += chart.birthPlace.charAt(0);
         name += wuxingChar;
-        String html = BaziPage.groupPanel(
+        String html = BaziPage.groupTitleHtml(
                 "穷通宝鉴 - " + name,
                 "qtbj_gan_container");
         html += "<div class=\"table_section text-content\" " +

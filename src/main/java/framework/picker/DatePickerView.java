@@ -18,8 +18,8 @@ import app.util.CalendarUtils;
 
 import almanac.date.ParsedValue;
 import almanac.date.TimeParts;
-import almanac.calendar.FieldIndex;
-import almanac.calendar.JulianDay;
+import ganzhi.GanZhiTable;
+import almanac.date.JulianDay;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -240,7 +240,7 @@ public class DatePickerView extends BasePickerView
                 }
                 else
                 {
-                    return FieldIndex.dayNames[index];
+                    return GanZhiTable.lunarDayNames[index];
                 }
             }
         }
@@ -286,7 +286,7 @@ public class DatePickerView extends BasePickerView
     {
         int year = getYearValue(), month = wheels[1].getCurrentItem(), day = wheels[2].getCurrentItem();
         ParsedValue lunarMonth = (ParsedValue) lunarDates.get(month);
-        TimeParts calendarSource = JulianDay.fromJulianDay(lunarMonth.amount + day);
+        TimeParts calendarSource = JulianDay.toDate(lunarMonth.amount + day);
         ChartOptions lunar = new ChartOptions();
         lunar.paiPanType = year;
         lunar.useSolar = lunarMonth.valid;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Calendar;
 

@@ -4,13 +4,13 @@ import com.brinevik.ytbz.chart.ChartAnnotations;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 
-public class BranchCharStarRule extends BaseRule {
+public class BranchCharStarRule extends GateRule {
 	private final String branchSequence = "辰巳午未申酉戌亥子丑寅卯";
 
 	private void applyBranchMatch(ChartAnnotations annotations, ChartData data, int index1, int index2) {
 		String name1 = pillarNames[index1] + "支";
 		String name2 = pillarNames[index2] + "支";
-		int branchIndex1 = data.pillars[index1].branchIndex;
+		int branchIndex1 = data.pillars[index1].month;
 		String branch2 = data.pillars[index2].branch;
 		String expectedBranch = branchSequence.substring(branchIndex1, branchIndex1 + 1);
 		if (expectedBranch.equals(branch2)) {

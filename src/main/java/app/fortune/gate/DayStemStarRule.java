@@ -4,7 +4,7 @@ import com.brinevik.ytbz.chart.ChartAnnotations;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 
-public class DayStemStarRule extends BaseRule {
+public class DayStemStarRule extends GateRule {
 	private final String[] matchPatterns = {"寅午戌见辰时", "巳酉丑见寅时", "申子辰见巳时", "亥卯未见未时"};
 
 	private void applyDayStemMatch(ChartAnnotations annotations, ChartData data, int index1, int index2) {

@@ -24,7 +24,7 @@ public class DuoEGate extends GateRule {
 	private void checkPillarsIn(ChartAnnotations annotations, ChartData chart, int i, int j, String[] terms) {
 		String iGModi = pillarNames[i] + "干";
 		String jModi = pillarNames[j] + "支";
-		String iElement = chart.pillars[i].element;
+		String iElement = chart.pillars[i].yinYang;
 		String jZhi = chart.pillars[j].branch;
 
 		for (String term : terms) {

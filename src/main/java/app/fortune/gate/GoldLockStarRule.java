@@ -4,13 +4,13 @@ import com.brinevik.ytbz.chart.ChartAnnotations;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 
-public class GoldLockStarRule extends BaseRule {
+public class GoldLockStarRule extends GateRule {
 	private final String branchCycle = "子丑申酉戌亥子丑申酉戌亥";
 
 	private void applyBranchCycleMatch(ChartAnnotations annotations, ChartData data, int index1, int index2) {
 		String name1 = pillarNames[index1] + "支";
 		String name2 = pillarNames[index2] + "支";
-		int branchIndex1 = data.pillars[index1].branchIndex;
+		int branchIndex1 = data.pillars[index1].month;
 		String branch2 = data.pillars[index2].branch;
 		String expectedBranch = branchCycle.substring(branchIndex1, branchIndex1 + 1);
 		if (expectedBranch.equals(branch2)) {

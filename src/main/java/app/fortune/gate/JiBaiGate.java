@@ -14,7 +14,7 @@ public class JiBaiGate extends GateRule
 		String basis = pillarNames[basePillar] + "支";
 		String target = pillarNames[testPillar] + "支";
 		int dayIndex = cd.dayCount;
-		String day = cd.pillars[testPillar].ganzhi;
+		String day = cd.pillars[testPillar].branch;
 		if (-1 != table[dayIndex].indexOf(day))
 		{
 			ca.addExtraNote(this, basis, target, null, null);

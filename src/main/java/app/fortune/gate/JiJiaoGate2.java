@@ -14,7 +14,7 @@ public class JiJiaoGate2 extends GateRule
 		String basis = pillarNames[basePillar] + "支";
 		String target = pillarNames[testPillar] + "支";
 		String month = cd.fortuneText;
-		String day = cd.pillars[testPillar].ganzhi;
+		String day = cd.pillars[testPillar].branch;
 		for (String each : table)
 		{
 			int monthIndex = each.indexOf(month);

@@ -10,7 +10,7 @@ public class JinSuoGate extends GateRule {
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
 		String iGModi = pillarNames[i] + "干";
 		String jModi = pillarNames[j] + "支";
-		int iZhi = chart.pillars[i].branchIndex;
+		int iZhi = chart.pillars[i].month;
 
 		if (branchTable[iZhi].contains(chart.pillars[j].branch)) {
 			annotations.addExtraNote(this, iGModi, jModi, null, null);

@@ -11,7 +11,7 @@ public class LeiGongGate extends GateRule {
 		String iGModi = pillarNames[i] + "干";
 		String jModi = pillarNames[j] + "支";
 		
-		if (branchOrder.charAt(chart.pillars[i].index) == chart.pillars[j].branch.charAt(0)) {
+		if (branchOrder.charAt(chart.pillars[i].year) == chart.pillars[j].branch.charAt(0)) {
 			annotations.addExtraNote(this, iGModi, jModi, null, null);
 		}
 	}

@@ -12,7 +12,7 @@ public class LiuXiaGate extends GateRule {
 		String iGModi = pillarNames[i] + "干";
 		String jModi = pillarNames[j] + "支";
 		
-		if (branchSequence.charAt(chart.pillars[i].index) == chart.pillars[j].branch.charAt(0)) {
+		if (branchSequence.charAt(chart.pillars[i].year) == chart.pillars[j].branch.charAt(0)) {
 			annotations.addExtraNote(this, iGModi, jModi, null, null);
 		}
 	}

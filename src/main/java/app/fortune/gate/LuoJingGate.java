@@ -10,7 +10,7 @@ public class LuoJingGate extends GateRule {
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
 		String iGModi = pillarNames[i] + "干";
 		String jModi = pillarNames[j] + "支";
-		if (branchList[chart.pillars[i].index].equals(chart.pillars[j].branch)) {
+		if (branchList[chart.pillars[i].year].equals(chart.pillars[j].branch)) {
 			annotations.addExtraNote(this, iGModi, jModi, null, null);
 		}
 	}

@@ -4,7 +4,7 @@ import com.brinevik.ytbz.chart.ChartAnnotations;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 
-public class MonthPeriodStarRule extends BaseRule {
+public class MonthPeriodStarRule extends GateRule {
 	private final String[] monthPeriodPatterns = {"寅申巳亥月逢辰戌丑未时", "子午卯酉月逢寅巳申亥时", "辰戌丑未月逢子午卯酉月时"};
 
 	private void applyMonthPeriodMatch(ChartAnnotations annotations, ChartData data, int index1, int index2) {

@@ -6,7 +6,7 @@ import com.brinevik.ytbz.chart.ChartTime;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MonthTableStarRule extends BaseRule {
+public class MonthTableStarRule extends GateRule {
 	private final String[] firstStarList = {"象吉", "子午卯酉单怕羊", "寅申巳亥虎羊当", "辰戌丑未鸡常叫"};
 	private final String[] secondStarList = {"鳌头", "子午卯酉单怕羊", "寅申巳亥处牛殃", "辰戌丑未鸡常叫"};
 	private final String[] thirdStarList = {"星平会海", "子午卯酉单怕羊", "寅申巳亥虎羊当", "辰戌丑未鸡常叫"};
@@ -17,7 +17,7 @@ public class MonthTableStarRule extends BaseRule {
 
 	private void addMatchingNames(ChartAnnotations annotations, ChartData data, int index1, int index2, String[] names, List<String> foundNames) {
 		String branch1 = data.pillars[index1].branch;
-		int monthBranchIndex2 = data.pillars[index2].branchIndex;
+		int monthBranchIndex2 = data.pillars[index2].month;
 		String monthChar = "鼠牛虎兔龙蛇马羊猴鸡狗猪".substring(monthBranchIndex2, monthBranchIndex2 + 1);
 		for (int i = 1; i < names.length; i++) {
 			String monthText = names[i];

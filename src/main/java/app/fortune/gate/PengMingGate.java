@@ -20,7 +20,7 @@ public class PengMingGate extends GateRule {
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
 		String iGModi = pillarNames[i] + "支";
 		String jModi = pillarNames[j] + "支";
-		int iZhi = chart.pillars[i].branchIndex;
+		int iZhi = chart.pillars[i].month;
 		String jZhi = chart.pillars[j].branch;
 
 		List<String> ctrlTexts = new ArrayList<>();

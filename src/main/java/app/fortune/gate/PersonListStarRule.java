@@ -6,7 +6,7 @@ import com.brinevik.ytbz.chart.ChartTime;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PersonListStarRule extends BaseRule {
+public class PersonListStarRule extends GateRule {
 	private final String[] livingPersonList = {"子丑寅生人、酉午未时真", "卯辰巳生人、申戌亥为刑", "午未申生人、莫犯丑寅卯", "酉戌亥生人、子辰巳难乎"};
 	private final String[] deathPersonList = {"子丑寅生人、巳午未时真", "卯辰巳生人、申亥戌为刑", "午未申生人、莫犯丑寅卯", "酉戌亥生人、子巳辰时真"};
 	private final String[] birthYearList = {"子年逢酉时生", "丑年逢午时生", "寅年逢未时生", "卯年逢申时生", "辰年逢亥时生", "巳年逢戌时生", "午年逢丑时生", "未年逢寅时生", "申年逢卯时生", "酉年逢子时生", "戌年逢巳时生", "亥年逢辰时生"};

@@ -4,7 +4,7 @@ import com.brinevik.ytbz.chart.ChartAnnotations;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 
-public class PillarMatchStarRule extends BaseRule {
+public class PillarMatchStarRule extends GateRule {
 	private final String[] hourPatterns = {"申子辰怕巳午时", "寅午戌怕辰午时", "亥卯未怕申午时", "巳酉丑怕卯子时"};
 
 	private void applyPillarMatch(ChartAnnotations annotations, ChartData data, int index1, int index2) {

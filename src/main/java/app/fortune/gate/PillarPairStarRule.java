@@ -4,7 +4,7 @@ import com.brinevik.ytbz.chart.ChartAnnotations;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 
-public class PillarPairStarRule extends BaseRule {
+public class PillarPairStarRule extends GateRule {
 	private final String[] pairPatterns = {"子人见戌", "丑人亥", "寅人见子", "卯见丑", "辰人见寅", "巳见卯", "午人见辰", "未见巳", "申人见午", "酉见未", "戌人见申", "亥见酉"};
 
 	private void applyPillarPair(ChartAnnotations annotations, ChartData data, int index1, int index2) {

@@ -10,7 +10,7 @@ public class QianRiGate extends GateRule {
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
 		String iGModi = pillarNames[i] + "干";
 		String jModi = pillarNames[j] + "支";
-		if (branchPairs[chart.pillars[i].index].contains(chart.pillars[j].branch)) {
+		if (branchPairs[chart.pillars[i].year].contains(chart.pillars[j].branch)) {
 			annotations.addExtraNote(this, iGModi, jModi, null, null);
 		}
 	}

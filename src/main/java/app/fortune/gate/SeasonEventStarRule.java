@@ -4,7 +4,7 @@ import com.brinevik.ytbz.chart.ChartAnnotations;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 
-public class SeasonEventStarRule extends BaseRule {
+public class SeasonEventStarRule extends GateRule {
 	private final String[] seasonEvents = {"春生寅酉子", "夏生戌亥巳", "秋生申丑亡", "冬生子午推"};
 
 	private void applySeasonEventMatch(ChartAnnotations annotations, ChartData data, int index1, int index2) {

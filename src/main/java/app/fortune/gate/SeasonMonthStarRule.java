@@ -4,7 +4,7 @@ import com.brinevik.ytbz.chart.ChartAnnotations;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 
-public class SeasonMonthStarRule extends BaseRule {
+public class SeasonMonthStarRule extends GateRule {
 	private final String[] monthPatterns = {"春月生戌未", "夏月见丑辰", "秋月生丑戌", "冬月见未辰"};
 	private final String[] shortMonthPatterns = {"秋月生酉", "冬月见丑"};
 

@@ -4,7 +4,7 @@ import com.brinevik.ytbz.chart.ChartAnnotations;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 
-public class SeasonStarRule extends BaseRule {
+public class SeasonStarRule extends GateRule {
 	private final String[] seasonPatterns = {"春忌寅申", "夏忌未", "秋忌酉", "冬忌丑"};
 
 	private void applySeasonMatch(ChartAnnotations annotations, ChartData data, int index1, int index2) {

@@ -7,7 +7,7 @@ import com.brinevik.ytbz.chart.ChartTime;
 public class SiJiGate extends GateRule
 {
 	private final static String[] table = { "春忌丑巳", "夏忌辰申", "秋忌未亥",
-			"子寅戌" };
+			"冬忌子寅戌" };
 
 	private void checkGate(ChartAnnotations ca, ChartData cd,
 			int basePillar, int testPillar)
@@ -15,7 +15,7 @@ public class SiJiGate extends GateRule
 		String basis = pillarNames[basePillar] + "支";
 		String target = pillarNames[testPillar] + "支";
 		String month = cd.fortuneText;
-		String day = cd.pillars[testPillar].ganzhi;
+		String day = cd.pillars[testPillar].branch;
 		for (String each : table)
 		{
 			int monthIndex = each.indexOf(month);
@@ -44,7 +44,7 @@ public class SiJiGate extends GateRule
 	public void evaluate(ChartTime ct, ChartAnnotations ca, ChartData cd)
 	{
 		checkGate(ca, cd, 1, 3);
-		if (3 == cd.dayCount && -1 != "寅卯".indexOf(cd.pillars[3].ganzhi))
+		if (3 == cd.dayCount && -1 != "寅卯".indexOf(cd.pillars[3].branch))
 		{
 			String description = starName + "[象吉鳌头]";
 			ca.addExtraNote(this, pillarNames[1] + "支", pillarNames[3] + "支",

@@ -14,9 +14,9 @@ public class SiZhuGate extends GateRule
 	{
 		String basis = pillarNames[basePillar] + "支";
 		String target = pillarNames[testPillar] + "支";
-		String day = cd.pillars[testPillar].ganzhi;
+		String day = cd.pillars[testPillar].branch;
 		String[] data = table;
-		if (data[cd.pillars[basePillar].branchIndex].contains(day))
+		if (data[cd.pillars[basePillar].month].contains(day))
 		{
 			ca.addExtraNote(this, basis, target, null, null);
 		}

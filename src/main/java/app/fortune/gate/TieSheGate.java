@@ -15,7 +15,7 @@ public class TieSheGate extends GateRule {
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
 		String iGModi = pillarNames[i] + "柱";
 		String jModi = pillarNames[j] + "支";
-		String iElement = chart.pillars[i].element;
+		String iElement = chart.pillars[i].yinYang;
 		String jZhi = chart.pillars[j].branch;
 
 		for (String keyword : keywords) {

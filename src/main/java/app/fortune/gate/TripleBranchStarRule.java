@@ -4,7 +4,7 @@ import com.brinevik.ytbz.chart.ChartAnnotations;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 
-public class TripleBranchStarRule extends BaseRule {
+public class TripleBranchStarRule extends GateRule {
 	private final String[] triplePatterns = {"子午卯酉忌辰戌丑未", "辰戌丑未忌子午卯酉", "寅申巳亥忌寅申巳亥"};
 
 	private void applyTripleMatch(ChartAnnotations annotations, ChartData data, int index1, int index2) {

@@ -20,7 +20,7 @@ public class YanWangGate extends GateRule
 	@Override
 	public void evaluate(ChartTime ct, ChartAnnotations ca, ChartData cd)
 	{
-		if (-1 != table[cd.dayCount].indexOf(cd.pillars[3].ganzhi))
+		if (-1 != table[cd.dayCount].indexOf(cd.pillars[3].branch))
 		{
 			ca.addExtraNote(this, pillarNames[1] + "支", pillarNames[3] + "支",
 					null, null);

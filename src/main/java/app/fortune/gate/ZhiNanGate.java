@@ -3,7 +3,7 @@ package app.fortune.gate;
 import com.brinevik.ytbz.chart.ChartAnnotations;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
-import app.calendar.FieldIndex;
+import ganzhi.GanZhiTable;
 
 public class ZhiNanGate extends GateRule
 {
@@ -20,7 +20,7 @@ public class ZhiNanGate extends GateRule
 			{
 				seek %= 10;
 			}
-			String ganzhi = String.valueOf(FieldIndex.stems[seek]) + FieldIndex.branches[index];
+			String ganzhi = String.valueOf(GanZhiTable.stems[seek]) + GanZhiTable.branches[index];
 			if (yearPillar.equals(ganzhi))
 			{
 				found = true;
@@ -54,7 +54,7 @@ public class ZhiNanGate extends GateRule
 	@Override
 	public void evaluate(ChartTime ct, ChartAnnotations ca, ChartData cd)
 	{
-		int yearBranch = cd.pillars[0].branchIndex;
+		int yearBranch = cd.pillars[0].month;
 
 		checkYearPillar(ca, cd, 0, cd.heavenlyStem, yearBranch, 8, false);
 		checkYearPillar(ca, cd, 8, cd.heavenlyStem, yearBranch, 8, false);

@@ -27,13 +27,13 @@ public class BranchClashRule2 extends BaseRule {
 	
 	private void checkClash(ChartAnnotations chartAnnotations, ChartData chartData, int pillarIndex){
 		String pillarName = pillarNames[pillarIndex]+"支";
-		int dizhiIndex = chartData.pillars[pillarIndex].branchIndex;
-		int face = chartData.isLeap?7:5;
+		int dizhiIndex = chartData.pillars[pillarIndex].month;
+		int face = chartData.daYunForward?7:5;
 		int adapt = dizhiIndex + face;
-		if(adapt>12) adapt -= 12;
+		if(adapt>=12) adapt -= 12;
 		for(int i=0; i<4; i++){
 			if(i==pillarIndex) continue;
-			if(chartData.pillars[i].branchIndex == adapt){
+			if(chartData.pillars[i].month == adapt){
 				chartAnnotations.addPillarNote(pillarIndex,this,pillarName,pillarNames[i]+"支",null,null);
 			}
 		}

@@ -12,14 +12,14 @@ public class BranchMatchRule2 extends BaseRule {
 	public static final String[] branchNames = {"卯", "寅", "丑", "子", "亥", "戌", "酉", "申", "未", "午", "巳", "辰"};
 	
 	private void applyBranchMatch(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
-		String name = branchNames[chartData.pillars[pillarPosition].branchIndex];	// 查找地支的名称
+		String name = branchNames[chartData.pillars[pillarPosition].month];	// 查找地支的名称
 
 		
-		String diZhi = chartData.pillars[pillarPosition].latitude;
+		String diZhi = chartData.pillars[pillarPosition].branch;
 		for (int i = 0; i < 4; i++) {
 			if (i == pillarPosition)
 				continue;
-			String target = chartData.pillars[i].latitude;
+			String target = chartData.pillars[i].branch;
 			if (name.equals(target)) {
 				chartAnnotations.addPillarNote(pillarPosition, this, diZhi, pillarNames[i] + "支", null, null);
 			}			

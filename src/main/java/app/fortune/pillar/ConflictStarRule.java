@@ -26,7 +26,7 @@ public class ConflictStarRule extends BaseRule {
 	
 	private void applyConflict(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
 		String baseName = pillarNames[pillarPosition] + "支";
-		String base = chartData.pillars[pillarPosition].latitude;
+		String base = chartData.pillars[pillarPosition].branch;
 		
 		for (String table : conflictTable) {
 			int pos = table.indexOf(base);
@@ -34,7 +34,7 @@ public class ConflictStarRule extends BaseRule {
 			
 			for (int i = 0; i < 4; i++) {
 				// 只在“见”之后查找
-				if(table.indexOf(chartData.pillars[i].latitude, 3) != -1) {
+				if(table.indexOf(chartData.pillars[i].branch, 3) != -1) {
 					chartAnnotations.addPillarNote(pillarPosition, this, baseName, pillarNames[i] + "支", null, localize("是非、破财"));
 				}
 			}

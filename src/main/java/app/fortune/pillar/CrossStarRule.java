@@ -24,14 +24,14 @@ public class CrossStarRule extends BaseRule {
 	public void evaluate(ChartTime chartTime, ChartAnnotations chartAnnotations, ChartData chartData) {
 		// 按天干序号取禄所在的地支
 		String dz = "寅卯巳午巳午申酉亥子";
-		char jl = dz.charAt(chartData.pillars[2].id);
-		char yl = chartData.pillars[2].latitude.charAt(0);
+		char jl = dz.charAt(chartData.pillars[2].year);
+		char yl = chartData.pillars[2].branch.charAt(0);
 
 		for (int i = 0; i < 4; i++) {
 			if (i == 2)
 				continue;
-			char biao = chartData.pillars[i].latitude.charAt(0);
-			char htBiao = dz.charAt(chartData.pillars[i].id);
+			char biao = chartData.pillars[i].branch.charAt(0);
+			char htBiao = dz.charAt(chartData.pillars[i].year);
 			if (yl != htBiao || jl != biao) // 不是交禄就下一个
 				continue;
 

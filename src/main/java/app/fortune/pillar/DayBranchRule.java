@@ -25,7 +25,7 @@ public class DayBranchRule extends BaseRule {
         for (String table : lookupTable) {
             int inx1 = table.indexOf(caeser);
             if (inx1 != -1 && inx1 <= 3) {
-                String col3 = data.pillars[2].pillarText + "日";
+                String col3 = data.pillars[2].ganZhi + "日";
                 if (table.contains(col3)) {
                     chartAnnotations.addPillarNote(inx, this, col1, col3, null, null);
                 }

@@ -23,7 +23,7 @@ public class DualStarRule extends BaseRule {
 	}
 	
 	private void applyDualStar(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
-		String diGan = chartData.pillars[pillarPosition].longitude;
+		String diGan = chartData.pillars[pillarPosition].stem;
 
 		// 1. 找到和当前天干相等的数组项
 		for ( String table : dualStarTable ) {
@@ -37,7 +37,7 @@ public class DualStarRule extends BaseRule {
 			boolean hasHarmony1 = false;
 			// 2. 扫描地支，看看两个夹禄的地支是否都存在
 			for (int i = 0; i < 4; i++) {
-				char biao = chartData.pillars[i].latitude.charAt(0);
+				char biao = chartData.pillars[i].branch.charAt(0);
 				if (biao == suppressHarmony0) hasHarmony0 = true;
 				if (biao == suppressHarmony1) hasHarmony1 = true;
 			}

@@ -11,10 +11,10 @@ public class EmptyVoidRule extends BaseRule {
 	
 	private void applyEmptyVoid(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
 		String baseName = pillarNames[pillarPosition];
-		String base = chartData.pillars[pillarPosition].pillarYear;
+		String base = chartData.pillars[pillarPosition].kong;
 
 		for (int i = 0; i < 4; i++) {
-			if (i != pillarPosition && base.contains(chartData.pillars[i].latitude)) {
+			if (i != pillarPosition && base.contains(chartData.pillars[i].branch)) {
 				chartAnnotations.addPillarNote(pillarPosition, this, baseName, pillarNames[i] + "支", null, null);
 			}
 		}

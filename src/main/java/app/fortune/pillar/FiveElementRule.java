@@ -16,7 +16,7 @@ public class FiveElementRule extends BaseRule {
     }
 
     private void applyRule(ChartAnnotations chartAnnotations, ChartData data, int inx) {
-        String col1 = data.pillars[inx].element;
+        String col1 = data.pillars[inx].yinYang;
         for (int i = 0; i < 4; ++i) {
             if (i == inx) {
                 continue;
@@ -25,7 +25,7 @@ public class FiveElementRule extends BaseRule {
             if ("金命见巳,辛巳为正;木命见亥,己亥为正;水命见申,甲申为正;土命见申,戊申为正;火命见寅,丙寅为正.".indexOf(list) != -1) {
                 String col3 = starName;
                 if (i != inx) {
-                    String pure = "," + data.pillars[i].pillarText + "为正";
+                    String pure = "," + data.pillars[i].ganZhi + "为正";
                     if ("金命见巳,辛巳为正;木命见亥,己亥为正;水命见申,甲申为正;土命见申,戊申为正;火命见寅,丙寅为正.".contains(list + pure)) {
                         col3 += "(纯正)";
                     }

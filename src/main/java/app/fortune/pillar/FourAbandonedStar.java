@@ -10,7 +10,7 @@ public class FourAbandonedStar extends BaseRule {
 
 	private void checkFourAbandoned(ChartAnnotations notes, ChartData nodes, int pillar) {
 		String targetPillar = pillarNames[pillar];
-		String strTargetPillar = nodes.pillars[pillar].pillarName;
+		String strTargetPillar = nodes.pillars[pillar].ganZhi;
 		for (String group : fourAbandonedSeasons) {
 			if (group.contains(nodes.fortuneText) && group.contains(strTargetPillar)) {
 				notes.addPillarNote(pillar, this, targetPillar, targetPillar, null, null);

@@ -21,11 +21,11 @@ public class FourVoidStar extends BaseRule {
 
 	@Override
 	public void evaluate(ChartTime time, ChartAnnotations notes, ChartData nodes) {
-		String baseFour = Ganzhi.getPillarName(nodes.pillars[0].stemIndex, nodes.pillars[0].branchIndex);
+		String baseFour = Ganzhi.getPillarName(nodes.pillars[0].year, nodes.pillars[0].month);
 		for (String pillar : fourVoidPillars) {
 			if (pillar.startsWith(baseFour)) {
 				for (int k = 1; k < 4; k++) {
-					String wuxing = Ganzhi.findWuxingByKeyword(nodes.pillars[k].pillarName);
+					String wuxing = Ganzhi.findWuxingByKeyword(nodes.pillars[k].ganZhi);
 					if (pillar.endsWith(wuxing))
 						notes.addPillarNote(2, this, "年柱", pillarNames[k] + "柱", null, null);
 				}

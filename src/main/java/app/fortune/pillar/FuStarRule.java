@@ -26,14 +26,14 @@ public class FuStarRule extends BaseRule {
 	
 	private void applyFuStar(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
 		String baseName = pillarNames[pillarPosition] + "干";
-		String base = chartData.pillars[pillarPosition].longitude;
+		String base = chartData.pillars[pillarPosition].stem;
 		
 		for (String table : fuStarTable) {
 			if (table.indexOf(base) == -1)
 				continue;
 
 			for (int i = 0; i < 4; i++) {
-				if (table.indexOf(chartData.pillars[i].latitude) != -1) {
+				if (table.indexOf(chartData.pillars[i].branch) != -1) {
 					chartAnnotations.addPillarNote(pillarPosition, this, baseName, pillarNames[i] + "支", null, localize("福禄"));
 				}
 			}

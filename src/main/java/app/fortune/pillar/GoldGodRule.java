@@ -12,7 +12,7 @@ public class GoldGodRule extends BaseRule {
 	private void applyGoldGod(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
 		
 		String baseName = pillarNames[pillarPosition] + "支";
-		if ("乙丑, 己巳, 癸酉".contains(chartData.pillars[pillarPosition].paiPanType)) {
+		if ("乙丑, 己巳, 癸酉".contains(chartData.pillars[pillarPosition].ganZhi)) {
 			chartAnnotations.addPillarNote(pillarPosition, this, baseName, baseName, null, null);
 		}
 	}

@@ -24,13 +24,13 @@ public class HarmonyRule extends BaseRule {
 	
 	private void applyHarmony(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
 		String pillarName = pillarNames[pillarPosition] + "支";
-		String base = chartData.pillars[pillarPosition].latitude;
+		String base = chartData.pillars[pillarPosition].branch;
 		for (String table : harmonyTable) {
 			int pos = table.indexOf(base);
 			if (pos != -1 && pos <= 2) {
 				for (int i = 0; i < 4; i++) {
 					if (i != pillarPosition) {
-						int posd = table.indexOf("见" + chartData.pillars[i].latitude);
+						int posd = table.indexOf("见" + chartData.pillars[i].branch);
 						if (posd != -1) {
 							// 第一个“见”在位置5，为孤辰；其后为寡宿
 							String message = posd == 5 ? "孤辰" : "寡宿";

@@ -27,20 +27,20 @@ public class HookStrangleRule extends BaseRule {
 
 	private void checkHookStrangle(ChartAnnotations chartAnnotations, ChartData chartData, int pillarIndex){
 		String pillarName = pillarNames[pillarIndex]+"支";
-		int yearBranchIndex = chartData.pillars[pillarIndex].branchIndex; //年支
+		int yearBranchIndex = chartData.pillars[pillarIndex].month; //年支
 		int pillarBranchHooker = yearBranchIndex + 3; //支柱勾
 		int pillarBranchStrangle = yearBranchIndex - 3; //支柱绞
-		if(pillarBranchHooker>12) pillarBranchHooker -= 12;
+		if(pillarBranchHooker>=12) pillarBranchHooker -= 12;
 		if(pillarBranchStrangle<0) pillarBranchStrangle += 12;
 		//遍历四柱字
 		for(int i=0; i<4; i++){
 			if(i==pillarIndex) continue;
-			int pbi = chartData.pillars[i].branchIndex;
+			int pbi = chartData.pillars[i].month;
 			int hooker = pbi==pillarBranchHooker?1:0;
 			int strangle = pbi==pillarBranchStrangle?1:0;
 			if(hooker==0 && strangle==0) continue;
 			String s = "";
-			if(chartData.isLeap){ //勾绞互换
+			if(chartData.daYunForward){ //勾绞互换
 				if(hooker==1) s += "勾";
 				if(strangle==1) s += "绞";
 			}else{

@@ -25,7 +25,7 @@ public class HorseStarRule extends BaseRule {
 	
 	private void applyHorseStar(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
 		String baseName = pillarNames[pillarPosition] + "支";
-		String base = chartData.pillars[pillarPosition].latitude;
+		String base = chartData.pillars[pillarPosition].branch;
 		
 		for (String table : horseStarTable) {
 			int pos = table.indexOf(base);
@@ -33,7 +33,7 @@ public class HorseStarRule extends BaseRule {
 			
 			char horseId = table.charAt(table.length() - 1);
 			for (int i = 0; i < 4; i++) {
-				if (i != pillarPosition && chartData.pillars[i].latitude.charAt(0) == horseId) {
+				if (i != pillarPosition && chartData.pillars[i].branch.charAt(0) == horseId) {
 					chartAnnotations.addPillarNote(pillarPosition, this, baseName, pillarNames[i] + "支", null, localize("变动、奔波"));
 
 				}

@@ -11,7 +11,7 @@ public class NobleRule extends BaseRule {
 
 	private void applyNoble(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
 		
-		String baseName = chartData.pillars[pillarPosition].paiPanType;
+		String baseName = chartData.pillars[pillarPosition].ganZhi;
 		if ("壬辰,庚戌,庚辰,戊戌".contains(baseName)) {
 			chartAnnotations.addPillarNote(pillarPosition, this, baseName, null, null, null);
 

@@ -22,7 +22,7 @@ public class NobleStarRule extends BaseRule {
 
     private void applyRule(ChartAnnotations chartAnnotations, ChartData data, int inx) {
         String col1 = data.pillars[inx].stem;
-        String[] table = DeviceInfo.getMode(AppUtils.activity) == 0 ? fullTable : shortTable;
+        String[] table = DeviceInfo.getFindMode(AppUtils.activity) == 0 ? fullTable : shortTable;
         for (String ht : table) {
             int inx1 = ht.indexOf(col1);
             if (inx1 != -1) {

@@ -15,8 +15,8 @@ public class PillarPairRule extends BaseRule {
 	// 孤鸾煞	日时柱
 	private void applyPillarPair(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
 		String pillarName = "" + pillarNames[pillarPosition] + pillarNames[pillarPosition + 1];
-		String paiPanTypeA = chartData.pillars[pillarPosition].paiPanType;
-		String paiPanTypeB = chartData.pillars[pillarPosition + 1].paiPanType;
+		String paiPanTypeA = chartData.pillars[pillarPosition].ganZhi;
+		String paiPanTypeB = chartData.pillars[pillarPosition + 1].ganZhi;
 		String gualuan = "乙巳,丁巳,辛亥,戊申,甲寅,丙午,戊午,壬子";
 		if (gualuan.contains(paiPanTypeA) && gualuan.contains(paiPanTypeB)) {
 			chartAnnotations.addPillarNote(6, this, pillarName, pillarName, null, null);

@@ -26,14 +26,14 @@ public class PowerStarRule extends BaseRule {
 	
 	private void applyPowerStar(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
 		String baseName = pillarNames[pillarPosition] + "支";
-		String base = chartData.pillars[pillarPosition].latitude;
+		String base = chartData.pillars[pillarPosition].branch;
 		
 		for(String table : powerStarTable) {
 			if (table.indexOf(base) == -1) continue;
 			
 			char styleId = table.charAt(1);
 			for (int i = 0; i < 4; i++) {
-				if(i != pillarPosition && chartData.pillars[i].latitude.charAt(0) == styleId) {
+				if(i != pillarPosition && chartData.pillars[i].branch.charAt(0) == styleId) {
 					chartAnnotations.addPillarNote(pillarPosition, this, baseName, pillarNames[i] + "支", null, localize("权禄"));
 				}
 			}

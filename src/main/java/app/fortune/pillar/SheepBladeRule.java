@@ -30,10 +30,10 @@ public class SheepBladeRule extends BaseRule {
                         String col2 = pillarNames[i] + "支";
                         chartAnnotations.addPillarNote(inx, this, col1, col2, null, localize("刚强、破失"));
                         // a branch six places away clashes with the blade branch
-                        int chong = data.pillars[i].cycleIndex;
+                        int chong = data.pillars[i].month;
                         for (int k = 0; k < 4; ++k) {
                             if (k != i) {
-                                int indexDiff = chong - data.pillars[k].cycleIndex;
+                                int indexDiff = chong - data.pillars[k].month;
                                 if (indexDiff == 6 || indexDiff == -6) {
                                     String cl2 = pillarNames[k] + "支";
                                     chartAnnotations.addPillarNote(i, this, col2, cl2, localize("飞刃"), null);

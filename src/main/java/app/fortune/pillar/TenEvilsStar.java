@@ -9,7 +9,7 @@ public class TenEvilsStar extends BaseRule {
 	private void checkTenEvils(ChartAnnotations notes, ChartData nodes, int pillar) {
 		String targetPillar = pillarNames[pillar];
 		String mainKeyword = "甲辰乙巳与壬申,丙申丁亥及庚辰,戊戌癸亥加辛巳,己丑都来十位神";
-		if (mainKeyword.contains(nodes.pillars[pillar].pillarName))
+		if (mainKeyword.contains(nodes.pillars[pillar].ganZhi))
 			notes.addPillarNote(pillar, this, targetPillar, targetPillar, null, null);
 	}
 

@@ -28,7 +28,7 @@ public class ThroneRule extends BaseRule {
 	@Override
 	public void evaluate(ChartTime chartTime, ChartAnnotations chartAnnotations,
 			ChartData chartData) {
-		String wuxing = Ganzhi.findWuxingByKeyword(chartData.pillars[3].ganzhi);
+		String wuxing = Ganzhi.findWuxingByKeyword(chartData.pillars[3].ganZhi);
 		//旺地
 		for(String s:elementProsperity){
 			if(s.indexOf(wuxing) == -1) continue;

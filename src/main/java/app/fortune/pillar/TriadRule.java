@@ -27,13 +27,13 @@ public class TriadRule extends BaseRule {
 	
 	private void applyTriad(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
 		String baseName = pillarNames[pillarPosition] + "支";
-		String base = chartData.pillars[pillarPosition].latitude;
+		String base = chartData.pillars[pillarPosition].branch;
 		
 		for (String table : triadTable) {
 			if (table.indexOf(base) != -1) {
 				char recommendId = table.charAt(2);
 				for (int i = 0; i < 4; i++) {
-					if (i != pillarPosition && chartData.pillars[i].latitude.charAt(0) == recommendId) {
+					if (i != pillarPosition && chartData.pillars[i].branch.charAt(0) == recommendId) {
 						chartAnnotations.addPillarNote(pillarPosition, this, baseName, pillarNames[i] + "支", null, localize("孤、好学"));
 					}
 				}

@@ -24,8 +24,8 @@ public class VoidRouteRule extends BaseRule {
 	
 	@Override
 	public void evaluate(ChartTime chartTime, ChartAnnotations chartAnnotations, ChartData chartData) {
-		String xunGan = chartData.pillars[2].longitude;
-		String xunZhi = chartData.pillars[3].latitude;
+		String xunGan = chartData.pillars[2].stem;
+		String xunZhi = chartData.pillars[3].branch;
 		for (String table : voidRouteTable) {
 			if (table.contains(xunGan) && table.contains(xunZhi)) {
 				chartAnnotations.addPillarNote(6, this, "日时组合", null, null, null);

@@ -18,14 +18,14 @@ public class WifeWealthRule extends BaseRule {
 	
 	private void applyWifeWealth(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
 		String baseName = pillarNames[pillarPosition] + "支";
-		String base = chartData.pillars[pillarPosition].longitude;
+		String base = chartData.pillars[pillarPosition].stem;
 		
 		for (String table : wifeWealthTable) {
 			if (table.indexOf(base) == -1) continue;
 			
 			char styleId = table.charAt(1);
 			for (int i = 0; i < 4; i++) {
-				if (chartData.pillars[i].latitude.charAt(0) == styleId) {
+				if (chartData.pillars[i].branch.charAt(0) == styleId) {
 					chartAnnotations.addPillarNote(pillarPosition, this, baseName, pillarNames[i] + "支", null, localize("得妻财"));
 
 				}

@@ -28,12 +28,12 @@ public class YinYangMismatchRule extends BaseRule {
 	private void checkPillar(ChartAnnotations chartAnnotations, ChartData chartData, int pillarIndex){
 		String pillarName = pillarNames[pillarIndex];
 		String pillarKey = "丙子,丁丑,戊寅,辛卯,壬辰,癸巳,丙午,丁未,戊申,辛酉,壬戌,癸亥";
-		if(pillarKey.contains(chartData.pillars[pillarIndex].ganzhi)){
+		if(pillarKey.contains(chartData.pillars[pillarIndex].ganZhi)){
 			String starName = this.starName;
-			if(pillarKey.contains(chartData.pillars[pillarIndex-1].ganzhi)){ //前一柱也在其中
+			if(pillarKey.contains(chartData.pillars[pillarIndex-1].ganZhi)){ //前一柱也在其中
 				starName += "*";
 			}
-			if(pillarKey.contains(chartData.pillars[pillarIndex+1].ganzhi)){ //后一柱也在其中
+			if(pillarKey.contains(chartData.pillars[pillarIndex+1].ganZhi)){ //后一柱也在其中
 				starName += "*";
 			}
 			chartAnnotations.addPillarNote(pillarIndex,this,pillarName,null,starName,null);

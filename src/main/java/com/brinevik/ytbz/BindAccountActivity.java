@@ -25,7 +25,7 @@ public class BindAccountActivity extends BaseActivity
 	@Override
 	public void onClick(View v) throws IOException, JSONException
 	{
-		int id = ViewIds.idOf(v);
+		int id = ViewIds.getId(v);
 		switch (id)
 		{
 		default:

@@ -19,9 +19,9 @@ import framework.TaskCallback;
 import framework.TaskLauncher;
 import framework.radio.UICheckboxButton;
 import ganzhi.Ganzhi;
-import labels.GanZhiTable;
-import lunar.calc.JulianDay;
-import lunar.calc.LunarTextData;
+import ganzhi.GanZhiTable;
+import almanac.date.JulianDay;
+import almanac.date.LunarTextData;
 import almanac.date.DateFields;
 import almanac.date.DateTable;
 import almanac.date.TimeParts;
@@ -113,28 +113,28 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
             fromYear = NumberParser.parseIntOrDefault(fromYearText, null);
             if (fromYear == null)
             {
-                DialogUtil.showMessage (this, Integer.valueOf (R.string.warn), "反推起始年份不能为空！", Integer.valueOf (R.string.ok), null);
+                DialogUtil.showAlertDialog (this, Integer.valueOf (R.string.warn), "反推起始年份不能为空！", Integer.valueOf (R.string.ok), null);
                 break;
             }
             if (fromYear < -4713 || (fromYear == 0) || fromYear > 9999)
             {
-                DialogUtil.showMessage (this, Integer.valueOf (R.string.warn), "反推起始年份越界，请输入合法的年份！", Integer.valueOf (R.string.ok), null);
+                DialogUtil.showAlertDialog (this, Integer.valueOf (R.string.warn), "反推起始年份越界，请输入合法的年份！", Integer.valueOf (R.string.ok), null);
                 break;
             }
             toYear = NumberParser.parseIntOrDefault(toYearView.getText().toString(), null);
             if (toYear == null)
             {
-                DialogUtil.showMessage (this, Integer.valueOf (R.string.warn), "反推截止年份不能为空！", Integer.valueOf (R.string.ok), null);
+                DialogUtil.showAlertDialog (this, Integer.valueOf (R.string.warn), "反推截止年份不能为空！", Integer.valueOf (R.string.ok), null);
                 break;
             }
             if (toYear < -4713 || (toYear == 0) || toYear > 9999)
             {
-                DialogUtil.showMessage (this, Integer.valueOf (R.string.warn), "反推截止年份越界，请输入合法的年份！", Integer.valueOf (R.string.ok), null);
+                DialogUtil.showAlertDialog (this, Integer.valueOf (R.string.warn), "反推截止年份越界，请输入合法的年份！", Integer.valueOf (R.string.ok), null);
                 break;
             }
             if (fromYear > toYear)
             {
-                DialogUtil.showMessage (this, Integer.valueOf (R.string.warn), "反推起始年份不能大于截止年份！", Integer.valueOf (R.string.ok), null);
+                DialogUtil.showAlertDialog (this, Integer.valueOf (R.string.warn), "反推起始年份不能大于截止年份！", Integer.valueOf (R.string.ok), null);
                 break;
             }
             
@@ -155,7 +155,7 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
             int yearZhiYin = yearZhiIndex % 2;
             if (yearGanYin != yearZhiYin)
             {
-                DialogUtil.showMessage (this, Integer.valueOf (R.string.warn), "年干与年支不匹配，请重新选择！", Integer.valueOf (R.string.ok), null);
+                DialogUtil.showAlertDialog (this, Integer.valueOf (R.string.warn), "年干与年支不匹配，请重新选择！", Integer.valueOf (R.string.ok), null);
                 break;
             }
             int monthGanIndex = monthGanSpinner.getSelectedItemPosition();
@@ -164,7 +164,7 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
             int monthZhiYin = monthZhiIndex % 2;
             if (monthGanYin != monthZhiYin)
             {
-                DialogUtil.showMessage (this, Integer.valueOf (R.string.warn), "月干与月支不匹配，请重新选择！", Integer.valueOf (R.string.ok), null);
+                DialogUtil.showAlertDialog (this, Integer.valueOf (R.string.warn), "月干与月支不匹配，请重新选择！", Integer.valueOf (R.string.ok), null);
                 break;
             }
             //基准地支索引为2寅
@@ -177,7 +177,7 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
             int m = (month + CalendarTables.oddYearValues[yearGanIndex]) % 10;
             if (m != monthGanIndex)
             {
-                DialogUtil.showMessage (this, Integer.valueOf (R.string.warn), "月干不对，请重新选择！", Integer.valueOf (R.string.ok), null);
+                DialogUtil.showAlertDialog (this, Integer.valueOf (R.string.warn), "月干不对，请重新选择！", Integer.valueOf (R.string.ok), null);
                 break;
             }
 
@@ -187,7 +187,7 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
             int dayZhiYin = dayZhiIndex % 2;
             if (dayGanYin != dayZhiYin)
             {
-                DialogUtil.showMessage (this, Integer.valueOf (R.string.warn), "日干与日支不匹配，请重新选择！", Integer.valueOf (R.string.ok), null);
+                DialogUtil.showAlertDialog (this, Integer.valueOf (R.string.warn), "日干与日支不匹配，请重新选择！", Integer.valueOf (R.string.ok), null);
                 break;
             }
             int hourGanIndex = hourGanSpinner.getSelectedItemPosition();
@@ -196,7 +196,7 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
             int hourZhiYin = hourZhiIndex % 2;
             if (hourGanYin != hourZhiYin)
             {
-                DialogUtil.showMessage (this, Integer.valueOf (R.string.warn), "时干与时支不匹配，请重新选择！", Integer.valueOf (R.string.ok), null);
+                DialogUtil.showAlertDialog (this, Integer.valueOf (R.string.warn), "时干与时支不匹配，请重新选择！", Integer.valueOf (R.string.ok), null);
                 break;
             }
             
@@ -207,7 +207,7 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
             g %= 10;
             if (g != hourGanIndex)
             {
-                DialogUtil.showMessage (this, Integer.valueOf (R.string.warn), "时干不对，请重新选择！", Integer.valueOf (R.string.ok), null);
+                DialogUtil.showAlertDialog (this, Integer.valueOf (R.string.warn), "时干不对，请重新选择！", Integer.valueOf (R.string.ok), null);
                 break;
             }
             
@@ -272,11 +272,11 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 			if (machX1 <= 1 || machX1 == 59)
 			{
 				DateTable dt = LunarTextData.loadMonth(tp.year, tp.month);
-				DateFields doy = dt.dayOf(tp.day);
+				DateFields doy = dt.recordAt(tp.day);
 				
 	        	boolean useNextSolar = false;
-	        	int yearGan = doy.yearGan;
-	        	int yearZhi = doy.yearZhi;
+	        	int yearGan = doy.hourIndex;
+	        	int yearZhi = doy.slot;
 	        	int monthGan;
 	        	int monthZhi;
 		        if (doy.cacheSlot%2 == 1)
@@ -285,8 +285,8 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 		        	{
 		        		useNextSolar = true;
 		        	}
-        			int prevYearGan = doy.yearGan;
-        			int prevYearZhi = doy.yearZhi;
+        			int prevYearGan = doy.hourIndex;
+        			int prevYearZhi = doy.slot;
 		        	if (useNextSolar)
 		        	{
 		        		prevYearGan -= 1;
@@ -300,12 +300,12 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 		        			prevYearZhi += 12;
 		        		}
 		        	}
-		        	monthGan = doy.monthGan-1;
+		        	monthGan = doy.elevation-1;
 		        	if (monthGan < 0)
 		        	{
 		        		monthGan += 10;
 		        	}
-		        	monthZhi = doy.monthZhi-1;
+		        	monthZhi = doy.azimuth-1;
 		        	if (monthZhi < 0)
 		        	{
 		        		monthZhi += 12;
@@ -314,16 +314,16 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 		        	{
 		        		if (useNextSolar)
 		        		{
-		        			if (doy.yearGan != selectedValues[0] || doy.yearZhi != selectedValues[1])
+		        			if (doy.hourIndex != selectedValues[0] || doy.slot != selectedValues[1])
 		        			{
 		        				yearGan = prevYearGan;
 		        				yearZhi = prevYearZhi;
 		        			}
 		        		}
-			        	if (doy.monthGan == selectedValues[2] && doy.monthZhi == selectedValues[3])
+			        	if (doy.elevation == selectedValues[2] && doy.azimuth == selectedValues[3])
 			        	{
-			        		monthGan = doy.monthGan;
-			        		monthZhi = doy.monthZhi;
+			        		monthGan = doy.elevation;
+			        		monthZhi = doy.azimuth;
 			        	}
 		        	}
 		        	else
@@ -340,21 +340,21 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 			        	}
 			        	if (!isSmaller)
 		        		{
-			        		monthGan = doy.monthGan;
-			        		monthZhi = doy.monthZhi;
+			        		monthGan = doy.elevation;
+			        		monthZhi = doy.azimuth;
 		        		}
 		        	}
 		        }
 		        else
 		        {
-		        	monthGan = doy.monthGan;
-		        	monthZhi = doy.monthZhi;
+		        	monthGan = doy.elevation;
+		        	monthZhi = doy.azimuth;
 		        }
 		        
 		        int dayGan;
 		        int dayZhi;
-		        dayGan = doy.dayGan;
-		        dayZhi = doy.dayZhi;
+		        dayGan = doy.startHour;
+		        dayZhi = doy.endHour;
 		        
 		        if (dayGan == selectedValues[4] && dayZhi == selectedValues[5])
 	        	{
@@ -366,12 +366,12 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
         			else if (selectedValues[7] == 0)
 		        	{
         				//子时：再按前一日23时检查
-        				int monthGan1 = doy.monthGan-1;
+        				int monthGan1 = doy.elevation-1;
         				if (monthGan1 < 0)
 			        	{
         					monthGan1 += 10;
 			        	}
-        				int monthZhi1 = doy.monthZhi-1;
+        				int monthZhi1 = doy.azimuth-1;
         				if (monthZhi1 < 0)
 			        	{
         					monthZhi1 += 12;
@@ -383,7 +383,7 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
     					int dayIndex = 0;
 		        		for (; dayIndex < dt.size; dayIndex++)
 		        		{
-		        			if (dt.days[dayIndex].solarDay == tp.day)
+		        			if (dt.days[dayIndex].startIndex == tp.day)
 		        			{
 		        				break;
 		        			}
@@ -416,18 +416,18 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 						if (prevDay.cacheSlot%2 == 1)
 			        	{
 	        				boolean useNextSolar2 = false;
-		        			if (prevDay.yearGan == selectedValues[0] && prevDay.yearZhi == selectedValues[1])
+		        			if (prevDay.hourIndex == selectedValues[0] && prevDay.slot == selectedValues[1])
 		        			{
 		        				useNextSolar2 = true;
 		        			}
 		        			else if (prevDay.cacheSlot == 3)
 		        			{
-				        		int lastYearGan = prevDay.yearGan-1;
+				        		int lastYearGan = prevDay.hourIndex-1;
 				        		if (lastYearGan < 0)
 				        		{
 				        			lastYearGan += 10;
 				        		}
-				        		int lastYearZhi = prevDay.yearZhi-1;
+				        		int lastYearZhi = prevDay.slot-1;
 				        		if (lastYearZhi < 0)
 				        		{
 				        			lastYearZhi += 12;
@@ -456,7 +456,7 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 		int size = matches.size();
 		if (size == 0)
 		{
-			DialogUtil.showMessage(this, Integer.valueOf(R.string.warn), "未找到匹配的八字时间！", Integer.valueOf(R.string.ok), null);
+			DialogUtil.showAlertDialog(this, Integer.valueOf(R.string.warn), "未找到匹配的八字时间！", Integer.valueOf(R.string.ok), null);
 		}
 		else
 		{
@@ -470,7 +470,7 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 				
 				items[i] = s;
 			}
-			DialogUtil.showListDialog(this, R.layout.list_dialog, R.id.title, R.id.listView1, R.layout.list_item, R.id.item_text, R.id.item_checked, -1,
+			DialogUtil.showChoiceDialog(this, R.layout.list_dialog, R.id.title, R.id.listView1, R.layout.list_item, R.id.item_text, R.id.item_checked, -1,
 					"请选择匹配时间（共"+size+"条）", items, this, true);
 		}
 	}

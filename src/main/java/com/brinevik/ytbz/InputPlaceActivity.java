@@ -3,7 +3,6 @@ package com.brinevik.ytbz;
 import android.annotation.TargetApi;
 import android.content.pm.PackageManager;
 import android.location.Location;
-import android.location.LocationListener;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brinevik.ytbz.chart.MingLiRecord;
+import com.brinevik.ytbz.almanac.LocationCallback;
 import com.brinevik.ytbz.almanac.LocationHelper;
 import com.brinevik.ytbz.mingli.MingLiManager;
 import framework.BaseActivity;
@@ -84,7 +84,7 @@ public class InputPlaceActivity extends BaseActivity implements OnPickListener
 	        int len = deninedPermissions.size();
 	        if (len > 0)
 	        {
-	        	String message = getString(R.string.not_permission_granted, AppUtils.describePermissions(this, deninedPermissions));
+	        	String message = getString(R.string.not_permission_granted, AppUtils.resolveStringResources(this, deninedPermissions));
 	        	AppUtils.showWarningDialog(this, message);
 	        }
 	        switch (requestCode)
@@ -100,7 +100,7 @@ public class InputPlaceActivity extends BaseActivity implements OnPickListener
 	@Override
 	public void onClick(View v) throws IOException, JSONException
 	{
-		int id = ViewIds.idOf(v);
+		int id = ViewIds.getId(v);
 		switch (id)
 		{
 		case R.id.locationService:
@@ -132,7 +132,7 @@ public class InputPlaceActivity extends BaseActivity implements OnPickListener
     	latitudeView.setText((String)pickedData[4]);
 	}
 
-	public static class ActivityLocationListener implements LocationListener
+	public static class ActivityLocationListener implements LocationCallback
 	{
 		private final InputPlaceActivity inputPlaceActivity;
 
@@ -142,24 +142,9 @@ public class InputPlaceActivity extends BaseActivity implements OnPickListener
 		}
 
 		@Override
-		public void onLocationChanged (Location location)
+		public void onLocation (Location location)
 		{
 			inputPlaceActivity.handleLocation(location);
-		}
-
-		@Override
-		public void onProviderDisabled (String provider)
-		{
-		}
-
-		@Override
-		public void onProviderEnabled (String provider)
-		{
-		}
-
-		@Override
-		public void onStatusChanged (String provider, int status, Bundle extras)
-		{
 		}
 	}
 }

@@ -15,8 +15,6 @@ import android.widget.Toast;
 
 import com.sevenheaven.segmentcontrol.SegmentControl;
 
-import app.AppGlobals;
-
 import com.brinevik.ytbz.lists.MingLiInputPage;
 import com.brinevik.ytbz.lists.MingLiPage;
 import com.brinevik.ytbz.lists.SettingsPage;
@@ -25,7 +23,7 @@ import com.brinevik.ytbz.lists.ShenShaPage;
 import framework.BaseActivity;
 import framework.BasePage;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DisplayUtil;
 import app.util.ViewIds;
 
@@ -48,7 +46,7 @@ public class MainActivity extends BaseActivity {
         int tabId = tabIds[indexToSelect];
         View selView = tabContainer.findViewById(tabId);
         BasePage currentPage = null;
-        BasePage selPage = null;
+        BasePage selPage = selView == null ? null : (BasePage) selView.getTag();
         if (selView == null) {
             View newView = LayoutInflater.from(this).inflate(tabLayouts[indexToSelect], tabContainer, false);
             tabContainer.addView(newView);
@@ -207,7 +205,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         AppUtils.currentActivity = this;
-        AppGlobals.activity = this;
+        app.AppUtils.activity = this;
 
         super.onCreate(savedInstanceState);
 

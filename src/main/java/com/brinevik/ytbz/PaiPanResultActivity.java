@@ -13,7 +13,7 @@ import app.util.BaZiTables;
 import app.util.DeviceInfo;
 import app.util.JsonUtil;
 import app.util.StringUtil;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.WebHelper;
 
 import com.brinevik.ytbz.almanac.BaziPage;
@@ -24,7 +24,7 @@ import com.brinevik.ytbz.bazi.StemCombinations;
 import calendar.CalendarTables;
 import fortune.chart.BaziChart;
 import ganzhi.Ganzhi;
-import lunar.GanZhiTable;
+import ganzhi.GanZhiTable;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 import com.brinevik.ytbz.mingli.MingLiManager;
@@ -75,9 +75,9 @@ public class PaiPanResultActivity extends WebActivity {
 
     private void loadDaYunPage(JSONObject obj) {
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-        int yunIndex = JsonUtil.getInt(obj, "index", null);
-        String jnYearGz = JsonUtil.getString(obj, "gz", null);
-        int yunYearStartYear = JsonUtil.getInt(obj, "year", null);
+        int yunIndex = JsonUtil.optInt(obj, "index", null);
+        String jnYearGz = JsonUtil.optString(obj, "gz", null);
+        int yunYearStartYear = JsonUtil.optInt(obj, "year", null);
         int yearStem = (yunYearStartYear - 1984) % 60;
         if (yearStem < 0) yearStem += 60;
         int stemIndex = yearStem % 10;
@@ -91,14 +91,14 @@ public class PaiPanResultActivity extends WebActivity {
         int thisYearIndex = 1;
         String yearsHtml = "<td class=\"first-td\">流年</td>";
         String ganZhiHtml = "<td class=\"first-td\"></td>";
-        int bZiYearIndex = yunYearStartYear - baZiData.yearNotesStartYear;
+        int bZiYearIndex = yunYearStartYear - baZiData.yearOffset;
         for (int i = 0, year = yunYearStartYear; i < yearsCount; i++, year++, bZiYearIndex++) {
             if (year == thisYear) thisYearIndex = i + 1;
             yearsHtml += "<td year=\"" + year + "\">" + year + "</td>";
             liuNianList.add(new int[] {stemIndex, branchIndex});
             String stem = GanZhiTable.stems[stemIndex];
             String branch = GanZhiTable.branches[branchIndex];
-            String gz_status = baZiData.yearNotes.get(bZiYearIndex).substring(0, 2);
+            String gz_status = baZiData.xiaoYunNames.get(bZiYearIndex).substring(0, 2);
             ganZhiHtml += "<td gz=\"" + stem + branch
                     + "\"><label>" + stem + "<br/>" + branch + "</label><span>" + gz_status + "</span></td>";
             if (++stemIndex == 10) stemIndex = 0;
@@ -117,42 +117,42 @@ public class PaiPanResultActivity extends WebActivity {
 
     private void loadLiuNianPage(JSONObject obj) {
         // 流年AGE
-        int baseYear = baZiData.birthYear;
-        int yunIndex = JsonUtil.getInt(obj, "yunIndex", null);
-        int liuNianStep = JsonUtil.getInt(obj, "index", null);
-        int liuNianYear = JsonUtil.getInt(obj, "year", null);
+        int baseYear = baZiData.dayIndex;
+        int yunIndex = JsonUtil.optInt(obj, "yunIndex", null);
+        int liuNianStep = JsonUtil.optInt(obj, "index", null);
+        int liuNianYear = JsonUtil.optInt(obj, "year", null);
         String liuNianAge = String.valueOf(liuNianYear - baseYear + 1);
         String liuNianAgeYear = liuNianAge + "岁<br/>" + liuNianYear;
         String liuNianAgeHtml = "";
         if (yunIndex == 0 && baZiData.xiaoYunCount > 0)
             liuNianAgeHtml = liuNianAgeYear;
 
-        String clrtStem = JsonUtil.getString(obj, "gz", null);
+        String clrtStem = JsonUtil.optString(obj, "gz", null);
         int stemIndex = GanZhiTable.stemIndexOf(clrtStem.substring(0,1));
-        String stemWxName = XiPanHtml.renderStem(false, baZiData.dayStem, stemIndex);
+        String stemWxName = XiPanHtml.renderStem(false, baZiData.yearNumber, stemIndex);
         int branchIndex = GanZhiTable.branchIndexOf(clrtStem.substring(1));
-        String branchColoredName = XiPanHtml.renderBranch(false, baZiData.dayStem, branchIndex, BaZiTables.branchRelations[branchIndex]);
-        String branch12LifeWay = BaZiTables.getTwelveStage(baZiData.dayStem, branchIndex);
+        String branchColoredName = XiPanHtml.renderBranch(false, baZiData.yearNumber, branchIndex, BaZiTables.branchRelations[branchIndex]);
+        String branch12LifeWay = BaZiTables.getTwelveStage(baZiData.yearNumber, branchIndex);
         String clrt2Stem4Html = Ganzhi.findEntryByKeyword(clrtStem);
         int[] jnYear = {stemIndex, branchIndex};
         int[] clrtGanzhi;
         boolean forYear = false;
         if (yunIndex == 0) {
             if (baZiData.xiaoYunCount > 0) {
-                clrtGanzhi = baZiData.xiaoYunGanZhi.get(liuNianStep);
+                clrtGanzhi = baZiData.xiaoYunPillars.get(liuNianStep);
             } else {
-                clrtGanzhi = baZiData.daYunGanZhi.get(0);
+                clrtGanzhi = baZiData.daYunPillars.get(0);
                 forYear = true;
             }
         } else {
             int dYunIndex = yunIndex;
             if (baZiData.xiaoYunCount > 0) dYunIndex--;
-            clrtGanzhi = baZiData.daYunGanZhi.get(dYunIndex);
+            clrtGanzhi = baZiData.daYunPillars.get(dYunIndex);
             forYear = true;
         }
-        String gzTourganHtml = XiPanHtml.renderStem(false, baZiData.dayStem, clrtGanzhi[0]);
-        String gzDizhiHtml = XiPanHtml.renderBranch(false, baZiData.dayStem, clrtGanzhi[1], BaZiTables.branchRelations[clrtGanzhi[1]]);
-        String gzDizhiLifeCycle = BaZiTables.getTwelveStage(baZiData.dayStem, clrtGanzhi[1]);
+        String gzTourganHtml = XiPanHtml.renderStem(false, baZiData.yearNumber, clrtGanzhi[0]);
+        String gzDizhiHtml = XiPanHtml.renderBranch(false, baZiData.yearNumber, clrtGanzhi[1], BaZiTables.branchRelations[clrtGanzhi[1]]);
+        String gzDizhiLifeCycle = BaZiTables.getTwelveStage(baZiData.yearNumber, clrtGanzhi[1]);
         clrtStem = GanZhiTable.stems[clrtGanzhi[0]] + GanZhiTable.branches[clrtGanzhi[1]];
         String clrtStemHtml = Ganzhi.findEntryByKeyword(clrtStem);
         int index = CalendarTables.oddYearValues[stemIndex] - 1;
@@ -219,7 +219,7 @@ public class PaiPanResultActivity extends WebActivity {
             }
             case R.id.save_remark_button: {
                 MingLiManager.current.remark = remarkEdit.getText().toString();
-                if (StringUtils.isNotEmpty(MingLiManager.current.id)) {
+                if (StringUtils.isNotEmpty(MingLiManager.current.recordId)) {
                     MingLiManager.saveCurrent();
                 }
                 break;

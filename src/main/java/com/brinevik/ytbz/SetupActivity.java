@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.sevenheaven.segmentcontrol.SegmentControl;
 
-import app.AppGlobals;
+import app.AppUtils;
 
 import app.util.DeviceInfo;
 import app.util.ViewIds;
@@ -37,19 +37,20 @@ public class SetupActivity extends BaseActivity {
     public void onClick(View v) throws IOException, JSONException {
         switch (ViewIds.getId(v)) {
             case R.id.save: {
-                DeviceInfo.setDateTimeMode(this, dateTimeModeSegment.getSelectedIndex());
-                DeviceInfo.setQiDaYunMode(this, qiDaYunModeSegment.getSelectedIndex());
+                DeviceInfo.setChooseDatetimeMode(this, dateTimeModeSegment.getSelectedIndex());
+                DeviceInfo.setDaYunCalcMethod(this, qiDaYunModeSegment.getSelectedIndex());
+                DeviceInfo.setZiShiMethod(this, zishiMethodSegment.getSelectedIndex());
                 DeviceInfo.setShowOrder(this, showOrderSegment.getSelectedIndex());
-                DeviceInfo.setTygr(this, tygrSegment.getSelectedIndex());
+                DeviceInfo.setFindMode(this, tygrSegment.getSelectedIndex());
                 DeviceInfo.setDaYunStepCount(this, (daYunStepCountSegment.getSelectedIndex() == 0) ? 8 : 10);
-                DeviceInfo.setXypf(this, xypfSegment.getSelectedIndex());
+                DeviceInfo.setSortMethod(this, xypfSegment.getSelectedIndex());
                 DeviceInfo.setMingGongMethod(this, mingGongMethodSegment.getSelectedIndex());
                 DeviceInfo.setShenGongMethod(this, shenGongMethodSegment.getSelectedIndex());
-                DeviceInfo.setCustomType(this, customTypeEdit.getText().toString());
+                DeviceInfo.setTypeNames(this, customTypeEdit.getText().toString());
 
                 setResult(RESULT_OK);
                 finish();
-                AppGlobals.showMessageRes(R.string.save_setup_sucessful);
+                AppUtils.showMessageRes(R.string.save_setup_sucessful);
                 break;
             }
             default: super.onClick(v);
@@ -62,25 +63,25 @@ public class SetupActivity extends BaseActivity {
         setContentView(R.layout.activity_setup);
 
         dateTimeModeSegment = (SegmentControl) findViewById(R.id.chooseDateTimeModeSegment);
-        dateTimeModeSegment.setSelectedIndex(DeviceInfo.getDateTimeMode(this));
+        dateTimeModeSegment.setSelectedIndex(DeviceInfo.getChooseDatetimeMode(this));
 
         qiDaYunModeSegment = (SegmentControl) findViewById(R.id.qiDaYunModeSegment);
-        qiDaYunModeSegment.setSelectedIndex(DeviceInfo.getQiDaYunMode(this));
+        qiDaYunModeSegment.setSelectedIndex(DeviceInfo.getDaYunCalcMethod(this));
 
         zishiMethodSegment = (SegmentControl) findViewById(R.id.zishiMethodSegment);
-        zishiMethodSegment.setSelectedIndex(DeviceInfo.getZishiMethod(this));
+        zishiMethodSegment.setSelectedIndex(DeviceInfo.getZiShiMethod(this));
 
         showOrderSegment = (SegmentControl) findViewById(R.id.szShowOrderSegment);
         showOrderSegment.setSelectedIndex(DeviceInfo.getShowOrder(this));
 
         tygrSegment = (SegmentControl) findViewById(R.id.tygrSegment);
-        tygrSegment.setSelectedIndex(DeviceInfo.getTygr(this));
+        tygrSegment.setSelectedIndex(DeviceInfo.getFindMode(this));
 
         daYunStepCountSegment = (SegmentControl) findViewById(R.id.daYunStepCountSegment);
         daYunStepCountSegment.setSelectedIndex((DeviceInfo.getDaYunStepCount(this) == 8) ? 0 : 1);
 
         xypfSegment = (SegmentControl) findViewById(R.id.xypfSegment);
-        xypfSegment.setSelectedIndex(DeviceInfo.getXypf(this));
+        xypfSegment.setSelectedIndex(DeviceInfo.getSortMethod(this));
 
         mingGongMethodSegment = (SegmentControl) findViewById(R.id.mingGongMethodSegment);
         mingGongMethodSegment.setSelectedIndex(DeviceInfo.getMingGongMethod(this));
@@ -89,7 +90,7 @@ public class SetupActivity extends BaseActivity {
         shenGongMethodSegment.setSelectedIndex(DeviceInfo.getShenGongMethod(this));
 
         customTypeEdit = (EditText) findViewById(R.id.customTypeView);
-        String customType =  DeviceInfo.getCustomType(this);
+        String customType =  DeviceInfo.getTypeNames(this);
         customTypeEdit.setText(customType);
     }
 

@@ -9,9 +9,8 @@ import com.brinevik.ytbz.chart.ChartNote;
 import com.brinevik.ytbz.chart.ChartTime;
 import com.brinevik.ytbz.chart.GanZhiPillar;
 
-import astro.almanac.FieldIndex;
-import astro.almanac.JulianDay;
-import astro.almanac.LunarTextData;
+import almanac.date.JulianDay;
+import almanac.date.LunarTextData;
 import almanac.date.DateFields;
 import almanac.date.DateMatch;
 import almanac.date.DateTable;
@@ -19,21 +18,20 @@ import almanac.date.TimeParts;
 import astro.math.AngleMath;
 import astro.math.SolarMath;
 import calendar.CalendarTables;
-import chenggu.ChengGu;
-import core.AppContext;
+import almanac.AlmanacHelper;
 import description.DescriptionBuilder;
 import fortune.almanac.SmthPanel;
 import fortune.daily.QtbjPanel;
-import lunar.GanZhiTable;
-import nayin.NaYinTable;
-import shensha.rules.ShenShaRules;
-import util.AppUtils;
+import ganzhi.GanZhiTable;
+import ganzhi.Ganzhi;
+import app.fortune.pillar.BaseRule;
+import app.util.AppUtils;
 import app.util.BaZiTables;
 import app.util.DeviceInfo;
 import app.util.JsonUtil;
-import util.MathUtils;
+import app.util.MathUtils;
 import app.util.StringUtil;
-import util.WebAssets;
+import app.util.HtmlBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,14 +53,14 @@ public class BaziPage {
             dateParts = chartTime.solarParts;
         } else {
             int[] solarParts = chartTime.solarParts;
-            TimeParts ts = JulianDay.toTimeParts(FieldIndex.toJulianDay(chartTime.longitude, solarParts[0], solarParts[1], solarParts[2], solarParts[3], solarParts[4], solarParts[5]) + 2451545.0d);
+            TimeParts ts = JulianDay.toDate(SolarMath.toJulianDay(chartTime.longitude, solarParts[0], solarParts[1], solarParts[2], solarParts[3], solarParts[4], solarParts[5]) + 2451545.0d);
             int second = SolarMath.roundDay(ts.second + 0.5d);
             dateParts = new int[]{ts.year, ts.month, ts.day, ts.hour, ts.minute, second};
         }
         int year = dateParts[0];
-        DateTable solarDate = LunarTextData.loadTable(year, dateParts[1]);
+        DateTable solarDate = LunarTextData.loadMonth(year, dateParts[1]);
         DateMatch lunarMatch = solarDate.locate(dateParts[2]);
-        DateFields lunarDate = lunarMatch.fields;
+        DateFields lunarDate = lunarMatch.record;
         int hour = dateParts[3];
         int minute = dateParts[4];
         int second = dateParts[5];
@@ -80,7 +78,7 @@ public class BaziPage {
             if (stem < 0) {
                 stem += 10;
             }
-            int branch = lunarDate.branchIndex - 1;
+            int branch = lunarDate.slot - 1;
             if (branch < 0) {
                 branch += 12;
             }
@@ -90,16 +88,16 @@ public class BaziPage {
         } else {
             data.heavenlyStem = lunarDate.remark;
             data.monthIndex = lunarDate.hourIndex;
-            data.hourIndex = lunarDate.branchIndex;
+            data.hourIndex = lunarDate.slot;
         }
         data.dayIndex = year;
         data.yearOffset = year;
         // 9000 keeps the cycle index positive for years before 1984
         int n = data.yearOffset - 1984 + 9000;
-        if (!(FieldIndex.stems[n % 10] + FieldIndex.branches[n % 12]).equals(data.heavenlyStem)) {
+        if (!(GanZhiTable.stems[n % 10] + GanZhiTable.branches[n % 12]).equals(data.heavenlyStem)) {
             data.yearOffset--;
             int n2 = data.yearOffset - 1984 + 9000;
-            if (!(FieldIndex.stems[n2 % 10] + FieldIndex.branches[n2 % 12]).equals(data.heavenlyStem)) {
+            if (!(GanZhiTable.stems[n2 % 10] + GanZhiTable.branches[n2 % 12]).equals(data.heavenlyStem)) {
                 data.yearOffset += 2;
             }
         }
@@ -128,7 +126,7 @@ public class BaziPage {
         data.isForward = false;
         // From 23:00 on, either move the day pillar forward or mark the late zi hour, per setting
         if (!beforeLateZi) {
-            if (DeviceInfo.getZiHourMode(AppUtils.currentActivity) == 0) {
+            if (DeviceInfo.getZiShiMethod(AppUtils.currentActivity) == 0) {
                 data.yearNumber = (lunarDate.startHour + 1) % 10;
                 data.monthNumber = (lunarDate.endHour + 1) % 12;
                 data.birthPlace = GanZhiTable.stems[data.yearNumber] + GanZhiTable.branches[data.monthNumber];
@@ -210,15 +208,15 @@ public class BaziPage {
         data.monthHiddenHtml = hiddenStemsHtml(data.yearNumber, data.elementCounts);
         data.dayHiddenHtml = hiddenStemsHtml(data.yearNumber, data.lunarParts);
         data.hourHiddenHtml = hiddenStemsHtml(data.yearNumber, data.hourHiddenStems);
-        data.lifeStages = new String[]{BaZiTables.lifeStage(data.yearNumber, data.hourIndex), BaZiTables.lifeStage(data.yearNumber, data.dayStem), BaZiTables.lifeStage(data.yearNumber, data.monthNumber), BaZiTables.lifeStage(data.yearNumber, data.startAge)};
+        data.lifeStages = new String[]{BaZiTables.getTwelveStage(data.yearNumber, data.hourIndex), BaZiTables.getTwelveStage(data.yearNumber, data.dayStem), BaZiTables.getTwelveStage(data.yearNumber, data.monthNumber), BaZiTables.getTwelveStage(data.yearNumber, data.startAge)};
         locateSolarTerms(data);
-        data.taiXi = BaZiTables.taiXi(data.yearNumber, data.monthNumber);
+        data.taiXi = BaZiTables.toStemBranch(data.yearNumber, data.monthNumber);
         data.taiXiName = GanZhiTable.stems[data.taiXi[0]] + GanZhiTable.branches[data.taiXi[1]];
-        data.taiYuan = BaZiTables.taiYuan(data.yearBranch, data.dayStem);
+        data.taiYuan = BaZiTables.offsetIndices(data.yearBranch, data.dayStem);
         data.taiYuanName = GanZhiTable.stems[data.taiYuan[0]] + GanZhiTable.branches[data.taiYuan[1]];
-        data.mingGong = BaZiTables.mingGong(data, data.yearBranch, data.dayStem, data.startAge);
+        data.mingGong = BaZiTables.computeGanzhiPillar(data, data.yearBranch, data.dayStem, data.startAge);
         data.mingGongName = GanZhiTable.stems[data.mingGong[0]] + GanZhiTable.branches[data.mingGong[1]];
-        data.shenGong = BaZiTables.shenGong(data, data.yearBranch, data.dayStem, data.startAge);
+        data.shenGong = BaZiTables.computeDayPillar(data, data.yearBranch, data.dayStem, data.startAge);
         data.shenGongName = GanZhiTable.stems[data.shenGong[0]] + GanZhiTable.branches[data.shenGong[1]];
         data.pillars = new GanZhiPillar[]{new GanZhiPillar(data.monthIndex, data.hourIndex, data.heavenlyStem),
                 new GanZhiPillar(data.yearBranch, data.dayStem, data.cycleName), new GanZhiPillar(data.yearNumber, data.monthNumber, data.birthPlace),
@@ -235,7 +233,7 @@ public class BaziPage {
         String html = "";
         for (int stem : stems) {
             int tenGod = BaZiTables.tenGodIndex(dayGan, stem);
-            String tenGodName = BaZiTables.tenGodName(tenGod, 0);
+            String tenGodName = BaZiTables.getTenGod(tenGod, 0);
             html = html + "<p onclick=\"viewShiShen('" + tenGod + "')\">"
                     + GanZhiTable.stems[stem] + "<span class=\"chang_shi_shen\">" + tenGodName + "</span></p>";
         }
@@ -264,7 +262,7 @@ public class BaziPage {
         String html = "<div class=\"group_panel\">" + "<span class=\"group_title\"";
         String withId = containerId != null
                 ? html + " id=\"" + containerId + "_title\"" : html;
-        String withTitle = withId + ">" + StringUtil.toDisplay(title) + "</span>";
+        String withTitle = withId + ">" + StringUtil.translate(title) + "</span>";
         String withToggle = containerId != null
                 ? withTitle + "<span class=\"group_desc\" onclick=\"collapse(this,'" + containerId + "')\">\u70b9\u51fb\u6536\u8d77</span>"
                 : withTitle;
@@ -274,9 +272,9 @@ public class BaziPage {
     private static String shenShaRowHtml(String category, List items, boolean last) {
         HashMap counts = new HashMap<>();
         for (ChartNote note : (List<ChartNote>) items) {
-            Integer count = (Integer) counts.get(note.id);
+            Integer count = (Integer) counts.get(note.palaceIndex);
             Integer next = count == null ? Integer.valueOf(1) : Integer.valueOf(count.intValue() + 1);
-            counts.put(note.id, next);
+            counts.put(note.palaceIndex, next);
         }
         String html = "<div class=\"table_cell\">" + "<label>";
         html = html + "[" + category + "]\uff1a</label>";
@@ -286,10 +284,10 @@ public class BaziPage {
             if (index > 0) {
                 html = html + "\u3000";
             }
-            String item = html + "<span class=\"ss_item\" onclick=\"viewShenSha(" + note.id + ")\">" + note.name;
+            String item = html + "<span class=\"ss_item\" onclick=\"viewShenSha(" + note.palaceIndex + ")\">" + note.label;
             // Repeated entries show which pillar they come from
-            String tagged = ((Integer) counts.get(Integer.valueOf(note.id))).intValue() > 1 && note.pillar != null
-                    ? item + "[" + note.pillar + "]" : item;
+            String tagged = ((Integer) counts.get(Integer.valueOf(note.palaceIndex))).intValue() > 1 && note.category != null
+                    ? item + "[" + note.category + "]" : item;
             html = tagged + "</span>";
         }
         return html + "</div>";
@@ -299,9 +297,9 @@ public class BaziPage {
         int yearOffset = year - 2000;
         List list = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            String name = FieldIndex.solarTerms[(i + 3) % 24];
+            String name = GanZhiTable.solarTerms[(i + 3) % 24];
             double julianDay = solarTermJulianDay(yearOffset, i);
-            String text = JulianDay.formatJulianDay(julianDay);
+            String text = JulianDay.format(julianDay);
             list.add(new Object[]{name, Double.valueOf(julianDay), text});
         }
         return list;
@@ -323,15 +321,15 @@ public class BaziPage {
             span = data.timeZone - prevTerm;
         }
         double startDay;
-        if (DeviceInfo.getStartLuckMethod(AppUtils.currentActivity) == 0) {
+        if (DeviceInfo.getDaYunCalcMethod(AppUtils.currentActivity) == 0) {
             // Three days count as one year, one day as four months, one hour as ten days
-            TimeParts start = JulianDay.toTimeParts(data.timeZone.doubleValue());
-            int years = MathUtils.toInt(span / 3.0d);
+            TimeParts start = JulianDay.toDate(data.timeZone.doubleValue());
+            int years = MathUtils.floorToInt(span / 3.0d);
             double restAfterYears = span - years * 3;
             if (years > 0) {
                 start.year += years;
             }
-            int months = MathUtils.toInt(4.0d * restAfterYears);
+            int months = MathUtils.floorToInt(4.0d * restAfterYears);
             double restAfterMonths = restAfterYears - months * 0.25d;
             if (months > 0) {
                 int month = start.month + months;
@@ -343,30 +341,30 @@ public class BaziPage {
             }
             double baseDay = JulianDay.toJulianDay(start);
             double dayUnits = restAfterMonths * 24.0d;
-            int days = MathUtils.toInt(5.0d * dayUnits);
+            int days = MathUtils.floorToInt(5.0d * dayUnits);
             double hourUnits = (dayUnits - days * 0.2d) * 60.0d;
-            int hoursCount = MathUtils.toInt(2.0d * hourUnits);
+            int hoursCount = MathUtils.floorToInt(2.0d * hourUnits);
             startDay = baseDay + days + hourUnits * 120.0d / 1440.0d;
             data.startLuckText = years + "\u5e74" + months + "\u4e2a\u6708" + days
                     + "\u5929" + hoursCount + "\u5c0f\u65f6";
         } else {
             double ratio = span / (nextTerm - prevTerm);
             double offsetDays = 10.0d * 365.24218968d * ratio;
-            int years = MathUtils.toInt(10.0d * ratio);
-            int months = MathUtils.toInt(ratio * 120.0d) % 12;
-            int days = MathUtils.toInt(MathUtils.mod(offsetDays, 30.43684914d));
-            int hoursCount = MathUtils.toInt(MathUtils.mod(offsetDays, 1.0d) * 24.0d);
+            int years = MathUtils.floorToInt(10.0d * ratio);
+            int months = MathUtils.floorToInt(ratio * 120.0d) % 12;
+            int days = MathUtils.floorToInt(MathUtils.modulo(offsetDays, 30.43684914d));
+            int hoursCount = MathUtils.floorToInt(MathUtils.modulo(offsetDays, 1.0d) * 24.0d);
             data.startLuckText = years + "\u5e74" + months + "\u4e2a\u6708" + days
                     + "\u5929" + hoursCount + "\u5c0f\u65f6";
             startDay = data.timeZone + offsetDays;
         }
-        data.daYunStart = JulianDay.toTimeParts(startDay);
-        data.daYunStartText = JulianDay.formatTimeParts(data.daYunStart);
+        data.daYunStart = JulianDay.toDate(startDay);
+        data.daYunStartText = JulianDay.format(data.daYunStart);
         data.daYunPillars.clear();
         data.daYunNames.clear();
         int stem = data.yearBranch;
         int branch = data.dayStem;
-        int count = DeviceInfo.getDaYunCount(AppContext.context);
+        int count = DeviceInfo.getDaYunStepCount(CalendarDataLoader.appContext);
         for (int i = 0; i < count; i++) {
             if (data.daYunForward) {
                 if (++stem == 10) {
@@ -434,12 +432,12 @@ public class BaziPage {
     private static String[] pageShell() throws IOException {
         String style = readRaw(R.raw.style);
         String script = scriptTag(R.raw.javascript);
-        return new String[]{WebAssets.htmlHeader("") + style + script, WebAssets.htmlFooter()};
+        return new String[]{HtmlBuilder.getHtmlHeader("") + style + script, HtmlBuilder.getHtmlFooter()};
     }
 
     public static String[] buildPages(int layout, ChartTime chartTime, ChartData data) throws IOException {
         String html = "<div class=\"table_section0\"><div class=\"table_cell\">"
-                + "<p><label>\u59d3\u540d\uff1a</label>" + (chartTime.name == null ? null : TextUtils.htmlEncode(chartTime.name))
+                + "<p><label>\u59d3\u540d\uff1a</label>" + (chartTime.id == null ? null : TextUtils.htmlEncode(chartTime.id))
                 + "\u3000<label>\u6027\u522b\uff1a</label>" + (chartTime.sex == 0 ? "\u7537" : "\u5973");
         if (chartTime.paiPanType == 1) {
             int[] parts = data.birthParts;
@@ -448,21 +446,21 @@ public class BaziPage {
             html = html + "&nbsp;&nbsp;<label>\u771f\u592a\u9633\u65f6\uff1a</label>" + trueSolarTime;
         }
         html += "</p>";
-        html += "<p><label>\u516c\u5386\uff1a</label>" + chartTime.solarText();
+        html += "<p><label>\u516c\u5386\uff1a</label>" + chartTime.format();
         if (data.isForward) {
             html += "<span style=\"color:red;\">[\u591c\u5b50\u65f6]</span>";
         }
         html += "</p>";
-        TimeParts startTerm = JulianDay.toTimeParts(data.termJulianDays[0].doubleValue());
+        TimeParts startTerm = JulianDay.toDate(data.termJulianDays[0].doubleValue());
         String startText = String.format("%02d-%02d %02d:%02d:%02d", Integer.valueOf(startTerm.month), Integer.valueOf(startTerm.day),
                 Integer.valueOf(startTerm.hour), Integer.valueOf(startTerm.minute), Integer.valueOf((int) startTerm.second));
         html += "<p><label>" + data.termNames[0] + "\uff1a</label>" + startText;
-        TimeParts midTerm = JulianDay.toTimeParts(data.termJulianDays[1].doubleValue());
+        TimeParts midTerm = JulianDay.toDate(data.termJulianDays[1].doubleValue());
         String midText = String.format("%02d-%02d %02d:%02d:%02d", Integer.valueOf(midTerm.month), Integer.valueOf(midTerm.day),
                 Integer.valueOf(midTerm.hour), Integer.valueOf(midTerm.minute), Integer.valueOf((int) midTerm.second));
         html += "&nbsp;<label>" + data.termNames[1] + "\uff1a</label>" + midText;
         html += "</p>";
-        TimeParts endTerm = JulianDay.toTimeParts(data.termJulianDays[2].doubleValue());
+        TimeParts endTerm = JulianDay.toDate(data.termJulianDays[2].doubleValue());
         String endText = String.format("%02d-%02d %02d:%02d:%02d", Integer.valueOf(endTerm.month), Integer.valueOf(endTerm.day),
                 Integer.valueOf(endTerm.hour), Integer.valueOf(endTerm.minute), Integer.valueOf((int) endTerm.second));
         html += "<p><label>" + data.termNames[2] + "\uff1a</label>" + endText + "</p>";
@@ -477,20 +475,20 @@ public class BaziPage {
         if (yearFirst) {
             html += "<td></td>";
             int yearGod = BaZiTables.tenGodIndex(data.yearNumber, data.monthIndex);
-            html += "<td onclick=\"viewShiShen('" + yearGod + "')\">" + BaZiTables.tenGodName(yearGod, 0) + "</td>";
+            html += "<td onclick=\"viewShiShen('" + yearGod + "')\">" + BaZiTables.getTenGod(yearGod, 0) + "</td>";
             int monthGod = BaZiTables.tenGodIndex(data.yearNumber, data.yearBranch);
-            html += "<td onclick=\"viewShiShen('" + monthGod + "')\">" + BaZiTables.tenGodName(monthGod, 0) + "</td>";
+            html += "<td onclick=\"viewShiShen('" + monthGod + "')\">" + BaZiTables.getTenGod(monthGod, 0) + "</td>";
             html += "<td>\u65e5\u4e3b</td>";
             int hourGod = BaZiTables.tenGodIndex(data.yearNumber, data.age);
-            html += "<td onclick=\"viewShiShen('" + hourGod + "')\">" + BaZiTables.tenGodName(hourGod, 0) + "</td>";
+            html += "<td onclick=\"viewShiShen('" + hourGod + "')\">" + BaZiTables.getTenGod(hourGod, 0) + "</td>";
         } else {
             int hourGod = BaZiTables.tenGodIndex(data.yearNumber, data.age);
-            html += "<td onclick=\"viewShiShen('" + hourGod + "')\">" + BaZiTables.tenGodName(hourGod, 0) + "</td>";
+            html += "<td onclick=\"viewShiShen('" + hourGod + "')\">" + BaZiTables.getTenGod(hourGod, 0) + "</td>";
             html += "<td>\u65e5\u4e3b</td>";
             int monthGod = BaZiTables.tenGodIndex(data.yearNumber, data.yearBranch);
-            html += "<td onclick=\"viewShiShen('" + monthGod + "')\">" + BaZiTables.tenGodName(monthGod, 0) + "</td>";
+            html += "<td onclick=\"viewShiShen('" + monthGod + "')\">" + BaZiTables.getTenGod(monthGod, 0) + "</td>";
             int yearGod = BaZiTables.tenGodIndex(data.yearNumber, data.monthIndex);
-            html += "<td onclick=\"viewShiShen('" + yearGod + "')\">" + BaZiTables.tenGodName(yearGod, 0) + "</td>";
+            html += "<td onclick=\"viewShiShen('" + yearGod + "')\">" + BaZiTables.getTenGod(yearGod, 0) + "</td>";
             html += "<td></td>";
         }
         html += "</tr>";
@@ -548,22 +546,22 @@ public class BaziPage {
         html += "<tr class=\"na_yin\">";
         if (yearFirst) {
             html += "<td></td>";
-            String yearNaYin = NaYinTable.lookup(data.heavenlyStem);
+            String yearNaYin = Ganzhi.findEntryByKeyword(data.heavenlyStem);
             html += "<td>" + yearNaYin + "</td>";
-            String monthNaYin = NaYinTable.lookup(data.cycleName);
+            String monthNaYin = Ganzhi.findEntryByKeyword(data.cycleName);
             html += "<td>" + monthNaYin + "</td>";
-            String dayNaYin = NaYinTable.lookup(data.birthPlace);
+            String dayNaYin = Ganzhi.findEntryByKeyword(data.birthPlace);
             html += "<td>" + dayNaYin + "</td>";
-            String hourNaYin = NaYinTable.lookup(data.gender);
+            String hourNaYin = Ganzhi.findEntryByKeyword(data.gender);
             html += "<td>" + hourNaYin + "</td>";
         } else {
-            String hourNaYin = NaYinTable.lookup(data.gender);
+            String hourNaYin = Ganzhi.findEntryByKeyword(data.gender);
             html += "<td>" + hourNaYin + "</td>";
-            String dayNaYin = NaYinTable.lookup(data.birthPlace);
+            String dayNaYin = Ganzhi.findEntryByKeyword(data.birthPlace);
             html += "<td>" + dayNaYin + "</td>";
-            String monthNaYin = NaYinTable.lookup(data.cycleName);
+            String monthNaYin = Ganzhi.findEntryByKeyword(data.cycleName);
             html += "<td>" + monthNaYin + "</td>";
-            String yearNaYin = NaYinTable.lookup(data.heavenlyStem);
+            String yearNaYin = Ganzhi.findEntryByKeyword(data.heavenlyStem);
             html += "<td>" + yearNaYin + "</td>";
             html += "<td></td>";
         }
@@ -574,29 +572,29 @@ public class BaziPage {
         html += "<td colspan=\"5\" class=\"align_left\"><label>[\u5e74\u7a7a]\uff1a</label>" + yearKong
                 + "\u3000<label>[\u65e5\u7a7a]\uff1a</label>" + dayKong;
         html += "\u3000<label>[\u547d\u5366]\uff1a</label>";
-        String mingGua = chartTime.sex == 0 ? CalendarTables.maleMingGua(chartTime.mingGuaYear) : CalendarTables.femaleMingGua(chartTime.mingGuaYear);
+        String mingGua = chartTime.sex == 0 ? CalendarTables.describeYear(chartTime.pillarYear) : CalendarTables.describeMonth(chartTime.pillarYear);
         html += mingGua + "</td></tr>";
         html += "<tr>";
-        String taiYuanText = data.taiYuanName + "<span class=\"na_yin\">" + NaYinTable.lookup(data.taiYuanName)
-                + "</span>" + BaZiTables.lifeStage(data.yearNumber, data.taiYuan[1]);
-        String taiXiText = data.taiXiName + "<span class=\"na_yin\">" + NaYinTable.lookup(data.taiXiName)
-                + "</span>" + BaZiTables.lifeStage(data.yearNumber, data.taiXi[1]);
+        String taiYuanText = data.taiYuanName + "<span class=\"na_yin\">" + Ganzhi.findEntryByKeyword(data.taiYuanName)
+                + "</span>" + BaZiTables.getTwelveStage(data.yearNumber, data.taiYuan[1]);
+        String taiXiText = data.taiXiName + "<span class=\"na_yin\">" + Ganzhi.findEntryByKeyword(data.taiXiName)
+                + "</span>" + BaZiTables.getTwelveStage(data.yearNumber, data.taiXi[1]);
         html += "<td colspan=\"5\" class=\"align_left\"><label>[\u80ce\u5143]\uff1a</label>" + taiYuanText
                 + "<label>\u3000[\u80ce\u606f]\uff1a</label>" + taiXiText + "</td></tr>";
         html += "<tr>";
-        String mingGongText = data.mingGongName + "<span class=\"na_yin\">" + NaYinTable.lookup(data.mingGongName)
-                + "</span>" + BaZiTables.lifeStage(data.yearNumber, data.mingGong[1]);
-        String shenGongText = data.shenGongName + "<span class=\"na_yin\">" + NaYinTable.lookup(data.shenGongName)
-                + "</span>" + BaZiTables.lifeStage(data.yearNumber, data.shenGong[1]);
+        String mingGongText = data.mingGongName + "<span class=\"na_yin\">" + Ganzhi.findEntryByKeyword(data.mingGongName)
+                + "</span>" + BaZiTables.getTwelveStage(data.yearNumber, data.mingGong[1]);
+        String shenGongText = data.shenGongName + "<span class=\"na_yin\">" + Ganzhi.findEntryByKeyword(data.shenGongName)
+                + "</span>" + BaZiTables.getTwelveStage(data.yearNumber, data.shenGong[1]);
         html += "<td colspan=\"5\" class=\"align_left\"><label>[\u547d\u5bab]\uff1a</label>" + mingGongText
                 + "\u3000<label>[\u8eab\u5bab]\uff1a</label>" + shenGongText + "</td></tr>";
         html += "</table></div>";
         html += shenShaSection(chartTime, data);
         String basicPage = html + daYunSection(chartTime, data);
-        String xiPan = XiPanBuilder.build(chartTime, data);
+        String xiPan = XiPanHtml.renderPanel(chartTime, data);
         String chengGu = chengGuSection(chartTime, data);
-        String withQtbj = chengGu + QtbjPanel.build(AppContext.context, PageResources.TEXT_KEYS, chartTime, data);
-        String withSmth = withQtbj + SmthPanel.build(AppContext.context, PageResources.TEXT_KEYS, chartTime, data);
+        String withQtbj = chengGu + QtbjPanel.buildQtbjHtml(CalendarDataLoader.appContext, PageResources.TEXT_KEYS, chartTime, data);
+        String withSmth = withQtbj + SmthPanel.buildSmthHtml(CalendarDataLoader.appContext, PageResources.TEXT_KEYS, chartTime, data);
         String analysisPage = withSmth + analysisSection(chartTime, data);
         String xiaoYun = xiaoYunSection(chartTime, data);
         String xiPanScript = scriptTag(R.raw.xipan_script);
@@ -615,8 +613,8 @@ public class BaziPage {
     }
 
     private static String readRaw(int rawId) throws IOException {
-        InputStream stream = AppContext.context.getResources().openRawResource(rawId);
-        String text = AppContext.readText(stream);
+        InputStream stream = CalendarDataLoader.appContext.getResources().openRawResource(rawId);
+        String text = app.AppUtils.readTextUtf8(stream);
         stream.close();
         return text;
     }
@@ -710,29 +708,29 @@ public class BaziPage {
     private static String shenShaSection(ChartTime chartTime, ChartData data) {
         String title = groupTitleHtml("\u795e\u715e", "shensha_container");
         String html = title + "<div class=\"table_section\" id=\"shensha_container\">";
-        if (data.shenSha.firstGroup.size() > 0) {
-            html = html + shenShaRowHtml(ShenShaRules.categoryNames[0], data.shenSha.firstGroup, false);
+        if (data.annotations.yearNotes.size() > 0) {
+            html = html + shenShaRowHtml(BaseRule.pillarNames[0], data.annotations.yearNotes, false);
         }
-        if (data.shenSha.secondGroup.size() > 0) {
-            html = html + shenShaRowHtml(ShenShaRules.categoryNames[1], data.shenSha.secondGroup, false);
+        if (data.annotations.monthNotes.size() > 0) {
+            html = html + shenShaRowHtml(BaseRule.pillarNames[1], data.annotations.monthNotes, false);
         }
-        if (data.shenSha.thirdGroup.size() > 0) {
-            html = html + shenShaRowHtml(ShenShaRules.categoryNames[2], data.shenSha.thirdGroup, false);
+        if (data.annotations.dayNotes.size() > 0) {
+            html = html + shenShaRowHtml(BaseRule.pillarNames[2], data.annotations.dayNotes, false);
         }
-        if (data.shenSha.fourthGroup.size() > 0) {
-            html = html + shenShaRowHtml(ShenShaRules.categoryNames[3], data.shenSha.fourthGroup, false);
+        if (data.annotations.hourNotes.size() > 0) {
+            html = html + shenShaRowHtml(BaseRule.pillarNames[3], data.annotations.hourNotes, false);
         }
-        if (data.shenSha.fifthGroup.size() > 0) {
-            html = html + shenShaRowHtml(ShenShaRules.categoryNames[4], data.shenSha.fifthGroup, false);
+        if (data.annotations.fetalNotes.size() > 0) {
+            html = html + shenShaRowHtml(BaseRule.pillarNames[4], data.annotations.fetalNotes, false);
         }
-        if (data.shenSha.sixthGroup.size() > 0) {
-            html = html + shenShaRowHtml(ShenShaRules.categoryNames[5], data.shenSha.sixthGroup, false);
+        if (data.annotations.lifeNotes.size() > 0) {
+            html = html + shenShaRowHtml(BaseRule.pillarNames[5], data.annotations.lifeNotes, false);
         }
-        String withSeventh = data.shenSha.seventhGroup.size() > 0
-                ? html + shenShaRowHtml(ShenShaRules.categoryNames[6], data.shenSha.seventhGroup, false) : html;
+        String withSeventh = data.annotations.otherNotes.size() > 0
+                ? html + shenShaRowHtml(BaseRule.pillarNames[6], data.annotations.otherNotes, false) : html;
         String withRoot = withSeventh + zhaGenRow(chartTime, data);
-        String withEighth = data.shenSha.eighthGroup.size() > 0
-                ? withRoot + shenShaRowHtml(ShenShaRules.categoryNames[7], data.shenSha.eighthGroup, true) : withRoot;
+        String withEighth = data.annotations.extraNotes.size() > 0
+                ? withRoot + shenShaRowHtml(BaseRule.pillarNames[7], data.annotations.extraNotes, true) : withRoot;
         return withEighth + "</div>";
     }
 
@@ -784,14 +782,14 @@ public class BaziPage {
 
     private static String zhaGenRow(ChartTime chartTime, ChartData data) {
         String html = "<div class=\"table_cell\" onclick=\"viewShenSha(1007)\">" + "<label>";
-        html = html + "[" + StringUtil.toDisplay("\u516b\u5b57\u624e\u6839") + "]\uff1a</label>";
+        html = html + "[" + StringUtil.translate("\u516b\u5b57\u624e\u6839") + "]\uff1a</label>";
         int[] root = GanZhiCalc.zhaGen(chartTime, data);
         int rootYear = chartTime.solarParts[0] + root[0];
         String rootGanZhi = GanZhiTable.stems[root[1]] + GanZhiTable.branches[root[2]];
         html = html + rootYear + rootGanZhi + "\u5e74\u624e\u6839";
         String[] rootText = GanZhiCalc.zhaGenText(data.yearNumber);
         html = html + rootText[0];
-        html = html + "(" + StringUtil.toDisplay("\u53c8\u4e91") + rootText[1] + ")";
+        html = html + "(" + StringUtil.translate("\u53c8\u4e91") + rootText[1] + ")";
         return html + "</div>";
     }
 
@@ -836,20 +834,20 @@ public class BaziPage {
         html += "<table class=\"pp_table dayun_table\">";
         html += "<tr class=\"small_text na_yin\"><td>\u7eb3\u97f3</td>";
         for (String name : (List<String>) data.daYunNames) {
-            String naYin = NaYinTable.lookup(name);
+            String naYin = Ganzhi.findEntryByKeyword(name);
             html += "<td>" + naYin + "</td>";
         }
         html += "</tr>";
         html += "<tr class=\"zsgw\"><td>\u661f\u8fd0</td>";
         for (int[] pillar : (List<int[]>) data.daYunPillars) {
-            String stage = BaZiTables.lifeStage(data.yearNumber, pillar[1]);
+            String stage = BaZiTables.getTwelveStage(data.yearNumber, pillar[1]);
             html += "<td>" + stage + "</td>";
         }
         html += "</tr>";
         html += "<tr class=\"shi_shen\"><td>\u5341\u795e</td>";
         for (int[] pillar : (List<int[]>) data.daYunPillars) {
             int tenGod = BaZiTables.tenGodIndex(data.yearNumber, pillar[0]);
-            String tenGodName = BaZiTables.tenGodName(tenGod, 0);
+            String tenGodName = BaZiTables.getTenGod(tenGod, 0);
             html += "<td onclick=\"viewShiShen('" + tenGod + "')\">" + tenGodName + "</td>";
         }
         html += "</tr>";
@@ -873,7 +871,7 @@ public class BaziPage {
             int[] hiddenStems = BaZiTables.branchRelations[pillar[1]];
             String gods = "";
             for (int stem : hiddenStems) {
-                String godName = BaZiTables.tenGodName(BaZiTables.tenGodIndex(data.yearNumber, stem), 1);
+                String godName = BaZiTables.getTenGod(BaZiTables.tenGodIndex(data.yearNumber, stem), 1);
                 gods = gods + godName;
             }
             html += "<td>" + gods + "</td>";
@@ -932,7 +930,7 @@ public class BaziPage {
         String html = "<div class=\"table_section\" id=\"xiaoyun_container\">"
                 + "<table class=\"pp_table xiaoyun_table\">";
         html += "<tr class=\"xiaoyun_header\"><td>\u6d41\u5e74</td><td>\u5e72\u652f</td><td>\u865a\u5c81</td><td>\u5927\u8fd0</td><td>\u5c0f\u8fd0</td><td>\u7eb3\u97f3</td><td>\u661f\u8fd0</td><td>\u5c0f\u9650</td></tr>";
-        boolean fixedStart = DeviceInfo.getXiaoYunMode(AppContext.context) == 0;
+        boolean fixedStart = DeviceInfo.getSortMethod(CalendarDataLoader.appContext) == 0;
         int stem;
         int branch;
         if (fixedStart) {
@@ -999,9 +997,9 @@ public class BaziPage {
             data.xiaoYunPillars.add(new int[]{stem, branch, yearStem, yearBranch});
             data.xiaoYunNames.add(xiaoYunName + yearGanZhi);
             html += "<td>" + xiaoYunName + "</td>";
-            String naYin = NaYinTable.lookup(xiaoYunName);
+            String naYin = Ganzhi.findEntryByKeyword(xiaoYunName);
             html += "<td>" + naYin + "</td>";
-            String stage = BaZiTables.lifeStage(data.yearNumber, branch);
+            String stage = BaZiTables.getTwelveStage(data.yearNumber, branch);
             html += "<td>" + stage + "</td>";
             xiaoXian--;
             if (xiaoXian < 0) {
@@ -1024,16 +1022,16 @@ public class BaziPage {
     private static String chengGuSection(ChartTime chartTime, ChartData data) {
         String html = groupTitleHtml("\u79f0\u9aa8\u7b97\u547d", "cgsm_container");
         html += "<div class=\"table_section  text-content\" id=\"cgsm_container\">";
-        int[] weights = ChengGu.weights(chartTime, data);
+        int[] weights = AlmanacHelper.calculatePillars(chartTime, data);
         int total = weights[0] + weights[1] + weights[2] + weights[3];
-        String[] lines = ChengGu.describe(AppContext.context, PageResources.TEXT_KEYS, chartTime.sex, total).split("\n");
+        String[] lines = AlmanacHelper.loadFortuneText(CalendarDataLoader.appContext, PageResources.TEXT_KEYS, chartTime.sex, total).split("\n");
         int index = -1;
         for (String line : lines) {
             index++;
             if (index == 0) {
                 String firstLine = line
-                        + String.format("[\u5e74%s\uff0c\u6708%s\uff0c\u65e5%s\uff0c\u65f6%s]", ChengGu.formatWeight(weights[0]),
-                        ChengGu.formatWeight(weights[1]), ChengGu.formatWeight(weights[2]), ChengGu.formatWeight(weights[3]));
+                        + String.format("[\u5e74%s\uff0c\u6708%s\uff0c\u65e5%s\uff0c\u65f6%s]", AlmanacHelper.chineseNumber(weights[0]),
+                        AlmanacHelper.chineseNumber(weights[1]), AlmanacHelper.chineseNumber(weights[2]), AlmanacHelper.chineseNumber(weights[3]));
                 html += "<p style=\"text-indent:0;\">" + firstLine + "</p>";
             } else {
                 html += "<p>" + line + "</p>";
@@ -1045,7 +1043,7 @@ public class BaziPage {
     private static String analysisSection(ChartTime chartTime, ChartData data) {
         String html = groupTitleHtml("\u516b\u5b57\u5206\u6790", "bzfx_container");
         html += "<div class=\"table_section left-text-content\" id=\"bzfx_container\">";
-        html += DescriptionBuilder.build(AppContext.context, PageResources.TEXT_KEYS, chartTime, data);
+        html += DescriptionBuilder.buildDescription(CalendarDataLoader.appContext, PageResources.TEXT_KEYS, chartTime, data);
         return html + "</div>";
     }
 }

@@ -6,16 +6,17 @@ import android.content.res.Resources;
 import com.brinevik.ytbz.R;
 
 import app.AppUtils;
-import util.AppPrefs;
+import app.util.DeviceInfo;
+import debug.DebugGuard;
 import app.util.StringUtil;
 import ganzhi.Ganzhi;
 import ganzhi2.CalendarText;
 import ganzhi2.GanzhiTables;
 import ganzhi2.HarmonyChecker;
 import calendar.lunar.FestivalData;
-import calendar.lunar.FieldIndex;
-import calendar.lunar.LunarTextData;
-import calendar.lunar.LunarYearTable;
+import ganzhi.GanZhiTable;
+import almanac.date.LunarTextData;
+import almanac.date.LunarYearTable;
 import almanac.table.RecordLoader;
 import almanac.date.DateFields;
 
@@ -29,27 +30,27 @@ public class CalendarDataLoader {
 
     public static void initData(Context context) {
         appContext = context;
-        StringUtil.init(context);
+        StringUtil.loadLocalStrings(context);
 
-        mode = AppPrefs.getMode(context);
-        util.AppUtils.index = mode;
-        DebugGuard.setEnabled(util.AppUtils.index == 0);
+        mode = DeviceInfo.getLanguageFlag(context);
+        app.util.AppUtils.index = mode;
+        DebugGuard.setEnabled(app.util.AppUtils.index == 0);
 
         Resources res = context.getResources();
         DateFields.defaultLabel = res.getString(R.string.START_TIME);
 
         lunarTimeLabel = res.getString(R.string.Lunar_TIME_TIME);
 
-        FieldIndex.zodiacNames = loadStringArray(R.array.Obb_ShX);
-        FieldIndex.xiZNames = loadStringArray(R.array.Obb_XiZ);
-        FieldIndex.solarTermNames = loadStringArray(R.array.Obb_jqmc);
+        GanZhiTable.zodiacNames = loadStringArray(R.array.Obb_ShX);
+        GanZhiTable.xiZNames = loadStringArray(R.array.Obb_XiZ);
+        GanZhiTable.solarTerms = loadStringArray(R.array.Obb_jqmc);
 
         // 每项格式为 "键=值"
         String[] holidays = loadStringArray(R.array.OBB_holidays);
-        FieldIndex.holidayMap = new HashMap<>(holidays.length);
+        GanZhiTable.holidayMap = new HashMap<>(holidays.length);
         for (String holiday : holidays) {
             String[] parts = holiday.split("=");
-            FieldIndex.holidayMap.put(parts[0], parts[1]);
+            GanZhiTable.holidayMap.put(parts[0], parts[1]);
         }
 
         LunarYearTable.houJiuTag = context.getString(R.string.SSQ_HOU_JIU_TAG);

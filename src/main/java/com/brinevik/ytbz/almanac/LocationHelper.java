@@ -34,10 +34,8 @@ public class LocationHelper {
 	static Dialog loadingDialog = null;
 
 	public static void requestLocation(Activity activity) {
-		if (loadingDialog == null) {
-			loadingDialog = DialogUtil.createDialog(activity);
-			loadingDialog.setTitle(R.string.location_getting);
-		}
+		loadingDialog = DialogUtil.createDialog(activity);
+		loadingDialog.setTitle(R.string.location_getting);
 		loadingDialog.show();
 
 		LocationHelper.activity = activity;
@@ -76,6 +74,13 @@ public class LocationHelper {
 			Intent intent = new Intent();
 			intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 			activity.startActivity(intent);
+		}
+	}
+
+	// 获得权限后继续定位
+	public static void resumeLocate(Activity activity) {
+		if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			requestLocation(activity);
 		}
 	}
 

@@ -5,7 +5,7 @@ import com.brinevik.ytbz.bazi.StemCombinations;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 import ganzhi.Ganzhi;
-import tables.GanZhiTable;
+import ganzhi.GanZhiTable;
 import app.util.BaZiTables;
 import app.util.StringUtil;
 
@@ -33,7 +33,7 @@ public class XiPanHtml {
 		html += "<tr>"; // <公历交运>
 		html += "<td></td>";
 		html += "<td colspan=\"4\" style=\"border-right:1px solid #ccc;\">";
-		html += "公历" + chartData.sunSign + "交运";
+		html += "公历" + chartData.daYunStartText + "交运";
 		html += "</td>";
 		html += "<td id=\"topDaYunHeader\"></td>";
 		html += "<td id=\"topLiuNianHeader\"></td>";
@@ -44,7 +44,7 @@ public class XiPanHtml {
 		html += "<td>天干</td>";
 		html += renderStem(true, chartData.yearNumber, chartData.monthIndex);
 		html += renderStem(true, chartData.yearNumber, chartData.yearBranch);
-		html += "<td class=\"xipan_gan\"><label>" + HtmlHelper.stemLabel(GanZhiTable.stems[chartData.yearNumber]) + "</label><span>日</span></td>";
+		html += "<td class=\"xipan_gan\"><label>" + BaziPage.colorStem(GanZhiTable.stems[chartData.yearNumber]) + "</label><span>日</span></td>";
 		html += renderStem(true, chartData.yearNumber, chartData.age);
 		html += "<td  class=\"xipan_gan\" id=\"xipan_yungan\"></td>"; // 大运天干
 		html += "<td  class=\"xipan_gan\" id=\"xipan_liuniangan\"></td>"; // 流年天干
@@ -56,7 +56,7 @@ public class XiPanHtml {
 		html += renderBranch(true, chartData.yearNumber, chartData.hourIndex, chartData.dayPillarParts);
 		html += renderBranch(true, chartData.yearNumber, chartData.dayStem, chartData.elementCounts);
 		html += renderBranch(true, chartData.yearNumber, chartData.monthNumber, chartData.lunarParts);
-		html += renderBranch(true, chartData.yearNumber, chartData.startAge, chartData.gregorianParts);
+		html += renderBranch(true, chartData.yearNumber, chartData.startAge, chartData.hourHiddenStems);
 		html += "<td id=\"xipan_yunzhi\"class=\"xipan_zhi\"></td>"; // 大运地支
 		html += "<td id=\"xipan_liunianzhi\"class=\"xipan_zhi\"></td>"; // 流年地支
 		html += "</tr>"; // </地支> + <八字排盘> + <大运地支> + <流年地支>
@@ -64,13 +64,13 @@ public class XiPanHtml {
 		// ========
 		html += "<tr class=\"xing_yun\">"; // <星运> + <八字排盘> + <大运星运> + <流年星运>
 		html += "<td>星运</td>";
-		String xY = BaZiTables.starFortune(chartData.yearNumber, chartData.hourIndex);
+		String xY = BaZiTables.getTwelveStage(chartData.yearNumber, chartData.hourIndex);
 		html += "<td>" + xY + "</td>";
-		xY = BaZiTables.starFortune(chartData.yearNumber, chartData.dayStem);
+		xY = BaZiTables.getTwelveStage(chartData.yearNumber, chartData.dayStem);
 		html += "<td>" + xY + "</td>";
-		xY = BaZiTables.starFortune(chartData.yearNumber, chartData.monthNumber);
+		xY = BaZiTables.getTwelveStage(chartData.yearNumber, chartData.monthNumber);
 		html += "<td>" + xY + "</td>";
-		xY = BaZiTables.starFortune(chartData.yearNumber, chartData.startAge);
+		xY = BaZiTables.getTwelveStage(chartData.yearNumber, chartData.startAge);
 		html += "<td>" + xY + "</td>";
 		html += "<td id=\"xipan_yunxing\"></td>"; // 大运星运
 		html += "<td id=\"xipan_liunianxing\"></td>"; // 流年星运
@@ -79,13 +79,13 @@ public class XiPanHtml {
 		// ========
 		html += "<tr class=\"nayin\">";  // <纳音> + <八字排盘> + <大运纳音> + <流年纳音>
 		html += "<td>纳音</td>";
-		String nY = Ganzhi.naYinOf(chartData.heavenlyStem);
+		String nY = Ganzhi.findEntryByKeyword(chartData.heavenlyStem);
 		html += "<td>" + nY + "</td>";
-		nY = Ganzhi.naYinOf(chartData.cycleName);
+		nY = Ganzhi.findEntryByKeyword(chartData.cycleName);
 		html += "<td>" + nY + "</td>";
-		nY = Ganzhi.naYinOf(chartData.birthPlace);
+		nY = Ganzhi.findEntryByKeyword(chartData.birthPlace);
 		html += "<td>" + nY + "</td>";
-		nY = Ganzhi.naYinOf(chartData.gender);
+		nY = Ganzhi.findEntryByKeyword(chartData.gender);
 		html += "<td>" + nY + "</td>";
 		html += "<td id=\"xipan_yunnayin\"></td>"; // 大运纳音
 		html += "<td id=\"xipan_liuniannayin\"></td>"; // 流年纳音
@@ -107,7 +107,7 @@ public class XiPanHtml {
 			m++;
 			m %= 12;
 			String name = GanZhiTable.branches[m];
-			html += "<td>" + HtmlHelper.branchLabel(name) + "</td>";
+			html += "<td>" + BaziPage.colorBranch(name) + "</td>";
 		}
 		html += "</tr>";
 		html += "</table>";
@@ -139,7 +139,7 @@ public class XiPanHtml {
 			html += "<br/>" + yearOffset + "</td>";
 		}
 		start ++;
-		for (int k = 0; k < chartData.shenShaList.size(); k++) {
+		for (int k = 0; k < chartData.daYunPillars.size(); k++) {
 			html += "<td year=\"" + startYear + "\">" + start + "岁" + "<br/>" + startYear + "</td>";
 			startYear += 10;
 			start += 10;
@@ -150,7 +150,7 @@ public class XiPanHtml {
 		if (shouldPre) {
 			html += "<td>运<br/>前</td>";
 		}
-		for (int[] shenSha : chartData.shenShaList) {
+		for (int[] shenSha : chartData.daYunPillars) {
 			int gan = shenSha[0];
 			int zhi = shenSha[1];
 			String ganName = GanZhiTable.stems[gan];
@@ -166,17 +166,17 @@ public class XiPanHtml {
 		html += "<tr class=\"sanyuanjiuyun_tr\"><td colspan=\"2\">三元九运</td><td colspan=\"10\" id=\"san_yuan_jiu_yun\"></td></tr>";
 		html += "</table>"; // </流年干支>
 		html += "</div>";
-		html += HtmlHelper.renderDetails(chartData.cycleName.substring(1));
+		html += BaziPage.wangXiangHtml(chartData.cycleName.substring(1));
 		html += "</div>";
 		
 		html += renderNotes(chartTime, chartData); // 四柱干支留意
-		html += HtmlHelper.sectionHeader("当前岁运干支留意", "lzly_container");
+		html += BaziPage.groupTitleHtml("当前岁运干支留意", "lzly_container");
 		html += "<div class=\"table_section\" id=\"lzly_container\"></div>"; // 干支留意
 		
-		html += HtmlHelper.sectionHeader("串宫压运", "chuangongyayun_container");
+		html += BaziPage.groupTitleHtml("串宫压运", "chuangongyayun_container");
 		html += "<div class=\"table_section left-text-content\" id=\"chuangongyayun_container\"></div>"; // 串宫压运
 		
-		html += HtmlHelper.sectionHeader("当前大运各流年留意", "dayun_notices_container");
+		html += BaziPage.groupTitleHtml("当前大运各流年留意", "dayun_notices_container");
 		html += "<div class=\"table_section\" id=\"dayun_notices_container\"></div>"; // 大运各流年
 
 		return html;
@@ -194,14 +194,14 @@ public class XiPanHtml {
 	public static String renderStem(boolean withTD, int stem, int gan) {
 		String s;
 		String name = GanZhiTable.stems[gan];
-		Integer shenShaId = BaZiTables.relation(stem, gan);
+		Integer shenShaId = BaZiTables.tenGodIndex(stem, gan);
 		String driverClass = BaZiTables.relationHtml(shenShaId, 1);
 		if (withTD) {
 			s = "<td class=\"xipan_gan\">"; // with <td></td>
 		} else {
 			s = "";
 		}
-		s += "<label>" + HtmlHelper.stemLabel(name) + "</label><span>" + driverClass + "</span>";
+		s += "<label>" + BaziPage.colorStem(name) + "</label><span>" + driverClass + "</span>";
 		if (withTD) {
 			s += "</td>";
 		}
@@ -224,9 +224,9 @@ public class XiPanHtml {
 		} else {
 			p = "";
 		}
-		p += "<label>" + HtmlHelper.branchLabel(name) + "</label><span>";
+		p += "<label>" + BaziPage.colorBranch(name) + "</label><span>";
 		for (int gan : gans) {
-			Integer shenShaId = BaZiTables.relation(stem, gan);
+			Integer shenShaId = BaZiTables.tenGodIndex(stem, gan);
 			String driverClass = BaZiTables.relationHtml(shenShaId, 1);
 			p += driverClass;
 		}
@@ -249,13 +249,13 @@ public class XiPanHtml {
 	 * @return 四柱干支留意
 	 */
 	private static String renderNotes(ChartTime chartTime, ChartData chartData) {
-		String html = HtmlHelper.sectionHeader("四柱干支留意", "szly_container");
+		String html = BaziPage.groupTitleHtml("四柱干支留意", "szly_container");
 		html += "<div class=\"table_section\" id=\"szly_container\">";
-		html += "<p><label>[" + StringUtil.localize("天干留意") + "]：</label>";
+		html += "<p><label>[" + StringUtil.translate("天干留意") + "]：</label>";
 		html += StemCombinations.analyze(chartTime, chartData, null, null); // 天干
 		
 		// 地支
-		html += "<p><label>[" + StringUtil.localize("地支留意") + "]：</label>";
+		html += "<p><label>[" + StringUtil.translate("地支留意") + "]：</label>";
 		html += BranchRelations.analyze(chartTime, chartData, null, null);
 		
 		html += "</div>"; // 四柱干支

@@ -3,7 +3,7 @@ package com.brinevik.ytbz.bazi;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 
-import calendar.GanZhiTable;
+import ganzhi.GanZhiTable;
 import app.util.StringUtil;
 
 import java.util.HashSet;
@@ -66,7 +66,7 @@ public class BranchRelations extends PillarPairBase {
 		analysis += findTripleCombine(branches, branchCount);
 		analysis += findTripleMeeting(branches, branchCount);
 		if (analysis.length() == 0) {
-			return StringUtil.localize("无。");
+			return StringUtil.translate("无。");
 		}
 		return analysis.substring(1);
 	}
@@ -76,7 +76,7 @@ public class BranchRelations extends PillarPairBase {
 	 */
 	private static String findSixCombine(int[] branches, int branchCount) {
 		String output = "";
-		String[] sixCombine = new String[]{"子丑土", "寅亥木", "卯戌火", "辰酉金", "巳申水", "午未合土"};
+		String[] sixCombine = new String[]{"子丑土", "寅亥木", "卯戌火", "辰酉金", "巳申水", "午未土"};
 		for (int i = 0; i < branchCount; ++i) {
 			for (int j = i + 1; j < branches.length; ++j) {
 				int branch1 = branches[i];
@@ -166,8 +166,8 @@ public class BranchRelations extends PillarPairBase {
 					continue;
 				}
 				int branch = branch1;
-				String pair = GanZhiTable.branchNames[branch] + GanZhiTable.branchNames[branch];
-				if ("辰午酉亥".contains(GanZhiTable.branchNames[branch])) {
+				String pair = GanZhiTable.branches[branch] + GanZhiTable.branches[branch];
+				if ("辰午酉亥".contains(GanZhiTable.branches[branch])) {
 					output += "；<span class=\"warn_bold\">";
 					output += branches.length != branchCount
 							? pillarLabels[i] + pillarLabels[j]
@@ -194,8 +194,8 @@ public class BranchRelations extends PillarPairBase {
 				if (branch1 == branch2) {
 					continue;
 				}
-				String pair = GanZhiTable.branchNames[branch1] + GanZhiTable.branchNames[branch2];
-				String reversePair = GanZhiTable.branchNames[branch2] + GanZhiTable.branchNames[branch1];
+				String pair = GanZhiTable.branches[branch1] + GanZhiTable.branches[branch2];
+				String reversePair = GanZhiTable.branches[branch2] + GanZhiTable.branches[branch1];
 				for (String punishation : punishations) {
 					if (!punishation.equals(pair) && !punishation.equals(reversePair)) {
 						continue;
@@ -225,8 +225,8 @@ public class BranchRelations extends PillarPairBase {
 				if (branch1 == branch2) {
 					continue;
 				}
-				String pair = GanZhiTable.branchNames[branch1] + GanZhiTable.branchNames[branch2];
-				String reversePair = GanZhiTable.branchNames[branch2] + GanZhiTable.branchNames[branch1];
+				String pair = GanZhiTable.branches[branch1] + GanZhiTable.branches[branch2];
+				String reversePair = GanZhiTable.branches[branch2] + GanZhiTable.branches[branch1];
 				for (String harm : harmPairs) {
 					if (!harm.equals(pair) && !harm.equals(reversePair)) {
 						continue;
@@ -257,8 +257,8 @@ public class BranchRelations extends PillarPairBase {
 				if (branch1 == branch2) {
 					continue;
 				}
-				String pair = GanZhiTable.branchNames[branch1] + GanZhiTable.branchNames[branch2];
-				String reversePair = GanZhiTable.branchNames[branch2] + GanZhiTable.branchNames[branch1];
+				String pair = GanZhiTable.branches[branch1] + GanZhiTable.branches[branch2];
+				String reversePair = GanZhiTable.branches[branch2] + GanZhiTable.branches[branch1];
 				for (String rule : overCombineBranches) {
 					if (!rule.startsWith(pair) && !rule.startsWith(reversePair)) {
 						continue;
@@ -286,8 +286,8 @@ public class BranchRelations extends PillarPairBase {
 				int branch1 = branches[i];
 				int branch2 = branches[j];
 				int diff = branch1 - branch2;
-				// 此条件恒成立，因此不会输出任何相破
-				if (diff != 3 || diff != -3) {
+				// 阳支与其后退三位的阴支相破：子酉、午卯、寅亥、辰丑、申巳、戌未
+				if (((branch1 % 2 == 0 ? diff : -diff) + 12) % 12 != 3) {
 					continue;
 				}
 				String pair = branchPair(branch1, branch2);
@@ -314,13 +314,13 @@ public class BranchRelations extends PillarPairBase {
 
 		for (int i = 0; i < branchCount; ++i) {
 			int branch1 = branches[i];
-			String element1 = GanZhiTable.branchNames[branch1];
+			String element1 = GanZhiTable.branches[branch1];
 			for (int j = i + 1; j < branches.length; ++j) {
 				int branch2 = branches[j];
-				String element2 = GanZhiTable.branchNames[branch2];
+				String element2 = GanZhiTable.branches[branch2];
 				for (int k = j + 1; k < branches.length; ++k) {
 					int branch3 = branches[k];
-					String element3 = GanZhiTable.branchNames[branch3];
+					String element3 = GanZhiTable.branches[branch3];
 					elements1.clear();
 					elements1.add(element1);
 					elements1.add(element2);
@@ -341,13 +341,13 @@ public class BranchRelations extends PillarPairBase {
 		Set<String> tripleCombined = new HashSet<String>();
 		for (int i = 0; i < branchCount; ++i) {
 			int branch1 = branches[i];
-			String element = GanZhiTable.branchNames[branch1];
+			String element = GanZhiTable.branches[branch1];
 			for (int j = i + 1; j < branches.length; ++j) {
 				int branch2 = branches[j];
-				String element2 = GanZhiTable.branchNames[branch2];
+				String element2 = GanZhiTable.branches[branch2];
 				for (int k = j + 1; k < branches.length; ++k) {
 					int branch3 = branches[k];
-					String element3 = GanZhiTable.branchNames[branch3];
+					String element3 = GanZhiTable.branches[branch3];
 					elements1.clear();
 					elements1.add(element);
 					elements1.add(element2);
@@ -413,13 +413,13 @@ public class BranchRelations extends PillarPairBase {
 
 		for (int i = 0; i < branchCount; ++i) {
 			int branch1 = branches[i];
-			String element1 = GanZhiTable.branchNames[branch1];
+			String element1 = GanZhiTable.branches[branch1];
 			for (int j = i + 1; j < branches.length; ++j) {
 				int branch2 = branches[j];
-				String element2 = GanZhiTable.branchNames[branch2];
+				String element2 = GanZhiTable.branches[branch2];
 				for (int k = j + 1; k < branches.length; ++k) {
 					int branch3 = branches[k];
-					String element3 = GanZhiTable.branchNames[branch3];
+					String element3 = GanZhiTable.branches[branch3];
 					tripleCombined.clear();
 					tripleCombined.add(element1);
 					tripleCombined.add(element2);
@@ -440,13 +440,13 @@ public class BranchRelations extends PillarPairBase {
 		Set<String> combined = new HashSet<String>();
 		for (int i = 0; i < branchCount; ++i) {
 			int branch1 = branches[i];
-			String element = GanZhiTable.branchNames[branch1];
+			String element = GanZhiTable.branches[branch1];
 			for (int j = i + 1; j < branches.length; ++j) {
 				int branch2 = branches[j];
-				String element2 = GanZhiTable.branchNames[branch2];
+				String element2 = GanZhiTable.branches[branch2];
 				for (int k = j + 1; k < branches.length; ++k) {
 					int branch3 = branches[k];
-					String element3 = GanZhiTable.branchNames[branch3];
+					String element3 = GanZhiTable.branches[branch3];
 					tripleCombined.clear();
 					tripleCombined.add(element);
 					tripleCombined.add(element2);

@@ -6,7 +6,7 @@ import com.brinevik.ytbz.chart.ChartTime;
 
 import ganzhi.GanZhiTable;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.HashSet;
 import java.util.Iterator;

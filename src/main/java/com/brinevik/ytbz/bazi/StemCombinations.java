@@ -62,7 +62,7 @@ public class StemCombinations extends PillarPairBase {
 			}
 		}
 		if (analysis.length() == 0) {
-			return StringUtil.localize("无。");
+			return StringUtil.translate("无。");
 		}
 		return analysis.substring(1);
 	}

@@ -76,5 +76,33 @@ public class ChartData {
 	public int dayStem;
 	public int yearBranch;
 	public int[] solarParts;
+
+	public int[] hourHiddenStems;
+	public String yearHiddenHtml;
+	public String monthHiddenHtml;
+	public String dayHiddenHtml;
+	public String hourHiddenHtml;
+	public String[] lifeStages;
+	public int[] taiXi;
+	public String taiXiName;
+	public int[] taiYuan;
+	public String taiYuanName;
+	public int[] mingGong;
+	public String mingGongName;
+	public int[] shenGong;
+	public String shenGongName;
+	public Double[] termJulianDays;
+	public String[] termNames;
+	public boolean daYunForward;
+	public String startLuckText;
+	public TimeParts daYunStart;
+	public String daYunStartText;
+	public List<int[]> daYunPillars = new ArrayList<>();
+	public List<String> daYunNames = new ArrayList<>();
+	public int xiaoYunCount;
+	public List<int[]> xiaoYunPillars = new ArrayList<>();
+	public List<String> xiaoYunNames = new ArrayList<>();
+	public Map<Integer, Integer> stemCounts = new HashMap<>(10);
+	public Map<Integer, Integer> branchCounts = new HashMap<>(12);
 	
 }

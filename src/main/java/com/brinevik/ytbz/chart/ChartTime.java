@@ -4,11 +4,10 @@ import almanac.date.DateFields;
 
 import com.brinevik.ytbz.almanac.BaziPage;
 
-import almanac.lunar.FieldIndex;
-import almanac.lunar.JulianDay;
-import almanac.lunar.LunarTextData;
+import almanac.date.JulianDay;
+import almanac.date.LunarTextData;
 
-import tables.GanZhiTable;
+import ganzhi.GanZhiTable;
 
 public class ChartTime {
 	public int[] solarParts;
@@ -25,11 +24,11 @@ public class ChartTime {
 
 	public ChartTime(int[] targetTime) {
 		solarParts = targetTime;
-		DateFields lunar = LunarTextData.getMonth(solarParts[0], solarParts[1])
-				.getDay(solarParts[2]);
+		DateFields lunar = LunarTextData.loadMonth(solarParts[0], solarParts[1])
+				.recordAt(solarParts[2]);
 		double lichunJulianDay = BaziPage.solarTermJulianDay(
 				solarParts[0] - 2000, 0);
-		double julian = JulianDay.calculate(solarParts[0], solarParts[1],
+		double julian = JulianDay.fromDateTime(solarParts[0], solarParts[1],
 				solarParts[2], solarParts[3], solarParts[4], solarParts[5]);
 		pillarYear = solarParts[0];
 		if (julian < lichunJulianDay) {
@@ -58,12 +57,12 @@ public class ChartTime {
 				String.format("%02d-%02d", solarParts[1], solarParts[2]));
 		sb.append("(");
 		int nmDayIndex = lunarParts[1];
-		String dayText = FieldIndex.lunarMonthNames[nmDayIndex - 1];
+		String dayText = GanZhiTable.lunarMonthNames[nmDayIndex - 1];
 		if (lunarParts[6] == 1) {
 			dayText = GanZhiTable.leapPrefix + dayText;
 		}
 		sb.append(dayText).append("月");
-		String monthText = FieldIndex.lunarDayNames[lunarParts[2] - 1];
+		String monthText = GanZhiTable.lunarDayNames[lunarParts[2] - 1];
 		sb.append(monthText);
 		sb.append(")");
 		sb.append(String.format(" %02d:%02d:%02d", solarParts[3],

@@ -2,14 +2,14 @@ package com.brinevik.ytbz.chart;
 
 import ganzhi.Ganzhi;
 
-import tables.GanZhiTable;
+import ganzhi.GanZhiTable;
 
 public class GanZhiPillar {
 	public int year;
 	public int month;
 	public int[] stemBranchIndices;
 	public String ganZhi;
-	public String pillarName;
+	public String kong;
 	public String stem;
 	public String branch;
 	public String element;
@@ -29,8 +29,8 @@ public class GanZhiPillar {
 		int ss = Ganzhi.findXunOffset(year, month);
 		stemBranchIndices = new int[] { ss, ss + 1 };
 
-		pillarName = "" + GanZhiTable.branchNames[stemBranchIndices[0]]
-				+ GanZhiTable.branchNames[stemBranchIndices[1]];
+		kong = "" + GanZhiTable.branches[stemBranchIndices[0]]
+				+ GanZhiTable.branches[stemBranchIndices[1]];
 	}
 
 }

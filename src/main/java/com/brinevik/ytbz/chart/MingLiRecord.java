@@ -7,11 +7,10 @@ import com.brinevik.ytbz.R;
 
 import app.util.CalendarUtils;
 import app.util.StringUtil;
-import util.StringUtils;
+import app.util.StringUtils;
 
-import almanac.lunar.FieldIndex;
 
-import tables.GanZhiTable;
+import ganzhi.GanZhiTable;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -68,10 +67,10 @@ public class MingLiRecord implements Serializable {
 				sb.append("闰");
 			}
 
-			String monthName = GanZhiTable.monthNames[birthMonth - 1];
+			String monthName = GanZhiTable.lunarMonthNames[birthMonth - 1];
 			sb.append(monthName);
 			sb.append("月");
-			String dayName = FieldIndex.lunarDayNames[birthDay - 1];
+			String dayName = GanZhiTable.lunarDayNames[birthDay - 1];
 			sb.append(dayName).append(" ");
 		}
 		sb.append(String.format("%02d:%02d:%02d", birthHour, birthMinute,
@@ -127,12 +126,12 @@ public class MingLiRecord implements Serializable {
 		if (StringUtils.isNotEmpty(homePlace)) {
 			sb.append(homePlace);
 		} else {
-			sb.append(StringUtil.localize("未输入"));
+			sb.append(StringUtil.translate("未输入"));
 		}
 		sb.append("(");
-		sb.append(StringUtil.localize("经") + ":");
+		sb.append(StringUtil.translate("经") + ":");
 		sb.append(this.longitude);
-		sb.append(" " + StringUtil.localize("纬") + ":");
+		sb.append(" " + StringUtil.translate("纬") + ":");
 		sb.append(this.latitude);
 		sb.append(")");
 		return sb.toString();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brinevik.ytbz.R;
 
-import util.JsonUtils;
+import app.util.JsonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ class MingLiAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return JsonUtils.getObject(page.items, position);
+		return JsonUtil.getObjectAt(page.items, position);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ class MingLiAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		JSONObject item = JsonUtils.getObject(page.items, position);
+		JSONObject item = JsonUtil.getObjectAt(page.items, position);
 		MingLiViewHolder holder;
 		if (convertView == null) {
 			holder = new MingLiViewHolder(page);
@@ -50,23 +50,23 @@ class MingLiAdapter extends BaseAdapter {
 			holder = (MingLiViewHolder) convertView.getTag();
 		}
 		StringBuilder sb = new StringBuilder();
-		String name = JsonUtils.optString(item, "name", (String) null);
+		String name = JsonUtil.optString(item, "name", (String) null);
 		sb.append(name);
-		int sex = JsonUtils.optInt(item, "sex", 0);
+		int sex = JsonUtil.optInt(item, "sex", 0);
 		sb.append(" ");
 		sb.append(sex == 0 ? "男" : "女");
 		sb.append(" ");
 
-		String homePlace = JsonUtils.optString(item, "homePlace", (String) null);
+		String homePlace = JsonUtil.optString(item, "homePlace", (String) null);
 		if (homePlace != null && !"null".equals(homePlace)) {
 			sb.append(homePlace);
 			sb.append(" ");
 		}
-		double temp = JsonUtils.optDouble(item, "longitude", 0.0);
+		double temp = JsonUtil.optDouble(item, "longitude", 0.0);
 		sb.append("经:");
 		sb.append(temp);
 		sb.append(" 纬:");
-		sb.append(JsonUtils.optDouble(item, "latitude", 0.0).doubleValue());
+		sb.append(JsonUtil.optDouble(item, "latitude", 0.0).doubleValue());
 		sb.append("<br/>");
 		try {
 			sb.append("<font color=\"#828282\">");

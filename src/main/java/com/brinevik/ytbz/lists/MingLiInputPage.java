@@ -17,8 +17,8 @@ import app.AppUtils;
 import app.util.DeviceInfo;
 import app.util.DeviceUtils;
 import app.util.DialogUtil;
-import util.HttpUtil;
-import util.StringUtils;
+import app.util.HttpUtils;
+import app.util.StringUtils;
 import app.util.ViewIds;
 
 import com.brinevik.ytbz.BzftActivity;
@@ -56,7 +56,7 @@ import java.util.Calendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import table.GanZhiTable;
+import ganzhi.GanZhiTable;
 
 public class MingLiInputPage extends BasePage implements AdapterView.OnItemClickListener,
 		OnPickListener, MenuItemClickListener, TaskCallback {
@@ -92,7 +92,7 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 	
 		try {
 			String body = DeviceUtils.buildJson(context, 0, null, true, "bzVo", BaziPage.toJson(request, chart));
-			String result = HttpUtil.post(context, url, body, timeoutMs);
+			String result = HttpUtils.post(context, url, body, timeoutMs);
 			
 			JSONObject json2 = new JSONObject(result);
 			int resultCode  = json2.getInt("result");
@@ -108,7 +108,7 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 	}
 	
 	private void buildErrorHtml(String msg) {
-		serverHtml = BaziPage.groupPanel("示例云分析", "cloud_analyse_container");
+		serverHtml = BaziPage.groupTitleHtml("示例云分析", "cloud_analyse_container");
 		
 		serverHtml += "<div class=\"table_section text-content\" id=\"cloud_analyse_container\">";
 		serverHtml += "访问服务器失败！错误信息：" + msg;
@@ -249,7 +249,7 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 
 	@Override
 	public void onClick(View view) {
-		switch (ViewIds.getViewId(view)) {
+		switch (ViewIds.getId(view)) {
 		case R.id.home_menu_button:
 			if (popupMenu == null) {
 				popupMenu = new PopupMenu(activity);
@@ -264,14 +264,14 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 			popupMenu.show(view);
 			break;
 		case R.id.dateView:
-			if (DeviceInfo.getInputMode(activity) == 0) {
+			if (DeviceInfo.getChooseDatetimeMode(activity) == 0) {
 				DateInputDialogs.show(activity, this);
 			} else {
 				showDatePicker();
 			}
 			break;
 		case R.id.timeView:
-			if (DeviceInfo.getInputMode(activity) == 0) {
+			if (DeviceInfo.getChooseDatetimeMode(activity) == 0) {
 				DateInputDialogs.show(activity, this);
 			} else {
 				new TimePickerView(activity, this, timeButton, "当前时间").show();
@@ -312,7 +312,7 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 
 	private void showZodiacDialog() {
 		dialogMode = 901;
-		DialogUtil.showListDialog(activity, R.layout.list_dialog, R.id.title,
+		DialogUtil.showChoiceDialog(activity, R.layout.list_dialog, R.id.title,
 				R.id.listView1, R.layout.list_item, R.id.item_text,
 				R.id.item_checked, -1, translate("选择生肖"),
 				GanZhiTable.zodiacNames, this, true);
@@ -331,7 +331,7 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 			int toYear = thisYear - yIndex;
 			int stemYear = toYear - 1984;
 			int stemIndex = stemYear % 10;
-			String branchName = GanZhiTable.branchNames[index];
+			String branchName = GanZhiTable.branches[index];
 			String[] ganZhiNames = new String[10];
 			int virtualAge = (thisYear - toYear) + 1;
 			// Most recent years of the chosen zodiac sign, going back twelve years each step
@@ -339,7 +339,7 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 				if (stemIndex < 0) {
 					stemIndex += 10;
 				}
-				String stemBranch = GanZhiTable.stemNames[stemIndex] + branchName;
+				String stemBranch = GanZhiTable.stems[stemIndex] + branchName;
 				ganZhiNames[i] = toYear + "年(" + translate("虚岁") + "：" + virtualAge + ")　" + stemBranch;
 				yearAges[i] = toYear;
 				virtualAge += 12;
@@ -347,7 +347,7 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 				toYear -= 12;
 			}
 			dialogMode = 902;
-			DialogUtil.showListDialog(activity, R.layout.list_dialog,
+			DialogUtil.showChoiceDialog(activity, R.layout.list_dialog,
 					R.id.title, R.id.listView1, R.layout.list_item,
 					R.id.item_text, R.id.item_checked, -1,
 					translate("选择生年"), ganZhiNames, this, true);
@@ -412,12 +412,12 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 				request.longitude = mingLi.longitude;
 				request.latitude = mingLi.latitude;
 				
-				chart = BaziPage.computeChart(request);
+				chart = BaziPage.createChart(request);
 				chart.annotations = new ChartAnnotations();
-				BaziPage.buildChart(request, chart);
+				BaziPage.computeDaYun(request, chart);
 				ChartInterpreter.interpret(request, chart);
-				int screenMode = DeviceInfo.getScreenMode(activity);
-				htmlPages = BaziPage.buildPageParts(screenMode, request, chart);
+				int screenMode = DeviceInfo.getShowOrder(activity);
+				htmlPages = BaziPage.buildPages(screenMode, request, chart);
 		
 				requestAnalysis(activity);
 			} else {
@@ -442,7 +442,7 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 			MingLiPage.refresh();
 			AppUtils.showMessage("同步成功！");
 		} else if (msg.what == 100) {
-			int screenMode =  DeviceInfo.getScreenMode(activity);
+			int screenMode =  DeviceInfo.getShowOrder(activity);
 			PaiPanResultActivity.paiPanInfo = request;
 			PaiPanResultActivity.baZiData = chart;
 			
@@ -455,25 +455,25 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 				paipan += chart.cycleName.substring(0, 1) + "　";
 				paipan += chart.birthPlace.substring(0, 1) + "　";
 				paipan += chart.gender.substring(0, 1);
-				paipan += "　年空" + chart.pillars[0].text;
+				paipan += "　年空" + chart.pillars[0].kong;
 				paipan += "\n" ;
 				paipan += chart.heavenlyStem.substring(1) + "　";
 				paipan += chart.cycleName.substring(1) + "　";
 				paipan += chart.birthPlace.substring(1) + "　";
 				paipan += chart.gender.substring(1);
-				paipan += "　日空" + chart.pillars[2].text;
+				paipan += "　日空" + chart.pillars[2].kong;
 			}else {
 				paipan = chart.gender.substring(0, 1) + "　";
 				paipan += chart.birthPlace.substring(0, 1) + "　";
 				paipan += chart.cycleName.substring(0, 1) + "　";
 				paipan += chart.heavenlyStem.substring(0, 1);
-				paipan += "　年空" + chart.pillars[0].text;
+				paipan += "　年空" + chart.pillars[0].kong;
 				paipan += "\n" ;
 				paipan += chart.gender.substring(1) + "　";
 				paipan += chart.birthPlace.substring(1) + "　";
 				paipan += chart.cycleName.substring(1) + "　";
 				paipan += chart.heavenlyStem.substring(1);
-				paipan += "　日空" + chart.pillars[2].text;
+				paipan += "　日空" + chart.pillars[2].kong;
 			}
 			
 			resultIntent.putExtra("baZi", paipan);

@@ -15,7 +15,7 @@ import com.brinevik.ytbz.mingli.SpinnerHelper;
 
 import app.AppUtils;
 import app.util.DialogUtil;
-import util.JsonUtils;
+import app.util.JsonUtil;
 import app.util.StringUtil;
 import app.util.ViewIds;
 
@@ -55,16 +55,16 @@ public class MingLiPage extends BasePage implements TextWatcher,
 		JSONArray list = MingLiManager.records;
 		items = new JSONArray();
 		for (int i = 0; i < list.length(); i++) {
-			JSONObject item = JsonUtils.getObject(list, i);
-			int t = JsonUtils.optInt(item, "type", 0);
+			JSONObject item = JsonUtil.getObjectAt(list, i);
+			int t = JsonUtil.optInt(item, "type", 0);
 			if (type != null && type.intValue() != t)
 				continue;
-			String name = JsonUtils.optString(item, "name", (String) null);
+			String name = JsonUtil.optString(item, "name", (String) null);
 			if (showAll || (name != null && name.contains(keyword))) {
 				items.put(item);
 			}
 		}
-		String s = String.format(StringUtil.convert("命例列表 [共%d条]"), items.length());
+		String s = String.format(StringUtil.translate("命例列表 [共%d条]"), items.length());
 		listView.setHeaderTitle(s, adapter);
 	}
 
@@ -172,8 +172,8 @@ public class MingLiPage extends BasePage implements TextWatcher,
 	@Override
 	public boolean onLongClick(View v) {
 		MingLiViewHolder holder = (MingLiViewHolder) v.getTag();
-		deleteId = JsonUtils.optString(holder.item, "id", (String) null);
-		DialogUtil.showConfirm(activity, R.string.confirm, R.string.confirm_delete_mingli,
+		deleteId = JsonUtil.optString(holder.item, "id", (String) null);
+		DialogUtil.showConfirmDialog(activity, R.string.confirm, R.string.confirm_delete_mingli,
 				R.string.ok, R.string.cancel, new DeleteConfirmListener(this));
 		return true;
 	}

@@ -12,8 +12,8 @@ import app.util.DeviceInfo;
 import app.util.DeviceUtils;
 import app.util.DialogUtil;
 import app.util.JsonUtil;
-import util.PermissionUtils;
-import util.StringUtils;
+import app.util.AppUtils;
+import app.util.StringUtils;
 
 import com.brinevik.ytbz.AboutActivity;
 import com.brinevik.ytbz.ChartServerApi;
@@ -46,7 +46,7 @@ public class SettingsPage extends BasePage implements DialogInterface.OnClickLis
 	
 	private void checkUpdate() {
 		if (AccountUtil.checkLogin(getActivity(), false)) {
-			if (PermissionUtils.checkAndRequestPermissions(getActivity())) {
+			if (AppUtils.checkAndRequestPermissions(getActivity())) {
 				TaskLauncher.startTask(getActivity(), this, 100, 0L, false);
 			}
 		}
@@ -58,7 +58,7 @@ public class SettingsPage extends BasePage implements DialogInterface.OnClickLis
 	}
 	
 	private void showLanguageDialog() {
-		DialogUtil.showListDialog(
+		DialogUtil.showChoiceDialogFromArray(
 				activity, 
 				R.string.choose_language_title,
 				R.array.language_list, 
@@ -169,9 +169,9 @@ public class SettingsPage extends BasePage implements DialogInterface.OnClickLis
 		} else {
 			selectedLanguage = Locale.TRADITIONAL_CHINESE.toString();
 		}
-		String currentLanguage = DeviceInfo.getLanguage(activity);
+		String currentLanguage = DeviceInfo.getLocalLanguage(activity);
 		if (!StringUtils.isEqual(selectedLanguage, currentLanguage)) {
-			DeviceInfo.setLanguage(activity, selectedLanguage);
+			DeviceInfo.setLocalLanguage(activity, selectedLanguage);
 			DialogUtil.showAlertDialog(
 					activity, 
 					Integer.valueOf(R.string.prompt),

@@ -30,7 +30,7 @@ public class ShenShaPage extends BasePage implements TextWatcher {
 
 	private static final List shenShaItems = new ArrayList();
 	static {
-		String shenShaText = StringUtil.convert("小儿关煞总论|论小儿关煞|论弓与箭|送替身和化解小儿关煞|捉拿夜啼鬼|《小儿惊书》咒|小儿保惊咒|小孩八字扎根|戴锁子与拜干娘");
+		String shenShaText = StringUtil.translate("小儿关煞总论|论小儿关煞|论弓与箭|送替身和化解小儿关煞|捉拿夜啼鬼|《小儿惊书》咒|小儿保惊咒|小孩八字扎根|戴锁子与拜干娘");
 		String[] starNames = shenShaText.split("\\|");
 		// these entries use codes from 1000 upwards
 		int n = 999;
@@ -120,7 +120,7 @@ public class ShenShaPage extends BasePage implements TextWatcher {
 		collect(ChartInterpreter.LIST, key, isEmptyKey, isActive);
 
 		// only the matches from ChartInterpreter.LIST are counted
-		String s2 = String.format(StringUtil.convert("神煞列表 [共%d个]"),
+		String s2 = String.format(StringUtil.translate("神煞列表 [共%d个]"),
 				filtered.size() - count);
 		listView.setHeaderTitle(s2, adapter);
 	}

@@ -7,11 +7,11 @@ import android.os.Environment;
 
 import com.brinevik.ytbz.chart.MingLiRecord;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DeviceUtils;
-import util.HttpUtils;
+import app.util.HttpUtils;
 import app.util.JsonUtil;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +42,7 @@ public class MingLiManager {
 						r.put("id", newId());
 						dataChanged = true;
 					}
-					String s = JsonUtil.getString(r, "homePlace", null);
+					String s = JsonUtil.optString(r, "homePlace", null);
 					if (s != null && "null".equals(s)) {
 						r.put("homePlace", null);
 						dataChanged = true;
@@ -63,18 +63,18 @@ public class MingLiManager {
 	@SneakyThrows
 	public static void download(Context ctx) {
 		String url = "http://203.0.113.10/ytbz/mingLi/download.do";
-		String params = DeviceUtils.buildParams(ctx, 0, null, true);
+		String params = DeviceUtils.buildJson(ctx, 0, null, true);
 		String responseString = HttpUtils.post(ctx, url, params, 15000);
 
 		JSONObject response = new JSONObject(responseString);
 		if (response.getInt("result") == 1) {
-			String data = JsonUtil.getString(response, "data", null);
+			String data = JsonUtil.optString(response, "data", null);
 			if (StringUtils.isNotEmpty(data)) {
 				saveToFile(data);
 				records = new JSONArray(data);
 			}
 		} else {
-			String msg = JsonUtil.getString(response, "msg", "");
+			String msg = JsonUtil.optString(response, "msg", "");
 			throw new Exception("下载云端数据出错：" + msg);
 		}
 	}
@@ -85,11 +85,11 @@ public class MingLiManager {
 		JSONArray mingLiArray = new JSONArray();
 		JSONObject r;
 		for (int i = 0; i < records.length(); i++) {
-			r = JsonUtil.getObject(records, i);
+			r = JsonUtil.getObjectAt(records, i);
 			if (!r.has("timestamp")) {
 				r.put("timestamp", now);
 			}
-			boolean m = JsonUtil.getBoolean(r, "syncTag", false);
+			boolean m = JsonUtil.optBoolean(r, "syncTag", false);
 			if (!m) {
 				mingLiArray.put(r);
 			}
@@ -99,7 +99,7 @@ public class MingLiManager {
 		}
 
 		String url = "http://203.0.113.10/ytbz/mingLi/add.do";
-		String params = DeviceUtils.buildParamsWith(ctx, 0, null, true, "mingLiArray",
+		String params = DeviceUtils.buildJson(ctx, 0, null, true, "mingLiArray",
 				mingLiArray);
 		String responseString = HttpUtils.post(ctx, url, params, 15000);
 
@@ -111,18 +111,18 @@ public class MingLiManager {
 			}
 			saveAll();
 		} else if (!silentMode) {
-			String error = JsonUtil.getString(response, "msg", "");
+			String error = JsonUtil.optString(response, "msg", "");
 			throw new Exception("上传到云端出错：" + error);
 		}
 	}
 
 	public static void deleteRecord(String id) {
 		for (int i = 0; i < records.length(); i++) {
-			JSONObject r = JsonUtil.getObject(records, i);
-			String xId = JsonUtil.getString(r, "id", null);
+			JSONObject r = JsonUtil.getObjectAt(records, i);
+			String xId = JsonUtil.optString(r, "id", null);
 			if (StringUtils.isEqual(id, xId)) {
 				deleteRemote(xId);
-				JsonUtil.remove(records, i);
+				JsonUtil.removeArrayItem(records, i);
 				saveAll();
 				break;
 			}
@@ -133,7 +133,7 @@ public class MingLiManager {
 	public static void uploadRecord(JSONObject jsonObject) {
 		Activity activity = AppUtils.currentActivity;
 		String url = "http://203.0.113.10/ytbz/mingLi/add.do";
-		String params = DeviceUtils.buildParamsWith(activity, 0, null, true, "mingLiVo",
+		String params = DeviceUtils.buildJson(activity, 0, null, true, "mingLiVo",
 				jsonObject.toString());
 		String responseString = HttpUtils.post(activity, url, params, 15000);
 
@@ -141,8 +141,8 @@ public class MingLiManager {
 		if (response.getInt("result") == 1) {
 			String id = jsonObject.getString("id");
 			for (int i = 0; i < records.length(); i++) {
-				JSONObject r = JsonUtil.getObject(records, i);
-				if (StringUtils.isEqual(id, JsonUtil.getString(r, "id", null))) {
+				JSONObject r = JsonUtil.getObjectAt(records, i);
+				if (StringUtils.isEqual(id, JsonUtil.optString(r, "id", null))) {
 					r.put("syncTag", true);
 					saveAll();
 					return;
@@ -173,8 +173,8 @@ public class MingLiManager {
 
 	public static void fillCurrent(JSONObject r) {
 		try {
-			current.recordId = JsonUtil.getString(r, "id", null);
-			current.personName = JsonUtil.getString(r, "name", "");
+			current.recordId = JsonUtil.optString(r, "id", null);
+			current.personName = JsonUtil.optString(r, "name", "");
 			current.genderCode = r.getInt("sex");
 			current.isSolar = r.getBoolean("isYangLi");
 			current.isLeapMonth = r.getBoolean("isLeapMonth");
@@ -183,15 +183,15 @@ public class MingLiManager {
 			current.birthDay = r.getInt("day");
 			current.birthHour = r.getInt("hour");
 			current.birthMinute = r.getInt("minute");
-			current.birthSecond = JsonUtil.getInt(r, "second", 0);
+			current.birthSecond = JsonUtil.optInt(r, "second", 0);
 			current.paiPanType = r.getInt("paiPanType");
 			current.longitude = r.getDouble("longitude");
 			current.latitude = r.getDouble("latitude");
-			current.homePlace = JsonUtil.getString(r, "homePlace", "");
-			current.memo = JsonUtil.getString(r, "memo", "");
-			current.type = JsonUtil.getInt(r, "type", 0);
-			current.typeName = JsonUtil.getString(r, "typeName", null);
-			current.remark = JsonUtil.getString(r, "remark", null);
+			current.homePlace = JsonUtil.optString(r, "homePlace", "");
+			current.memo = JsonUtil.optString(r, "memo", "");
+			current.type = JsonUtil.optInt(r, "type", 0);
+			current.typeName = JsonUtil.optString(r, "typeName", null);
+			current.remark = JsonUtil.optString(r, "remark", null);
 		} catch (JSONException e) {
 			;
 		}
@@ -201,8 +201,8 @@ public class MingLiManager {
 		JSONObject r = null;
 		if (!StringUtils.isEmpty(current.recordId)) {
 			for (int i = 0; i < records.length(); i++) {
-				r = JsonUtil.getObject(records, i);
-				String id = JsonUtil.getString(r, "id", null);
+				r = JsonUtil.getObjectAt(records, i);
+				String id = JsonUtil.optString(r, "id", null);
 				if (StringUtils.isEqual(current.recordId, id)) {
 					break;
 				}
@@ -211,13 +211,13 @@ public class MingLiManager {
 			if (r == null) {
 				current.recordId = newId();
 				r = new JSONObject();
-				JsonUtil.put(r, "id", current.recordId);
+				JsonUtil.putValue(r, "id", current.recordId);
 				records.put(r);
 			}
 		} else {
 			current.recordId = newId();
 			r = new JSONObject();
-			JsonUtil.put(r, "id", current.recordId);
+			JsonUtil.putValue(r, "id", current.recordId);
 			records.put(r);
 		}
 		writeCurrent(r);
@@ -229,7 +229,7 @@ public class MingLiManager {
 	private static void deleteRemote(String id) {
 		Activity activity = AppUtils.currentActivity;
 		String url = "http://203.0.113.10/ytbz/mingLi/delete.do";
-		String params = DeviceUtils.buildParamsWith(activity, 0, null, true, "mingLiId", id);
+		String params = DeviceUtils.buildJson(activity, 0, null, true, "mingLiId", id);
 		String responseString = HttpUtils.post(activity, url, params, 15000);
 
 		JSONObject response = new JSONObject(responseString);
@@ -279,7 +279,7 @@ public class MingLiManager {
 			if (f.exists()) {
 				FileInputStream is = new FileInputStream(f);
 				try {
-					jsonText = app.StreamUtils.readTextWithCharset(is, "UTF-8");
+					jsonText = app.AppUtils.readTextWithCharset(is, "UTF-8");
 				} finally {
 					try {
 						is.close();

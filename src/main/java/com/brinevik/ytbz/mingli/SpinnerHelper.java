@@ -5,7 +5,7 @@ import android.content.Context;
 import framework.SpinnerView;
 
 import app.util.DeviceInfo;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ViewIds;
 
 import com.brinevik.ytbz.almanac.CalendarDataLoader;
@@ -27,7 +27,7 @@ public class SpinnerHelper {
 		if (StringUtils.isEmpty(placeName)) {
 			if (type == -1)
 				return;
-			String text = DeviceInfo.getTypeNamesText(ctx);
+			String text = DeviceInfo.getTypeNames(ctx);
 			String[] arr = text.split("\n");
 			if (type >= arr.length) {
 				return;
@@ -49,7 +49,7 @@ public class SpinnerHelper {
 		items.clear();
 		int index = CalendarDataLoader.mode;
 		items.add(choices[index]);
-		String text = DeviceInfo.getCustomTypesText(ctx);
+		String text = DeviceInfo.getTypeNames(ctx);
 		text = text.trim();
 		String[] arr = text.split("\n");
 

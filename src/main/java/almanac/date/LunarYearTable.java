@@ -1,6 +1,8 @@
 package almanac.date;
 
-public final class CalcState {
+public final class LunarYearTable {
+
+	public static String houJiuTag, month12Name, qiNames, suoTag;
 
 	public byte mode = 0x00;
 	
@@ -10,7 +12,7 @@ public final class CalcState {
 	public int[] counts = new int[14];
 	public Object[] values = new Object[14];
 	
-	public CalcState(){
+	public LunarYearTable(){
 		this.accumulator = new Accumulator();
 	}
 	

@@ -1,0 +1,11 @@
+// Stands in for the Android support library (android.support.v4.content.ContextCompat); only what the app uses.
+package android.support.v4.content;
+
+import android.content.Context;
+import android.os.Process;
+
+public class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}
