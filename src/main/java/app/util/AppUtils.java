@@ -103,6 +103,7 @@ public class AppUtils {
 		initialized = true;
 		CalendarDataLoader.initData(currentActivity); // 含 StringUtil.loadLocalStrings
 		MingLiManager.load();
+		checkAndRequestPermissions(currentActivity); // 启动时申请权限（读取手机状态用于设备号）
 		DisplayUtil.metrics = currentActivity.getResources().getDisplayMetrics();
 	}
 	private static final String[] PERMISSIONS = {

@@ -8,7 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -60,5 +69,46 @@ public class AppRun {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
 		}
+	}
+
+	/** Taps an item of the home tab's menu (新建 0, 保存 1, 删除 2, 同步 3) as the user does. */
+	public static void homeMenu(MainActivity main, int item) {
+		main.findViewById(R.id.home_menu_button).performClick();
+		PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) popup.getContentView().findViewById(R.id.menu_listview);
+		list.performItemClick(list.getChildCount() > item ? list.getChildAt(item) : null, item, item);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks an item of the list dialog that is showing (list_dialog). */
+	public static void pickInListDialog(int item) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) dialog.findViewById(R.id.listView1);
+		list.performItemClick(null, item, item);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the server stand-in (stubs/server) on a free port of this machine and points the app at it. */
+	public static Process startServer(int latestVersion) throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) { port = socket.getLocalPort(); }
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process server = new ProcessBuilder(java, "stubs/server/YtbzServer.java", String.valueOf(port), String.valueOf(latestVersion))
+				.inheritIO().start();
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			try (Socket probe = new Socket("127.0.0.1", port)) { break; } catch (Exception e) {
+				if (System.currentTimeMillis() > end || !server.isAlive()) fail("server did not start");
+				Thread.sleep(100);
+			}
+		}
+		System.setProperty("ytbz.server", "http://127.0.0.1:" + port);
+		return server;
+	}
+
+	/** Stops the server stand-in; the app's address goes back to a closed port of this machine. */
+	public static void stopServer(Process server) {
+		server.destroy();
+		System.setProperty("ytbz.server", "http://127.0.0.1:9");
 	}
 }
