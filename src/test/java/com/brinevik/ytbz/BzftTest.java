@@ -47,7 +47,9 @@ public class BzftTest {
 		((EditText) bzft.findViewById(R.id.toYearView)).setText(to);
 		Dialog before = ShadowDialog.getLatestDialog();
 		bzft.findViewById(R.id.bzftButton).performClick();
-		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+		AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+				&& (ShadowDialog.getLatestDialog().findViewById(R.id.listView1) != null
+						|| ShadowDialog.getLatestDialog().findViewById(R.id.message) != null));
 		return bzft;
 	}
 
