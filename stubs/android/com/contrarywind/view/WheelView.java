@@ -1,3 +1,4 @@
+// Stand-in for the Android-PickerView wheel view library (com.contrarywind.view.WheelView); see the class comment.
 package com.contrarywind.view;
 
 import android.content.Context;

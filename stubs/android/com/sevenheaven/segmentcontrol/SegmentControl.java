@@ -1,3 +1,4 @@
+// Stand-in for the SHSegmentControl widget library (com.sevenheaven.segmentcontrol); see the class comment.
 package com.sevenheaven.segmentcontrol;
 
 import android.content.Context;
