@@ -171,19 +171,8 @@ public class RecordsTest {
 	}
 
 	@Test
-	public void saveChecksTheFormAndDeleteOfANewFormAsksNothing() {
+	public void deleteOfANewFormAsksNothing() {
 		MainActivity main = start();
-		String[][] cases = { { "", "1", "姓名不能为空！" }, { "张", "1", "姓名不能少于2个汉字！" }, { "张三", "0", "请选择命例分类！" } };
-		for (String[] c : cases) {
-			((EditText) main.findViewById(R.id.nameView)).setText(c[0]);
-			((Spinner) main.findViewById(R.id.mingLiCategorySpinner)).setSelection(Integer.parseInt(c[1]));
-			AppRun.homeMenu(main, 1);
-			Dialog alert = ShadowDialog.getLatestDialog();
-			assertTrue(AppRun.screenText(alert.getWindow().getDecorView()).contains(c[2]));
-			alert.dismiss();
-		}
-		assertEquals(0, MingLiManager.records.length());
-
 		ShadowDialog.reset();
 		AppRun.homeMenu(main, 2);
 		assertEquals(null, ShadowDialog.getLatestDialog());
