@@ -11,13 +11,10 @@ import java.util.Map;
 
 public class ChartData {
 	public TimeParts timeParts;
-	public int[] gregorianParts;
 	public int[] lunarParts;
-	public boolean isLeap;
 	public DateTable solarDate;
 	public DateFields lunarDate;
 
-	public String lunarText;
 	public String heavenlyStem;
 	public String monthGanZhi;
 	public String dayGanZhi;
@@ -32,11 +29,8 @@ public class ChartData {
 
 	public String hourGanZhi;
 	public String kongWang;
-	public String sunSign;
 	public int zodiac;
-	public String[] shenSha;
 	public int[] elementCounts;
-	public String wuXingText;
 	public String[] hiddenStems;
 
 	public boolean isForward;
@@ -46,23 +40,16 @@ public class ChartData {
 
 	public int[] birthParts;
 
-	public String nominalAge;
 	public int age;
 	public int startAge;
 	public int dayCount;
-	public int[] majorLimits;
 	public int[] yearlyLimits;
-	public int[] lifePalaceIndex;
 
 	public String cycleName;
 
-	public List shenShaList = new ArrayList();
-	public List starList = new ArrayList();
 	public List transitList = new ArrayList();
 	public List noteList = new ArrayList();
 
-	public Map palaceMap = new HashMap(10);
-	public Map elementMap = new HashMap(12);
 	public Double timeZone;
 	public Double[] numericValues;
 
