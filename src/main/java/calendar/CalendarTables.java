@@ -1,7 +1,5 @@
 package calendar;
 
-import ganzhi2.CalendarText;
-
 /// 描述：常用的常数表。
 public final class CalendarTables
 {
@@ -19,7 +17,7 @@ public final class CalendarTables
 
     public static String[] fiveElementNames = {
         "\u4e00\u767d\u6c34", "\u4e8c\u9ed1\u571f", "\u4e09\u78a7\u6728",
-        "\u56db\u78a7\u6728", "\u4e94\u9ec4\u571f", "\u516d\u767d\u91d1",
+        "\u56db\u7eff\u6728", "\u4e94\u9ec4\u571f", "\u516d\u767d\u91d1",
         "\u4e03\u8d64\u91d1", "\u516b\u767d\u571f", "\u4e5d\u7d2b\u706b"};
     public static String[] trigrams = {
         "\u574e", "\u5764", "\u9707", "\u5dfd", "\u4e2d", "\u4e7e", "\u5151",
@@ -118,7 +116,7 @@ public final class CalendarTables
     public static String describeYear(int year)
     {
         int n = getFlyingStar(year);
-        String s=CalendarText.dayDoorTexts[n -1];
+        String s=fiveElementNames[n -1].substring(0, 2);
         if (n == 5)
             n = 2;
         return s + directions[(digitOrder.indexOf(Integer.toString(n)) >= 4)?6:2].charAt(1)
@@ -136,7 +134,7 @@ public final class CalendarTables
     public static String describeMonth(int month)
     {
         int n = calcDefaultStar(month);
-        String s=CalendarText.dayDoorTexts[n -1];
+        String s=fiveElementNames[n -1].substring(0, 2);
         if (n == 5)
             n = 8;
         return s + directions[(digitOrder.indexOf(Integer.toString(n)) < 4)?2:6].charAt(1)
@@ -155,8 +153,8 @@ public final class CalendarTables
             .charAt(period / 60 % 3);
         // 该运的起始年份
         int front = year - period % 20;
-        return n2 + "\u5143" + CalendarText.dayDoorTexts[n1]
-            + CalendarText.dayStarLines[n1] + yunSuffix + "(" + front + "\u5e74\u81f3" 
+        return n2 + "\u5143" + fiveElementNames[n1]
+            + yunSuffix + "(" + front + "\u5e74\u81f3" 
             + (front + 19) + "\u5e74)";
     }
 }
