@@ -18,6 +18,7 @@ import app.util.NumberParser;
 import framework.picker.OnPickListener;
 import framework.radio.UIRadioGroupView;
 
+import java.util.Arrays;
 import java.util.List;
 
 class ConfirmDateListener
@@ -160,7 +161,7 @@ class ConfirmDateListener
         {
             int daysInMonth = CalendarUtils.daysInMonth(year, month);
             // 1582年10月只有1至4日、15至31日
-            if (CalendarUtils.isCutoverDay(year, month) ? day > 31 || (day > 4 && day < 15) : day > daysInMonth)
+            if (CalendarUtils.isCutoverDay(year, month) ? Arrays.binarySearch(CalendarUtils.CUTOVER_SKIPPED_DAYS, day) < 0 : day > daysInMonth)
             {
                 if (CalendarUtils.isCutoverDay(year, month))
                 {
