@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -110,5 +112,25 @@ public class AppRun {
 	public static void stopServer(Process server) {
 		server.destroy();
 		System.setProperty("ytbz.server", "http://127.0.0.1:9");
+	}
+
+	/** Types a solar date (year, month, day[, hour, minute, second]) into the dialog the 日期 button opens and confirms it. */
+	public static Dialog typeSolarDate(MainActivity main, int... date) {
+		main.findViewById(R.id.dateView).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.yangLiRadioButton).performClick();
+		int[] fields = { R.id.yearView, R.id.monthView, R.id.dayView, R.id.hourView, R.id.minuteView, R.id.secondView };
+		for (int i = 0; i < date.length; i++) ((EditText) dialog.findViewById(fields[i])).setText(String.valueOf(date[i]));
+		dialog.findViewById(R.id.okInputButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return dialog;
+	}
+
+	/** Waits for the result screen that 排盘 starts, passing over anything else started before it (the permission request). */
+	public static Intent resultIntent(MainActivity main) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null && started[0].getComponent() != null
+				&& PaiPanResultActivity.class.getName().equals(started[0].getComponent().getClassName()));
+		return started[0];
 	}
 }

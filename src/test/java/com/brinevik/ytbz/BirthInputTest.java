@@ -90,10 +90,8 @@ public class BirthInputTest {
 		// 1990-05-25 10:00: 庚午 辛巳 庚寅 辛巳, shown 时日月年; 坤造 picked on the form
 		typeDate(main, true, false, 1990, 5, 25, 10);
 		((ViewGroup) main.findViewById(R.id.sexView)).getChildAt(1).performClick();
-		while (shadowOf(main).getNextStartedActivity() != null) { } // the permission request the app starts with
 		main.findViewById(R.id.paiPanButton).performClick();
-		AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		Intent result = shadowOf(main).getNextStartedActivity();
+		Intent result = AppRun.resultIntent(main);
 		assertEquals("坤\n造", result.getStringExtra("mingZhao"));
 		String baZi = result.getStringExtra("baZi");
 		assertTrue(baZi, baZi.startsWith("辛　庚　辛　庚　") && baZi.contains("\n巳　寅　巳　午　"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brinevik.ytbz.almanac.BaziPage;
@@ -56,13 +55,13 @@ public class CalendarCoreTest {
 	public void theDateFormTakes1582OctoberDaysAfterTheSwitchOnly() {
 		MainActivity main = AppRun.start().get();
 		TextView dateButton = main.findViewById(R.id.dateView);
-		Dialog form = typeSolarDate(main, 1582, 10, 10);
+		Dialog form = AppRun.typeSolarDate(main, 1582, 10, 10);
 		assertTrue(form.isShowing());
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) alert.findViewById(R.id.message)).getText().toString().contains("1至4、15至31"));
 		alert.dismiss();
 		form.dismiss();
-		assertFalse(typeSolarDate(main, 1582, 10, 25).isShowing());
+		assertFalse(AppRun.typeSolarDate(main, 1582, 10, 25).isShowing());
 		assertEquals("公历1582-10-25", dateButton.getText().toString());
 	}
 
@@ -140,17 +139,6 @@ public class CalendarCoreTest {
 
 	private static ChartData chart(int y, int m, int d, int h) {
 		return BaziPage.createChart(new ChartTime(new int[] { y, m, d, h, 0, 0 }));
-	}
-
-	private static Dialog typeSolarDate(MainActivity main, int y, int m, int d) {
-		main.findViewById(R.id.dateView).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.yearView)).setText(String.valueOf(y));
-		((EditText) dialog.findViewById(R.id.monthView)).setText(String.valueOf(m));
-		((EditText) dialog.findViewById(R.id.dayView)).setText(String.valueOf(d));
-		dialog.findViewById(R.id.okInputButton).performClick();
-		AppRun.waitFor(() -> true);
-		return dialog;
 	}
 
 	private static String join(int[] date) {

@@ -3,9 +3,7 @@ package com.brinevik.ytbz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -18,32 +16,18 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** 排盘 through MingLiInputPage's own task (issue 5); expected pillars and 大运 checked against cn.6tail lunar. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
 
-	/** Types a name, enters a solar birth (y, m, d, h, mi) in the date input dialog, taps 排盘; returns the started intent. */
+	/** Types a name, enters a solar birth (y, m, d, h, mi, s) in the date input dialog, taps 排盘; returns the started intent. */
 	private static Intent paiPan(String name, int... date) {
 		MainActivity main = AppRun.start().get();
 		((EditText) main.findViewById(R.id.nameView)).setText(name);
-		main.findViewById(R.id.dateView).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.yangLiRadioButton).performClick();
-		int[] fields = { R.id.yearView, R.id.monthView, R.id.dayView, R.id.hourView, R.id.minuteView, R.id.secondView };
-		for (int i = 0; i < fields.length; i++) {
-			((EditText) dialog.findViewById(fields[i])).setText(String.valueOf(i < date.length ? date[i] : 0));
-		}
-		dialog.findViewById(R.id.okInputButton).performClick();
+		AppRun.typeSolarDate(main, date);
 		main.findViewById(R.id.paiPanButton).performClick();
-		Intent[] started = new Intent[1];
-		AppRun.waitFor(() -> {
-			started[0] = shadowOf(main).getNextStartedActivity();
-			return started[0] != null && started[0].getComponent() != null
-					&& PaiPanResultActivity.class.getName().equals(started[0].getComponent().getClassName());
-		});
-		return started[0];
+		return AppRun.resultIntent(main);
 	}
 
 	/** The 神煞 of one row as "label[category title]" items. */
@@ -62,7 +46,7 @@ public class ChartTest {
 
 	@Test
 	public void paiPanGivesPillarsDaYunShenShaAndChengGu() {
-		Intent intent = paiPan("张三", 1990, 5, 17, 10, 0);
+		Intent intent = paiPan("张三", 1990, 5, 17, 10, 0, 0);
 		ChartData chart = PaiPanResultActivity.baZiData;
 		assertEquals("张三", PaiPanResultActivity.paiPanInfo.id);
 		assertEquals("乾\n造", intent.getStringExtra("mingZhao"));
@@ -89,7 +73,7 @@ public class ChartTest {
 
 	@Test
 	public void aYinYearManRunsBackwardAndMeetsTangHuoGate() {
-		paiPan("李四", 2021, 7, 10, 14, 0);
+		paiPan("李四", 2021, 7, 10, 14, 0, 0);
 		ChartData chart = PaiPanResultActivity.baZiData;
 		assertEquals("辛丑 乙未 己未 辛未", pillars(chart));
 		// 阴年男命逆行：首运为月柱之前的甲午

@@ -112,11 +112,10 @@ public class CloudTest {
 	private static String paiPanTieKou(MainActivity main) {
 		((EditText) main.findViewById(R.id.nameView)).setText("王五");
 		main.findViewById(R.id.paiPanButton).performClick();
-		Intent[] started = new Intent[1];
-		AppRun.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
-		PaiPanResultActivity result = Robolectric.buildActivity(PaiPanResultActivity.class, started[0]).setup().get();
+		Intent started = AppRun.resultIntent(main);
+		PaiPanResultActivity result = Robolectric.buildActivity(PaiPanResultActivity.class, started).setup().get();
 		WebView tieKou = (WebView) result.tabViews[3];
-		assertTrue(started[0].getStringExtra("TIE_KOU_HTML").length() > 0);
+		assertTrue(started.getStringExtra("TIE_KOU_HTML").length() > 0);
 		return shadowOf(tieKou).getLastLoadDataWithBaseURL().data;
 	}
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -96,12 +95,7 @@ public class InputPlaceTest {
 
 	private static String hourBranch(boolean trueSolarTime) {
 		MainActivity main = AppRun.start().get();
-		main.findViewById(R.id.dateView).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		int[] ids = { R.id.yearView, R.id.monthView, R.id.dayView, R.id.hourView, R.id.minuteView, R.id.secondView };
-		String[] values = { "1990", "5", "15", "10", "30", "0" };
-		for (int i = 0; i < ids.length; i++) ((EditText) dialog.findViewById(ids[i])).setText(values[i]);
-		dialog.findViewById(R.id.okInputButton).performClick();
+		AppRun.typeSolarDate(main, 1990, 5, 15, 10, 30, 0);
 		InputPlaceActivity place = openPlace(main);
 		((EditText) place.findViewById(R.id.jingView)).setText("75.99");
 		((EditText) place.findViewById(R.id.weiView)).setText("39.47");
@@ -110,10 +104,7 @@ public class InputPlaceTest {
 		View box = main.findViewById(R.id.trueSunTimeCheckbox);
 		if (trueSolarTime) box.performClick();
 		main.findViewById(R.id.paiPanButton).performClick();
-		AppRun.waitFor(() -> {
-			Intent next = shadowOf(main).getNextStartedActivity();
-			return next != null && new ComponentName(main, PaiPanResultActivity.class).equals(next.getComponent());
-		});
+		AppRun.resultIntent(main);
 		return PaiPanResultActivity.baZiData.pillars[3].branch;
 	}
 

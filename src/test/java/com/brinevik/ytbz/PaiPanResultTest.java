@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaiPanResultTest {
@@ -34,19 +32,11 @@ public class PaiPanResultTest {
 		MainActivity main = AppRun.start().get();
 		((EditText) main.findViewById(R.id.nameView)).setText(name);
 		((Spinner) main.findViewById(R.id.mingLiCategorySpinner)).setSelection(1);
-		main.findViewById(R.id.dateView).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		int[] ids = { R.id.yearView, R.id.monthView, R.id.dayView, R.id.hourView, R.id.minuteView, R.id.secondView };
-		String[] values = { "1990", "5", "15", "16", "30", "0" };
-		for (int i = 0; i < ids.length; i++) ((EditText) dialog.findViewById(ids[i])).setText(values[i]);
-		dialog.findViewById(R.id.okInputButton).performClick();
+		AppRun.typeSolarDate(main, 1990, 5, 15, 16, 30, 0);
 		AppRun.homeMenu(main, 1);
 		AppRun.waitFor(() -> MingLiManager.current.recordId != null);
 		main.findViewById(R.id.paiPanButton).performClick();
-		Intent[] next = new Intent[1];
-		AppRun.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null
-				&& next[0].getComponent() != null && PaiPanResultActivity.class.getName().equals(next[0].getComponent().getClassName()));
-		return Robolectric.buildActivity(PaiPanResultActivity.class, next[0]).setup().get();
+		return Robolectric.buildActivity(PaiPanResultActivity.class, AppRun.resultIntent(main)).setup().get();
 	}
 
 	private static WebView page(PaiPanResultActivity a, int i) {

@@ -3,7 +3,6 @@ package com.brinevik.ytbz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
@@ -130,11 +129,8 @@ public class RecordsTest {
 		AppRun.homeMenu(main, 0);
 		ListView list = recordsTab(main);
 		listed(list);
-		while (shadowOf(main).getNextStartedActivity() != null) ;
 		list.getChildAt(2).performClick();
-		AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		assertEquals(PaiPanResultActivity.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		AppRun.resultIntent(main);
 		assertTrue(main.findViewById(R.id.tab_home).isShown());
 		assertEquals("李四娘", ((EditText) main.findViewById(R.id.nameView)).getText().toString());
 		assertEquals(1, ((UIRadioGroupView) main.findViewById(R.id.sexView)).getSelectedIntValue());
