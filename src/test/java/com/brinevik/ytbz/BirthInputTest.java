@@ -110,6 +110,10 @@ public class BirthInputTest {
 		MainActivity again = AppRun.start().get();
 		String screen = AppRun.screenText(again.getWindow().getDecorView());
 		assertTrue(screen, screen.contains("八字排盤") && screen.contains("未輸入(經:"));
+		assertTrue(screen, screen.contains("性別") && screen.contains("真太陽時") && screen.contains("備註"));
+		((ViewGroup) again.findViewById(R.id.tab_icon_container)).getChildAt(3).performClick();
+		screen = AppRun.screenText(again.getWindow().getDecorView());
+		assertTrue(screen, screen.contains("綁定") && screen.contains("檢查更新") && screen.contains("關於"));
 		again.findViewById(R.id.sxftButton).performClick();
 		assertTrue(dialogText().contains("選擇生肖"));
 	}
