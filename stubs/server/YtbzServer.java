@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's cloud server at http://203.0.113.10 (a documentation address nobody can reach).
+ * Stand-in for the app's cloud server at https://203.0.113.10 (a documentation address nobody can reach).
  * One JDK-only program: java stubs/server/YtbzServer.java <port> [latestVersionCode]
  * The app reaches it when the system property ytbz.server is set, e.g. -Dytbz.server=http://127.0.0.1:8765
  * (app.util.HttpUtils.serverUrl replaces the host). Records live in memory, per deviceId and record id.

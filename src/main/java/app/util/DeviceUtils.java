@@ -74,6 +74,7 @@ public class DeviceUtils {
 				}
 				json = head.toString();
 			} catch (Exception e) {
+				throw new RuntimeException(e);
 			}
 		return json;
 	}
@@ -150,7 +151,11 @@ public class DeviceUtils {
 		try {
 			TelephonyManager tm = (TelephonyManager) ct
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			deviceID = tm.getDeviceId();/* 首先用获得手机的串号来标识设备 */
+			try {
+				deviceID = tm.getDeviceId();/* 首先用获得手机的串号来标识设备 */
+			} catch (SecurityException e) {
+				// 新系统或未授权读取手机状态：改用 AndroidId
+			}
 			if (!AppUtils.isNotBlank(deviceID)) {// 获取失败
 				deviceID = Settings.Secure.getString(ct.getContentResolver(),
 						Settings.Secure.ANDROID_ID);

@@ -13,11 +13,11 @@ import java.net.URL;
 public class HttpUtils {
 
 	/**
-	 * 服务器地址：代码中的 http://203.0.113.10 由系统属性 ytbz.server（如 http://127.0.0.1:8765）替换。
+	 * 服务器地址：代码中的 https://203.0.113.10 由系统属性 ytbz.server（如 http://127.0.0.1:8765）替换。
 	 */
 	public static String serverUrl(String url) {
 		String server = System.getProperty("ytbz.server");
-		return server == null ? url : url.replace("http://203.0.113.10", server);
+		return server == null ? url : url.replace("https://203.0.113.10", server);
 	}
 
 	/**
@@ -30,11 +30,14 @@ public class HttpUtils {
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-		OutputStream out = conn.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
-		out.close();
-		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
 		try {
+			OutputStream out = conn.getOutputStream();
+			try {
+				out.write(body.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
+			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
 			return AppUtils.readTextUtf8(in);
 		} finally {
 			conn.disconnect();

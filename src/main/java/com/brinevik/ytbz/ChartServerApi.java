@@ -17,7 +17,7 @@ public class ChartServerApi {
 	 */
 	public static JSONObject checkVersion(Activity activity, boolean isLookup, String userId)
 			throws IOException, JSONException {
-		String url = "http://203.0.113.10/ytbz/version/check.do";
+		String url = "https://203.0.113.10/ytbz/version/check.do";
 		String params = DeviceUtils.buildJson(activity, 0, userId, isLookup);
 		return new JSONObject(HttpUtils.post(activity, url, params, 15000));
 	}

@@ -95,6 +95,16 @@ public class CloudTest {
 	}
 
 	@Test
+	public void savedRecordSyncsWhenThePhoneStateIsNotAllowed() throws Exception {
+		server = AppRun.startServer(versionCode());
+		MainActivity main = freshInstall();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		saveRecord(main, "赵六");
+	}
+
+	@Test
 	public void deleteRemovesTheRecordRemotely() throws Exception {
 		server = AppRun.startServer(versionCode());
 		MainActivity main = freshInstall();

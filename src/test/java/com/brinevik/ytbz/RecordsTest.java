@@ -167,6 +167,26 @@ public class RecordsTest {
 	}
 
 	@Test
+	public void deleteWhileTheServerIsDownStillRemovesTheRecordHere() throws Exception {
+		MainActivity main = startWithTwoRecords();
+		AppRun.stopServer(server);
+		AppRun.homeMenu(main, 2);
+		clickInDialog(R.id.confirm_btn);
+		AppRun.waitFor(() -> MingLiManager.records.length() == 1);
+		assertFalse(file().contains("李四娘"));
+	}
+
+	@Test
+	public void aRecordsFileThatCannotBeReadIsKeptAsideNotOverwritten() throws Exception {
+		File f = new File(Environment.getExternalStorageDirectory(), "examplesoft/mingli.txt");
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), "[{\"id\":\"A1\",\"name\":\"张三丰\"".getBytes(StandardCharsets.UTF_8));
+		save(start(), "李四娘", 1, 3);
+		assertTrue(file().contains("李四娘"));
+		assertTrue(new String(Files.readAllBytes(new File(f.getPath() + ".bak").toPath()), StandardCharsets.UTF_8).contains("张三丰"));
+	}
+
+	@Test
 	public void deleteOfANewFormAsksNothing() {
 		MainActivity main = start();
 		ShadowDialog.reset();

@@ -86,7 +86,7 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 		serverHtml = null;
 		
 		final int timeoutMs = 30000;
-		String host = "http://203.0.113.10";
+		String host = "https://203.0.113.10";
 		String path = "/ytbz/analyse/analyse.do";
 		String url = host + path;
 	
@@ -161,10 +161,11 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 			if (validateForm()) {
 				try {
 					collectForm();
+					TaskLauncher.startTask(activity, this, 102,
+							0L, true);
 				} catch (Exception ex) {
+					AppUtils.showMessage(ex.getMessage());
 				}
-				TaskLauncher.startTask(activity, this, 102,
-						0L, true);
 			}
 			break;
 		case 300:

@@ -40,7 +40,7 @@ public class SettingsPage extends BasePage implements DialogInterface.OnClickLis
 	private void openBindAccount() {
 		DeviceUtils.buildJson(activity, 1, null, false);
 		Intent intent = new Intent(activity, WebActivity.class);
-		intent.putExtra("WEB_URL", "http://203.0.113.10/member/bindAccount/index.do");
+		intent.putExtra("WEB_URL", "https://203.0.113.10/member/bindAccount/index.do");
 		activity.startActivity(intent);
 	}
 	

@@ -31,8 +31,8 @@ public class MingLiManager {
 
 	public static void load() {
 		if (records == null) {
-			String json = readFile();
 			try {
+				String json = readFile();
 				records = new JSONArray(json);
 				boolean dataChanged = false;
 				// Entries without an id get one, and a "null" text home place is cleared
@@ -54,6 +54,8 @@ public class MingLiManager {
 
 			} catch (Exception e) {
 				if (records == null) {
+					// 命例文件读不出或解析不了：另存为 .bak，免得下次保存把原有命例覆盖掉
+					new File(getFilePath()).renameTo(new File(getFilePath() + ".bak"));
 					records = new JSONArray();
 				}
 			}
@@ -62,7 +64,7 @@ public class MingLiManager {
 
 	@SneakyThrows
 	public static void download(Context ctx) {
-		String url = "http://203.0.113.10/ytbz/mingLi/download.do";
+		String url = "https://203.0.113.10/ytbz/mingLi/download.do";
 		String params = DeviceUtils.buildJson(ctx, 0, null, true);
 		String responseString = HttpUtils.post(ctx, url, params, 15000);
 
@@ -98,7 +100,7 @@ public class MingLiManager {
 			return;
 		}
 
-		String url = "http://203.0.113.10/ytbz/mingLi/add.do";
+		String url = "https://203.0.113.10/ytbz/mingLi/add.do";
 		String params = DeviceUtils.buildJson(ctx, 0, null, true, "mingLiArray",
 				mingLiArray);
 		String responseString = HttpUtils.post(ctx, url, params, 15000);
@@ -121,9 +123,9 @@ public class MingLiManager {
 			JSONObject r = JsonUtil.getObjectAt(records, i);
 			String xId = JsonUtil.optString(r, "id", null);
 			if (StringUtils.isEqual(id, xId)) {
-				deleteRemote(xId);
 				JsonUtil.removeArrayItem(records, i);
 				saveAll();
+				deleteRemote(xId);
 				break;
 			}
 		}
@@ -132,7 +134,7 @@ public class MingLiManager {
 	@SneakyThrows
 	public static void uploadRecord(JSONObject jsonObject) {
 		Activity activity = AppUtils.currentActivity;
-		String url = "http://203.0.113.10/ytbz/mingLi/add.do";
+		String url = "https://203.0.113.10/ytbz/mingLi/add.do";
 		String params = DeviceUtils.buildJson(activity, 0, null, true, "mingLiVo",
 				jsonObject.toString());
 		String responseString = HttpUtils.post(activity, url, params, 15000);
@@ -163,9 +165,12 @@ public class MingLiManager {
 		String fileName = getFilePath();
 		try {
 			FileOutputStream fos = new FileOutputStream(fileName);
-			byte[] bytes = mingliJson.getBytes("UTF-8");
-			fos.write(bytes);
-			fos.close();
+			try {
+				byte[] bytes = mingliJson.getBytes("UTF-8");
+				fos.write(bytes);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			throw new Exception("保存发生错误：" + e.getMessage());
 		}
@@ -228,7 +233,7 @@ public class MingLiManager {
 	@SneakyThrows
 	private static void deleteRemote(String id) {
 		Activity activity = AppUtils.currentActivity;
-		String url = "http://203.0.113.10/ytbz/mingLi/delete.do";
+		String url = "https://203.0.113.10/ytbz/mingLi/delete.do";
 		String params = DeviceUtils.buildJson(activity, 0, null, true, "mingLiId", id);
 		String responseString = HttpUtils.post(activity, url, params, 15000);
 
@@ -271,6 +276,7 @@ public class MingLiManager {
 		return id;
 	}
 
+	@SneakyThrows
 	private static String readFile() {
 		String fileName = getFilePath();
 		String jsonText = null;
@@ -289,7 +295,7 @@ public class MingLiManager {
 				}
 			}
 		} catch (Exception e) {
-			;
+			throw e;
 		}
 		if (jsonText == null || jsonText.length() == 0) {
 			jsonText = "[]";
