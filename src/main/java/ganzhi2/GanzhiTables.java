@@ -10,7 +10,7 @@ public class GanzhiTables {
 	public static int[] branchNumbers = { 4, 4, 3, 3, 1, 9, 2, 2, 6, 7 };
 	public static int[] dayNumbers = { 8, 6, 2, 9, 4, 8, 6, 2, 9, 4 };
 	public static final int[] cycleNumbers = { 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67,
-			82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 39, 43, 28, 21, 76, 17, 82, 12, 82, 89, 34, 43 };
+			82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43 };
 	public static String stemBranchName;
 	public static final String[] hiddenStems = { GanZhiTable.stems[9], "", GanZhiTable.stems[0], GanZhiTable.stems[1], "", GanZhiTable.stems[2] + "," + GanZhiTable.stems[4],
 			GanZhiTable.stems[3] + "," + GanZhiTable.stems[5], "", GanZhiTable.stems[6], GanZhiTable.stems[7], "", GanZhiTable.stems[8] };

@@ -10,7 +10,7 @@ public final class HarmonyChecker {
 		case 2:
 		case 3:
 		case 4:
-			return "庚申".equals(target) || "辛酉".endsWith(target);
+			return "庚申".equals(target) || "辛酉".equals(target);
 		case 5:
 		case 6:
 		case 7:

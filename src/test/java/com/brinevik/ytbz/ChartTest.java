@@ -96,4 +96,14 @@ public class ChartTest {
 		assertEquals(1, BaZiTables.tenGodIndex(9, 8));  // 癸见壬 劫财
 		assertEquals("正印", BaZiTables.getTenGod(9, 0));
 	}
+
+	@Test
+	public void yearBranchBreakingTwoPillarsShowsBothBreaks() {
+		Intent intent = paiPan("王五", 1984, 9, 20, 18, 0, 0);
+		assertEquals("甲子 癸酉 丁巳 己酉", pillars(PaiPanResultActivity.baZiData));
+		// 细盘 地支留意：年支子破月支酉，也破时支酉
+		String xiPan = intent.getStringExtra("XI_PAN_HTML");
+		assertTrue(xiPan, xiPan.contains("年月</span>子<span class=\"warn_red\">破</span>酉")
+				&& xiPan.contains("年时</span>子<span class=\"warn_red\">破</span>酉"));
+	}
 }

@@ -437,7 +437,7 @@ public class BaziPage {
 
     public static String[] buildPages(int layout, ChartTime chartTime, ChartData data) throws IOException {
         String html = "<div class=\"table_section0\"><div class=\"table_cell\">"
-                + "<p><label>\u59d3\u540d\uff1a</label>" + (chartTime.id == null ? null : TextUtils.htmlEncode(chartTime.id))
+                + "<p><label>\u59d3\u540d\uff1a</label>" + (chartTime.id == null ? "" : TextUtils.htmlEncode(chartTime.id))
                 + "\u3000<label>\u6027\u522b\uff1a</label>" + (chartTime.sex == 0 ? "\u7537" : "\u5973");
         if (chartTime.paiPanType == 1) {
             int[] parts = data.birthParts;

@@ -174,7 +174,6 @@ public class BranchRelations extends PillarPairBase {
 							: shortPillarLabels[i] + shortPillarLabels[j];
 					output += "</span>";
 					output += pair + "<span class=\"warn_red\">自刑</span>";
-					break;
 				}
 			}
 		}
@@ -297,7 +296,6 @@ public class BranchRelations extends PillarPairBase {
 						: shortPillarLabels[i] + shortPillarLabels[j];
 				output += "</span>";
 				output += pair.charAt(0) + "<span class=\"warn_red\">破</span>" + pair.charAt(1);
-				break;
 			}
 		}
 		return output;
@@ -373,7 +371,7 @@ public class BranchRelations extends PillarPairBase {
 								continue;
 							}
 							tripleCombined.add(combination);
-							if (output1.contains(combination) || output1.contains(combination.charAt(1) + "" + combination.charAt(0))) {
+							if (output1.contains(rule)) {
 								continue;
 							}
 							output += "；<span class=\"warn_bold\">";
@@ -472,7 +470,7 @@ public class BranchRelations extends PillarPairBase {
 								continue;
 							}
 							combined.add(combination);
-							if (output1.contains(combination) || output1.contains(combination.charAt(1) + "" + combination.charAt(0))) {
+							if (output1.contains(combo)) {
 								continue;
 							}
 							output += "；<span class=\"warn_bold\">";
