@@ -8,7 +8,7 @@ public class JinSuoGate extends GateRule {
 	private final String[] branchTable = {"子巳", "丑", "申", "酉", "戌", "亥", "子巳", "丑", "申", "酉", "戌", "亥"};
 
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
-		String iGModi = pillarNames[i] + "干";
+		String iGModi = pillarNames[i] + "支";
 		String jModi = pillarNames[j] + "支";
 		int iZhi = chart.pillars[i].month;
 

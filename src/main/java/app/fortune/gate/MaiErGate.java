@@ -18,7 +18,7 @@ public class MaiErGate extends GateRule {
 		String jZhi = chart.pillars[j].branch;
 
     for (String keyword : keywords) {
-			if (indexWithin(keyword, iZhi, 4) && keyword.indexOf(jZhi) > 4) {
+			if (indexWithin(keyword, iZhi, 4) && keyword.lastIndexOf(jZhi) > 4) {
 				annotations.addExtraNote(this, iGModi, jModi, null, null);
 
 				break;

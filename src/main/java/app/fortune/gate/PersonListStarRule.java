@@ -15,7 +15,7 @@ public class PersonListStarRule extends GateRule {
 		String branch1 = data.pillars[index1].branch;
 		String branch2 = data.pillars[index2].branch;
 		for (String pattern : patterns) {
-			if (indexWithin(pattern, branch1, 3) && pattern.indexOf(branch2) > 3) {
+			if (indexWithin(pattern, branch1, 3) && pattern.indexOf(branch2) >= 3) {
 				foundStars.add(star);
 				break;
 			}

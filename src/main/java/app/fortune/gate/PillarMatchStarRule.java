@@ -13,7 +13,7 @@ public class PillarMatchStarRule extends GateRule {
 		String branch1 = data.pillars[index1].branch;
 		String branch2 = data.pillars[index2].branch;
 		for (String pattern : hourPatterns) {
-			if (indexWithin(pattern, branch1, 3) && pattern.indexOf(branch2) > 3) {
+			if (indexWithin(pattern, branch1, 3) && pattern.lastIndexOf(branch2) > 3) {
 				annotations.addExtraNote(this, name1, name2, null, null);
 				break;
 			}

@@ -37,6 +37,7 @@ public class QuMingGate extends GateRule {
 
 	@Override
 	public void evaluate(ChartTime chartTime, ChartAnnotations annotations, ChartData chart) {
+    checkPillars(annotations, chart, 0, 3);
     checkPillars(annotations, chart, 2, 3);
 	}
 }

@@ -5,7 +5,7 @@ import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 
 public class SeasonSymbolStarRule extends GateRule {
-	private final String[] seasonSymbols = {"春忌龙", "夏忌羊", "秋忌戌", "冬忌丑"};
+	private final String[] seasonSymbols = {"春忌辰", "夏忌未", "秋忌戌", "冬忌丑"};
 
 	private void applySeasonSymbolMatch(ChartAnnotations annotations, ChartData data, int index1, int index2) {
 		String name1 = pillarNames[index1] + "支";

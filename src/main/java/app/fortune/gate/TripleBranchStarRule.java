@@ -13,7 +13,7 @@ public class TripleBranchStarRule extends GateRule {
 		String branch1 = data.pillars[index1].branch;
 		String branch2 = data.pillars[index2].branch;
 		for (String pattern : triplePatterns) {
-			if (indexWithin(pattern, branch1, 4) && pattern.indexOf(branch2) > 4) {
+			if (indexWithin(pattern, branch1, 4) && pattern.lastIndexOf(branch2) > 4) {
 				annotations.addExtraNote(this, name1, name2, null, null);
 				break;
 			}

@@ -15,13 +15,13 @@ public class BrokenWordStar extends BaseRule {
 			for (int i = 0; i < 4; i++)
 				if (nodes.pillars[i].stem.charAt(0) == ch) {
 					targetPillarArr += pillarNames[i] + "干";
-					targetHitCount++;
+					targetHitCount |= 1 << c;
 				} else if (nodes.pillars[i].branch.charAt(0) == ch) {
 					targetPillarArr += pillarNames[i] + "支";
-					targetHitCount++;
+					targetHitCount |= 1 << c;
 				}
 		}
-		if (targetHitCount >= targetChars.length())
+		if (Integer.bitCount(targetHitCount) >= targetChars.length())
 			notes.addPillarNote(pillar, this, "四柱", targetPillarArr, null, "必定眼睛不好");
 		targetPillarArr = "";
 		targetHitCount = 0;
@@ -31,13 +31,13 @@ public class BrokenWordStar extends BaseRule {
 			for (int i = 0; i < 4; i++)
 				if (nodes.pillars[i].stem.charAt(0) == ch) {
 					targetPillarArr += pillarNames[i] + "干";
-					targetHitCount++;
+					targetHitCount |= 1 << c;
 				} else if (nodes.pillars[i].branch.charAt(0) == ch) {
 					targetPillarArr += pillarNames[i] + "支";
-					targetHitCount++;
+					targetHitCount |= 1 << c;
 				}
 		}
-		if (targetHitCount >= targetChars.length())
+		if (Integer.bitCount(targetHitCount) >= targetChars.length())
 			notes.addPillarNote(pillar, this, "四柱", targetPillarArr, "破字煞", "会患心腹之疾");
 	}
 

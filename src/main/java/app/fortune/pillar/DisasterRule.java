@@ -36,7 +36,7 @@ public class DisasterRule extends BaseRule {
 	
 	
 	private void checkDisaster(ChartAnnotations chartAnnotations, ChartData chartData, int pillarIndex){
-		String pillarName = pillarNames[pillarIndex]+"干";
+		String pillarName = pillarNames[pillarIndex]+"支";
 		String dizhi = chartData.pillars[pillarIndex].branch;
 		for(String s:disasterTexts){
 			if(s.indexOf(dizhi) == -1) continue;

@@ -43,7 +43,7 @@ public class DualStarRule extends BaseRule {
 			}
 			// 3. 存在两个！
 			if (hasHarmony0 && hasHarmony1) {
-				String bzpz = "" + diGan + "支";
+				String bzpz = pillarNames[pillarPosition] + "干";
 				chartAnnotations.addPillarNote(pillarPosition, this, bzpz, null, null, null);
 			}
 			// 4. 只要一个天干，就应该退出查找数组过程

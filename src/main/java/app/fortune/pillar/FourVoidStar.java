@@ -27,7 +27,7 @@ public class FourVoidStar extends BaseRule {
 				for (int k = 1; k < 4; k++) {
 					String wuxing = Ganzhi.findWuxingByKeyword(nodes.pillars[k].ganZhi);
 					if (pillar.endsWith(wuxing))
-						notes.addPillarNote(2, this, "年柱", pillarNames[k] + "柱", null, null);
+						notes.addPillarNote(0, this, "年柱", pillarNames[k] + "柱", null, null);
 				}
 				break;
 			}

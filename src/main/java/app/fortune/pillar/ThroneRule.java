@@ -34,7 +34,7 @@ public class ThroneRule extends BaseRule {
 			if(s.indexOf(wuxing) == -1) continue;
 			for(int i=0;i<4;i++){
 				if(s.contains(chartData.pillars[i].branch)){
-					chartAnnotations.addPillarNote(3,this,"日柱",pillarNames[i]+"支",null,null);
+					chartAnnotations.addPillarNote(3,this,"时柱",pillarNames[i]+"支",null,null);
 				}
 			}
 			break;

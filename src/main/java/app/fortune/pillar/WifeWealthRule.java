@@ -17,7 +17,7 @@ public class WifeWealthRule extends BaseRule {
 	};
 	
 	private void applyWifeWealth(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
-		String baseName = pillarNames[pillarPosition] + "支";
+		String baseName = pillarNames[pillarPosition] + "干";
 		String base = chartData.pillars[pillarPosition].stem;
 		
 		for (String table : wifeWealthTable) {

@@ -86,6 +86,42 @@ public class ChartTest {
 	}
 
 	@Test
+	public void hourInTheYearGroupYearStemAndYearNaYinReachTheirStars() {
+		paiPan("王五", 1974, 4, 11, 16, 0, 0);
+		ChartData chart = PaiPanResultActivity.baZiData;
+		assertEquals("甲寅 戊辰 壬午 戊申", pillars(chart));
+		// 寅申巳亥年见申时：和尚关、埋儿关（时支申也在年支一组里）
+		String gates = notes(chart.annotations.extraNotes);
+		assertTrue(gates, gates.contains("和尚关(休庵关)[年柱支 时柱支]"));
+		assertTrue(gates, gates.contains("埋儿关[年柱支 时柱支]"));
+		// 取命关：年干甲见申时（日干壬不合）
+		assertTrue(gates, gates.contains("取命关[年柱干 时柱支]"));
+		// 天罗地网：年柱纳音大溪水（水），月支辰为地网
+		String month = notes(chart.annotations.monthNotes);
+		assertTrue(month, month.contains("地网[年柱支纳音 月柱支]"));
+	}
+
+	@Test
+	public void hourGatesAndBrokenWordStarCountAsTheirTablesSay() {
+		Intent intent = paiPan("赵六", 1979, 5, 15, 14, 0, 0);
+		assertEquals("己未 己巳 壬午 丁未", pillars(PaiPanResultActivity.baZiData));
+		// 亥卯未年见未时为短命关；夏生见未时为浴盆关
+		String gates = notes(PaiPanResultActivity.baZiData.annotations.extraNotes);
+		assertTrue(gates, gates.contains("短命关[年柱支 时柱支]"));
+		assertTrue(gates, gates.contains("浴盆关[月柱支 时柱支]"));
+		// 破字煞要未、申齐见：两个未而无申不算
+		assertFalse(intent.getStringExtra("HTML_CONTENT").contains("破字煞"));
+
+		intent = paiPan("赵六", 1984, 10, 15, 18, 0, 0);
+		assertEquals("甲子 甲戌 壬午 己酉", pillars(PaiPanResultActivity.baZiData));
+		// 子年酉时：象吉与星平会海两表都合，来源不只一家，不标出处
+		gates = notes(PaiPanResultActivity.baZiData.annotations.extraNotes);
+		assertTrue(gates, gates.contains("鬼门关[年柱支 时柱支]"));
+		// 甲、癸、酉须齐见：两个甲加一个酉而无癸不算
+		assertFalse(intent.getStringExtra("HTML_CONTENT").contains("破字煞"));
+	}
+
+	@Test
 	public void tenGodIndexFollowsStemPolarity() {
 		assertEquals(0, BaZiTables.tenGodIndex(4, 4));  // 戊见戊 比肩
 		assertEquals(6, BaZiTables.tenGodIndex(0, 6));  // 甲见庚 七杀（阳日，顺数）
