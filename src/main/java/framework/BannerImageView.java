@@ -171,9 +171,7 @@ public class BannerImageView extends ViewGroup implements Runnable {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
-		if (!changed) {
-			return;
-		}
+		// 尺寸未变时也要排列:图片可能是布局之后才加入的.
 		int offset = 0;
 		int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++) {
@@ -208,7 +206,7 @@ public class BannerImageView extends ViewGroup implements Runnable {
 		final int action = event.getAction();
 
 		if (autoPlay) {
-			if (MotionEvent.ACTION_UP == event.getAction()) {
+			if (MotionEvent.ACTION_UP == action || MotionEvent.ACTION_CANCEL == action) {
 				startAutoPlay();
 			} else {
 				// 任何触摸都会导致自动播放立即终止.

@@ -36,8 +36,11 @@ class DateStepListener
             current--;
         }
 
-        if (current <= 0)
-           current = 1;
+        // 年、月、日最小为1，时、分、秒最小为0
+        int min = target.getId() == R.id.hourView || target.getId() == R.id.minuteView
+                || target.getId() == R.id.secondView ? 0 : 1;
+        if (current < min)
+           current = min;
 
         if (target.getId() == R.id.yearView)
         {

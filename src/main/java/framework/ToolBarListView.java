@@ -102,7 +102,12 @@ public class ToolBarListView extends ListView implements AbsListView.OnScrollLis
 		if (cachedMinScrollIndex != -1) {
 			return cachedMinScrollIndex;
 		} else {
-			int i = getChildAt(1).getHeight();
+			View row = getChildAt(1);
+			// 尚无标题容器或数据行(或行未量出高度)时无从计算,暂不缓存.
+			if (null == headerContainer || null == row || 0 == row.getHeight()) {
+				return 0;
+			}
+			int i = row.getHeight();
 			cachedMinScrollIndex = (headerContainer.getHeight() / i);
 			if (0 != headerContainer.getHeight() % i) {
 				cachedMinScrollIndex++;
@@ -117,7 +122,7 @@ public class ToolBarListView extends ListView implements AbsListView.OnScrollLis
 
 		int scrollY = 0;
 
-		if ((getFirstVisiblePosition() <= 0) && (localView.getTop() > 0)) {
+		if ((getFirstVisiblePosition() <= 0) && (null == localView || localView.getTop() > 0)) {
 			scrollY = -headerContainer.getTop();
 		} else {
 			scrollY = -localView.getTop() + getFirstVisiblePosition()

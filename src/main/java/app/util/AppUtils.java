@@ -190,7 +190,10 @@ public class AppUtils {
 	 * installCrashHandler 安装错误处理程序
 	 */
 	public static void installCrashHandler() {
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+		// 每个任务都会调用：已安装时不再套一层
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+		}
 	}
 	
 	/**
@@ -217,9 +220,9 @@ public class AppUtils {
         String fileName=sdPath.getPath() + "/appdata/" + "error" + sf + ".txt";
         try
         {
-            OutputStream os = new FileOutputStream(fileName);
-            os.write(stackTrack.getBytes("UTF-8"));
-            os.close();
+            try (OutputStream os = new FileOutputStream(fileName)) {
+                os.write(stackTrack.getBytes("UTF-8"));
+            }
             DebugLog.print("已保存错误日志到文件：" + fileName);
         } catch (Exception e1)
         {

@@ -49,11 +49,11 @@ public class DeviceUtil {
 		result = result || hasHuaweiNotch(activity);     //华为刘海
 		result = result || hasOppoNotch(activity);       //OPPO刘海
 		result = result || hasVivoNotch(activity);        //VIVO刘海
-		result = result || hasWindowInsetsNotch(activity) != null;
+		result = result || Boolean.TRUE.equals(hasWindowInsetsNotch(activity));
 		return result;
 	}
 
-	// 非空表示 API 28 及以上且存在根窗口插图
+	// 非空表示 API 28 及以上且存在根窗口插图，其值表示是否有刘海（DisplayCutout）
 	@TargetApi(Build.VERSION_CODES.M)
 	private static Object hasWindowInsetsNotch(final Activity activity) {
 		Boolean result = null;
@@ -61,7 +61,7 @@ public class DeviceUtil {
 		final View decorView = activity.getWindow().getDecorView();
 		if (decorView != null && Build.VERSION.SDK_INT >= 28
 				&& decorView.getRootWindowInsets() != null) {
-			result = false;
+			result = decorView.getRootWindowInsets().getDisplayCutout() != null;
 		}
 
 		return result;

@@ -1,11 +1,15 @@
 package app.util;
 
+import java.util.Objects;
+
 public class HtmlBuilder {
 	private static String cachedHead;
+	private static String cachedTitle;
 	
 	public static String getHtmlHeader(String title) {
-		if (cachedHead == null)
+		if (cachedHead == null || !Objects.equals(title, cachedTitle))
 		{
+			cachedTitle = title;
 			cachedHead = "<!DOCTYPE html>";
 			cachedHead += "<html>";
 			cachedHead += "<head>";

@@ -85,6 +85,11 @@ public class CityPickerView extends BasePickerView
             districts = CityData.getDistricts(province, chosen);
             wheels[2].invalidate();
         }
+        // 新城市的区域可能更少：超出时回到第一个区域
+        if (wheels[2].getCurrentItem() >= districts.size())
+        {
+            wheels[2].setCurrentItem(0);
+        }
     }
 
     @Override

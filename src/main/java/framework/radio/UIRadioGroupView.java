@@ -25,9 +25,9 @@ public class UIRadioGroupView extends RadioGroup implements View.OnClickListener
             index++;
             UIRadioButton radioButton = (UIRadioButton) v;
             if( radioButton.isChecked() )
-                break;
+                return index;
         }
-        return index;
+        return -1;
     }
 
     public int getSelectedIntValue() {

@@ -18,6 +18,7 @@ import framework.TaskLauncher;
 import framework.picker.CityPickerView;
 import framework.picker.OnPickListener;
 import app.util.AppUtils;
+import app.util.DialogUtil;
 import app.util.ViewIds;
 
 import java.io.IOException;
@@ -113,8 +114,17 @@ public class InputPlaceActivity extends BaseActivity implements OnPickListener
 			break;
 		case R.id.okButton:
 			MingLiRecord mlRecord = MingLiManager.current;
-	        mlRecord.longitude = Double.parseDouble(longitudeView.getText().toString());
-	        mlRecord.latitude = Double.parseDouble(latitudeView.getText().toString());
+			double longitude, latitude;
+			try {
+		        longitude = Double.parseDouble(longitudeView.getText().toString());
+		        latitude = Double.parseDouble(latitudeView.getText().toString());
+			} catch (NumberFormatException e) {
+				// 经纬度为空或不是数字：提示后留在本页
+				DialogUtil.showAlertDialog(this, null, "经纬度必须是数字！", null, null);
+				break;
+			}
+	        mlRecord.longitude = longitude;
+	        mlRecord.latitude = latitude;
 	        mlRecord.homePlace = placeView.getText().toString();
 	        setResult(RESULT_OK);
 	        finish();

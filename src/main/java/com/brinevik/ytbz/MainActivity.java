@@ -249,7 +249,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        dispatchTabLifecycle(2);
+        // 页面没有 onStop：停止时只暂停页面，销毁留给 onDestroy
+        dispatchTabLifecycle(0);
         super.onStop();
     }
 

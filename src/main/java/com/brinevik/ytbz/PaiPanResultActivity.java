@@ -28,6 +28,7 @@ import ganzhi.GanZhiTable;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 import com.brinevik.ytbz.mingli.MingLiManager;
+import framework.CustomDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -200,7 +201,7 @@ public class PaiPanResultActivity extends WebActivity {
                 case "liuNianOnClick": loadLiuNianPage(obj); return;
             }
             super.handleCommand(obj, cmd, value);
-        } catch (Exception ignored) { }
+        } catch (Exception e) { CustomDialog.showError(this, e); }
     }
 
     @Override

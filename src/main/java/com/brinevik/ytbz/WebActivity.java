@@ -43,15 +43,13 @@ public class WebActivity extends BaseActivity {
     }
 
     public static String readRawZipEntry(Context context, int rawId, String entryName) {
-        try {
-            ZipInputStream zipEntries = new ZipInputStream(context.getResources().openRawResource(rawId));
+        try (ZipInputStream zipEntries = new ZipInputStream(context.getResources().openRawResource(rawId))) {
             ZipEntry entry;
             while ((entry = zipEntries.getNextEntry()) != null) {
                 if (entryName.equals(entry.getName())) {
                     return AppUtils.readTextUtf8(zipEntries);
                 }
             }
-            zipEntries.close();
         } catch (IOException e) {
             return e.toString();
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,10 +20,14 @@ import android.widget.Spinner;
 import com.brinevik.ytbz.mingli.MingLiManager;
 import com.sevenheaven.segmentcontrol.SegmentControl;
 
+import framework.radio.UIRadioButton;
+import framework.radio.UIRadioGroupView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8: birth input on the home tab, settings, language. */
@@ -116,6 +121,17 @@ public class BirthInputTest {
 		assertTrue(screen, screen.contains("綁定") && screen.contains("檢查更新") && screen.contains("關於"));
 		again.findViewById(R.id.sxftButton).performClick();
 		assertTrue(dialogText().contains("選擇生肖"));
+	}
+
+	@Test
+	public void aRadioGroupWithNothingCheckedHasNoSelectedIndex() {
+		Context context = RuntimeEnvironment.getApplication();
+		UIRadioGroupView group = new UIRadioGroupView(context);
+		group.addView(new UIRadioButton(context));
+		group.addView(new UIRadioButton(context));
+		assertEquals(-1, group.getSelectedIndex());
+		((UIRadioButton) group.getChildAt(1)).setChecked(true);
+		assertEquals(1, group.getSelectedIndex());
 	}
 
 	/** Types a date in the input dialog the 日期 button opens (keyboard mode) and confirms it. */

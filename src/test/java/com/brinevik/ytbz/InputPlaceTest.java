@@ -66,6 +66,25 @@ public class InputPlaceTest {
 	}
 
 	@Test
+	public void okWithAnEmptyCoordinateAsksForANumberAndKeepsThePageOpen() {
+		MainActivity main = AppRun.start().get();
+		InputPlaceActivity place = openPlace(main);
+		((EditText) place.findViewById(R.id.jingView)).setText("");
+		((EditText) place.findViewById(R.id.weiView)).setText("30.67");
+		place.findViewById(R.id.okButton).performClick();
+		assertFalse(place.isFinishing());
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) alert.findViewById(R.id.message)).getText().toString().contains("经纬度"));
+		alert.dismiss();
+
+		((EditText) place.findViewById(R.id.jingView)).setText("104.06");
+		place.findViewById(R.id.okButton).performClick();
+		assertTrue(place.isFinishing());
+		assertEquals(104.06, MingLiManager.current.longitude, 0);
+		assertEquals(30.67, MingLiManager.current.latitude, 0);
+	}
+
+	@Test
 	@Config(shadows = AddressLookup.class)
 	public void aLocatedFixFillsTheFieldsOnEveryVisit() {
 		MainActivity main = AppRun.start().get();

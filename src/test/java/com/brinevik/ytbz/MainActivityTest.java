@@ -1,12 +1,17 @@
 package com.brinevik.ytbz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+
+import app.util.AppUtils;
+import app.util.DeviceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +48,28 @@ public class MainActivityTest {
 		tabs.getChildAt(0).performClick();
 		assertEquals(R.id.tab_home, front(main).getId());
 		assertEquals(View.VISIBLE, home.getVisibility());
+	}
+
+	@Test
+	public void aScreenWithoutACutoutIsNotTakenForANotch() {
+		MainActivity main = AppRun.start().get();
+		assertNotNull(main.getWindow().getDecorView().getRootWindowInsets());
+		assertFalse(DeviceUtil.hasNotch(main));
+	}
+
+	@Test
+	public void anUncaughtErrorIsPassedOnToTheSystemsHandler() {
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Throwable[] passedOn = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, error) -> passedOn[0] = error);
+		try {
+			AppUtils.installCrashHandler();
+			RuntimeException error = new RuntimeException("uncaught");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), error);
+			assertSame(error, passedOn[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	private static View front(MainActivity main) {

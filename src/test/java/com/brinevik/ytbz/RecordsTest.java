@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -184,6 +186,19 @@ public class RecordsTest {
 		save(start(), "李四娘", 1, 3);
 		assertTrue(file().contains("李四娘"));
 		assertTrue(new String(Files.readAllBytes(new File(f.getPath() + ".bak").toPath()), StandardCharsets.UTF_8).contains("张三丰"));
+	}
+
+	@Test
+	public void aDragOnTheEmptyListLeavesItShowing() {
+		ListView list = recordsTab(start());
+		assertTrue(listed(list).contains("[共0条]"));
+		// the finger pulls the list's title row (its only row) down and lets go
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f, y = 10;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + 300, 0));
+		assertTrue(listed(list).contains("[共0条]"));
 	}
 
 	@Test
