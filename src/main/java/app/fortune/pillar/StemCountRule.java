@@ -19,7 +19,7 @@ public class StemCountRule extends BaseRule {
         String col2 = "";
         int F = 0;
         int f = 0;
-        String ws = "甲辛卯戊申";
+        String ws = "甲辛卯午申";
         for (int i = 0; i < ws.length(); ++i) {
             char c = ws.charAt(i);
             for (int j = 0; j < 4; ++j) {

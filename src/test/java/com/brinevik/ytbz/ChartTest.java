@@ -66,6 +66,7 @@ public class ChartTest {
 		assertFalse(gates, gates.contains("汤火关"));
 		String page0 = intent.getStringExtra("HTML_CONTENT");
 		assertTrue(page0.contains("急脚煞") && page0.contains("天乙贵人"));
+		assertTrue(page0.contains("悬针"));  // 辛、午、午：悬针之字见三个
 		// 称骨：庚午年九钱 + 四月九钱 + 廿三八钱 + 巳时一两六钱 = 四两二钱
 		String tieKou = intent.getStringExtra("TIE_KOU_HTML");
 		assertTrue(tieKou.contains("骨重四两二钱[年九钱，月九钱，日八钱，时一两六钱]"));
