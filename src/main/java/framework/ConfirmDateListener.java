@@ -161,9 +161,9 @@ class ConfirmDateListener
         {
             int daysInMonth = CalendarUtils.daysInMonth(year, month);
             // 1582年10月只有1至4日、15至31日
-            if (CalendarUtils.isCutoverDay(year, month) ? Arrays.binarySearch(CalendarUtils.CUTOVER_SKIPPED_DAYS, day) < 0 : day > daysInMonth)
+            if (CalendarUtils.isCutoverMonth(year, month) ? Arrays.binarySearch(CalendarUtils.CUTOVER_MONTH_DAYS, day) < 0 : day > daysInMonth)
             {
-                if (CalendarUtils.isCutoverDay(year, month))
+                if (CalendarUtils.isCutoverMonth(year, month))
                 {
                     DialogUtil.showAlertDialog(context, null,
                             "注意：1582年10月是个特殊的年月！日子必须是1至4、15至31的数字！",

@@ -16,10 +16,10 @@ import java.util.Map;
 
 public class CalendarUtils {
 
-	public static final int[] CUTOVER_SKIPPED_DAYS = new int[] {1, 2, 3, 4, 15,
+	public static final int[] CUTOVER_MONTH_DAYS = new int[] {1, 2, 3, 4, 15,
 			16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31 };
 
-	public static boolean isCutoverDay(final int year, final int julianMonth) {
+	public static boolean isCutoverMonth(final int year, final int julianMonth) {
 		return (year == 1582) && (julianMonth == 10);
 	}
 
@@ -64,8 +64,8 @@ public class CalendarUtils {
 		if (julianMonth == 2) {
 			return isLeapYear(year) ? 29 : 28;
 		}
-		if (isCutoverDay(year, julianMonth)) {
-			return CUTOVER_SKIPPED_DAYS.length;
+		if (isCutoverMonth(year, julianMonth)) {
+			return CUTOVER_MONTH_DAYS.length;
 		}
 		int[] humps = new int[] {1, 3, 5, 7, 8, 10, 12};
 		for (int eachHump : humps) {
@@ -95,34 +95,34 @@ public class CalendarUtils {
 	public static Object[] solarToLunar(final int year, final int month,
 			final int day) {
 		final double julianDate = JulianDay.fromDate(year, month, day + 0.5D);
-		int just_year = year;
-		List<ParsedValue> monthList = getLunarMonths(just_year);
+		int lunarYear = year;
+		List<ParsedValue> monthList = getLunarMonths(lunarYear);
 		if (julianDate < monthList.get(0).amount) {
 			// 位于上一年
-			just_year--;
-			monthList = getLunarMonths(just_year);
+			lunarYear--;
+			monthList = getLunarMonths(lunarYear);
 		} else {
 			int len = monthList.size();
 			if (julianDate >= monthList.get(len - 1).amount + monthList.get(len - 1).end) {
 				// 位于下一年
-				just_year++;
-				monthList = getLunarMonths(just_year);
+				lunarYear++;
+				monthList = getLunarMonths(lunarYear);
 			}
 		}
 		int leap = 0;
 		int monthIndex = 0;
-		int zhengyue = -1;
-		int autualmonth = 0;
+		int previousIndex = -1;
+		int lunarMonth = 0;
 
 		int dayOfMonth = 0;
 
 		for (ParsedValue monthInfo : monthList) {
-			monthIndex = zhengyue + 1;
+			monthIndex = previousIndex + 1;
 			final double monthStartDate = monthInfo.amount;
 			boolean isFinalMonth = (monthIndex + 1) == monthList.size();
 			double monthEndDate = 0.0D;
 			if (!isFinalMonth) {
-				final ParsedValue nextMonth = (ParsedValue) monthList
+				final ParsedValue nextMonth = monthList
 						.get(monthIndex + 1);
 				monthEndDate = nextMonth.amount;
 			}
@@ -130,13 +130,13 @@ public class CalendarUtils {
 			if (isFinalMonth
 					|| (julianDate >= monthStartDate && julianDate < monthEndDate)) {
 				dayOfMonth = MathUtils.floorToInt(julianDate - monthStartDate) + 1;
-				autualmonth = monthInfo.start;
+				lunarMonth = monthInfo.start;
 				leap = monthInfo.valid ? 1 : 0;
 				break;
 			}
-			zhengyue = monthIndex;
+			previousIndex = monthIndex;
 		}// end for
-		return new Object[] { just_year, autualmonth, dayOfMonth, leap,
+		return new Object[] { lunarYear, lunarMonth, dayOfMonth, leap,
 				monthIndex, monthList };
 	}
 
@@ -152,11 +152,11 @@ public class CalendarUtils {
 		result = new ArrayList(14);
 		LunarYearTable yearTable = LunarCalculator.calculateYear(year);
 		int monthNumber = 0;
-		int dongzhiColumn = 0;
+		int firstMonthSeen = 0;
 		boolean reachedNextFirstMonth = false;
 		boolean leap;
-		boolean reverseTitle;
-		int yearz;
+		boolean isFirstMonth;
+		int dayCount;
 		for (int i = 0; i < 14; i++) {
 			leap = (yearTable.mode != 0) && (i == yearTable.mode);
 			final String monthName = (String) yearTable.values[i];
@@ -164,9 +164,9 @@ public class CalendarUtils {
 			if (yearTable.weights[i] > yearTable.accumulator.coefficients[24]) {
 				break;
 			}
-			if (dongzhiColumn == 0) {
+			if (firstMonthSeen == 0) {
 				if (StringUtils.isEqual("正", monthName)) {
-					dongzhiColumn = 1;
+					firstMonthSeen = 1;
 					monthNumber = 1;
 				} else {
 					continue;
@@ -179,14 +179,14 @@ public class CalendarUtils {
 
 				monthNumber++;
 			}
-			String panghou = "";
+			String prefix = "";
 			if (leap) {
 				monthNumber--;
-				panghou = GanZhiTable.leapPrefix;
+				prefix = GanZhiTable.leapPrefix;
 			}
-			yearz = yearTable.counts[i];
-			String displayText = panghou + monthName + "月";
-			displayText += ((yearz > 29) ? "大" : "小");
+			dayCount = yearTable.counts[i];
+			String displayText = prefix + monthName + "月";
+			displayText += ((dayCount > 29) ? "大" : "小");
 			final ParsedValue timeData = new ParsedValue();
 			timeData.valid = leap;
 			timeData.start = monthNumber;
@@ -198,27 +198,27 @@ public class CalendarUtils {
 		} // end for (int i = 0; i < 14; i++)
 		// Without the next first month, continue with the following year's table
 		if (!reachedNextFirstMonth) {
-			double yearc = yearTable.accumulator.coefficients[24];
+			double nextDongzhi = yearTable.accumulator.coefficients[24];
 			yearTable = LunarCalculator.calculateYear(year + 1);
 			for (int i = 0; i < 14; i++) {
 				final String monthName = (String) yearTable.values[i];
-				if (yearTable.weights[i] <= yearc) {
+				if (yearTable.weights[i] <= nextDongzhi) {
 					continue;
 				}
-				reverseTitle = "正".equals(monthName);
-				if (reverseTitle) {
+				isFirstMonth = "正".equals(monthName);
+				if (isFirstMonth) {
 					break;
 				}
 				monthNumber++;
 				leap = (yearTable.mode != 0) && (i == yearTable.mode);
-				String panghou = "";
+				String prefix = "";
 				if (leap) {
 					monthNumber--;
-					panghou = GanZhiTable.leapPrefix;
+					prefix = GanZhiTable.leapPrefix;
 				}
-				yearz = yearTable.counts[i];
-				String displayText = panghou + monthName + "月";
-				displayText += ((yearz > 29) ? "大" : "小");
+				dayCount = yearTable.counts[i];
+				String displayText = prefix + monthName + "月";
+				displayText += ((dayCount > 29) ? "大" : "小");
 				final ParsedValue timeData = new ParsedValue();
 				timeData.valid = leap;
 				timeData.start = monthNumber;

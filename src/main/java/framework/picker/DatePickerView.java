@@ -234,7 +234,7 @@ public class DatePickerView extends BasePickerView
                     int value = index + 1, year = getYearValue(), month = wheels[1].getCurrentItem() + 1;
                     if (year == 1582 && month == 10)
                     {
-                        value = CalendarUtils.CUTOVER_SKIPPED_DAYS[index];
+                        value = CalendarUtils.CUTOVER_MONTH_DAYS[index];
                     }
                     return Integer.toString(value) + "日";
                 }
@@ -270,7 +270,7 @@ public class DatePickerView extends BasePickerView
             int day = wheels[2].getCurrentItem() + 1;
             if (year == 1582 && month == 10)
             {
-                day = CalendarUtils.CUTOVER_SKIPPED_DAYS[day - 1];
+                day = CalendarUtils.CUTOVER_MONTH_DAYS[day - 1];
             }
             return new int[] { year, month, day };
         }
