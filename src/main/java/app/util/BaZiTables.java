@@ -9,9 +9,9 @@ public class BaZiTables {
     public static String[] TEN_GODS_SHORT = {"比", "劫", "食", "伤", "才", "财", "杀", "官", "枭", "印"};
 
     public static int[] stemValues = {11, 6, 2, 9, 2, 9, 5, 0, 8, 3};
-    public static final int[] stemValuesFinal = {11, 6, 2, 9, 2, 9, 5, 0, 8, 3};
+    public static final int[] changShengBranch = {11, 6, 2, 9, 2, 9, 5, 0, 8, 3};
 
-    public static int[][] branchRelations = {
+    public static int[][] hiddenStems = {
             {9}, {9, 7, 5}, {4, 2, 0}, {1}, {1, 9, 4}, {4, 6, 2},
             {5, 3}, {3, 1, 5}, {4, 8, 6}, {7}, {7, 3, 4}, {0, 8}
     };
@@ -22,15 +22,15 @@ public class BaZiTables {
             {0, 1}, {2, 11}, {3, 10}, {4, 9}, {5, 8}, {6, 7}
     };
 
-    private static int[] advanceCycle(int calendarType, ChartData chart, int dayIndex, int monthBranch) {
-        if (calendarType == 1 || calendarType == 2) {
-            int adj = calendarType == 1 ? 0 : monthOffsets[monthBranch];
+    private static int[] advanceCycle(int method, ChartData chart, int monthStem, int monthBranch) {
+        if (method == 1 || method == 2) {
+            int adj = method == 1 ? 0 : monthOffsets[monthBranch];
             if (chart.timeZone >= chart.termJulianDays[1] + adj) {
                 if (++monthBranch >= 12) monthBranch = 0;
-                if (++dayIndex >= 10) dayIndex = 0;
+                if (++monthStem >= 10) monthStem = 0;
             }
         }
-        return new int[]{dayIndex, monthBranch};
+        return new int[]{monthStem, monthBranch};
     }
 
     public static int shiftByFive(int idx) {
@@ -47,24 +47,24 @@ public class BaZiTables {
         return -1;
     }
 
-    public static int[] offsetIndices(int a, int b) {
-        int first = a + 1, second = b + 3;
+    public static int[] taiYuan(int monthStem, int monthBranch) {
+        int first = monthStem + 1, second = monthBranch + 3;
         return new int[]{first == 10 ? 0 : first, second > 11 ? second % 12 : second};
     }
 
-    public static int[] toStemBranch(int zhi, int gan) {
-        return new int[]{shiftByFive(zhi), pairedBranch(gan)};
+    public static int[] taiXi(int dayStem, int dayBranch) {
+        return new int[]{shiftByFive(dayStem), pairedBranch(dayBranch)};
     }
 
     private static int[] monthOffsets = {8, 5, 5, 7, 9, 10, 9, 8, 9, 11, 13, 12, 8};
 
-    public static int[] computeGanzhiPillar(ChartData chart, int zhi, int gan, int zhioff) {
+    public static int[] computeMingGong(ChartData chart, int monthStem, int monthBranch, int hourBranch) {
         int calType = DeviceInfo.getMingGongMethod(AppUtils.currentActivity);
-        int[] pair = advanceCycle(calType, chart, zhi, gan);
-        zhi = pair[0];
-        gan = pair[1];
-        int branch = (12 - ((gan + 10) % 12) + ((3 - zhioff) % 12 + 12)) % 12;
-        int stem = (((branch + 10) % 12) - ((gan + 10) % 12) + zhi + 10) % 10;
+        int[] pair = advanceCycle(calType, chart, monthStem, monthBranch);
+        monthStem = pair[0];
+        monthBranch = pair[1];
+        int branch = (12 - ((monthBranch + 10) % 12) + ((3 - hourBranch) % 12 + 12)) % 12;
+        int stem = (((branch + 10) % 12) - ((monthBranch + 10) % 12) + monthStem + 10) % 10;
         return new int[]{stem, branch};
     }
 
@@ -80,24 +80,24 @@ public class BaZiTables {
         return (a > b) ? b + 10 - a : b - a;
     }
 
-    public static int[] computeDayPillar(ChartData chart, int zhi, int gan, int zhioff) {
+    public static int[] computeShenGong(ChartData chart, int monthStem, int monthBranch, int hourBranch) {
         int calType = DeviceInfo.getShenGongMethod(AppUtils.currentActivity);
-        int[] pair = advanceCycle(calType, chart, zhi, gan);
-        zhi = pair[0];
-        gan = pair[1];
-        int branch = gan - 2;
+        int[] pair = advanceCycle(calType, chart, monthStem, monthBranch);
+        monthStem = pair[0];
+        monthBranch = pair[1];
+        int branch = monthBranch - 2;
         if (branch < 0) branch += 12;
         branch -= 9;
         if (branch < 0) branch += 12;
-        branch += zhioff;
+        branch += hourBranch;
         if (branch >= 12) branch %= 12;
-        int stem = (((branch + 10) % 12) - ((gan + 10) % 12) + zhi + 10) % 10;
+        int stem = (((branch + 10) % 12) - ((monthBranch + 10) % 12) + monthStem + 10) % 10;
         if (stem < 0) stem += 10;
         return new int[]{stem, branch};
     }
 
     public static String getTwelveStage(int g, int b) {
-        int base = stemValuesFinal[g];
+        int base = changShengBranch[g];
         int offset = (g % 2 != 0) ? (base - b) : (b - base);
         offset += 12;
         int stageIndex = offset % 12;

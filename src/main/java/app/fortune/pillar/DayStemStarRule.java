@@ -24,7 +24,7 @@ public class DayStemStarRule extends BaseRule {
 	public void evaluate(ChartTime chartTime, ChartAnnotations chartAnnotations,
 			ChartData chartData) {
 		int stemIndex = chartData.pillars[2].year;
-		int branchIndex = BaZiTables.stemValuesFinal[stemIndex];
+		int branchIndex = BaZiTables.changShengBranch[stemIndex];
 		for(int i=0;i<4;i++){
 			if(chartData.pillars[i].month == branchIndex){
 				chartAnnotations.addPillarNote(2,this,"日干",pillarNames[i]+"支",null,null);

@@ -9,9 +9,9 @@ import ganzhi.GanZhiTable;
 
 /** 八字扎根：日干逢禄（临官）之年扎根；又云逢长生之年 */
 public class GanZhiCalc {
-	// 日干之禄（临官）：自长生（BaZiTables.stemValuesFinal）阳干顺数、阴干逆数第四位
+	// 日干之禄（临官）：自长生（BaZiTables.changShengBranch）阳干顺数、阴干逆数第四位
 	private static int luBranch(int dayStem) {
-		int sheng = BaZiTables.stemValuesFinal[dayStem];
+		int sheng = BaZiTables.changShengBranch[dayStem];
 		return (dayStem % 2 == 0 ? sheng + 3 : sheng + 9) % 12;
 	}
 
@@ -34,6 +34,6 @@ public class GanZhiCalc {
 		String stem = GanZhiTable.stems[dayStem];
 		return new String[]{
 				"，" + stem + "日生人逢" + GanZhiTable.branches[luBranch(dayStem)] + "年禄地扎根",
-				"：逢" + GanZhiTable.branches[BaZiTables.stemValuesFinal[dayStem]] + "年长生扎根"};
+				"：逢" + GanZhiTable.branches[BaZiTables.changShengBranch[dayStem]] + "年长生扎根"};
 	}
 }

@@ -132,7 +132,7 @@ public class PaiPanResultActivity extends WebActivity {
         int stemIndex = GanZhiTable.stemIndexOf(clrtStem.substring(0,1));
         String stemWxName = XiPanHtml.renderStem(false, baZiData.yearNumber, stemIndex);
         int branchIndex = GanZhiTable.branchIndexOf(clrtStem.substring(1));
-        String branchColoredName = XiPanHtml.renderBranch(false, baZiData.yearNumber, branchIndex, BaZiTables.branchRelations[branchIndex]);
+        String branchColoredName = XiPanHtml.renderBranch(false, baZiData.yearNumber, branchIndex, BaZiTables.hiddenStems[branchIndex]);
         String branch12LifeWay = BaZiTables.getTwelveStage(baZiData.yearNumber, branchIndex);
         String clrt2Stem4Html = Ganzhi.findEntryByKeyword(clrtStem);
         int[] jnYear = {stemIndex, branchIndex};
@@ -152,7 +152,7 @@ public class PaiPanResultActivity extends WebActivity {
             forYear = true;
         }
         String gzTourganHtml = XiPanHtml.renderStem(false, baZiData.yearNumber, clrtGanzhi[0]);
-        String gzDizhiHtml = XiPanHtml.renderBranch(false, baZiData.yearNumber, clrtGanzhi[1], BaZiTables.branchRelations[clrtGanzhi[1]]);
+        String gzDizhiHtml = XiPanHtml.renderBranch(false, baZiData.yearNumber, clrtGanzhi[1], BaZiTables.hiddenStems[clrtGanzhi[1]]);
         String gzDizhiLifeCycle = BaZiTables.getTwelveStage(baZiData.yearNumber, clrtGanzhi[1]);
         clrtStem = GanZhiTable.stems[clrtGanzhi[0]] + GanZhiTable.branches[clrtGanzhi[1]];
         String clrtStemHtml = Ganzhi.findEntryByKeyword(clrtStem);

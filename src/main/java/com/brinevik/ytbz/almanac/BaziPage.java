@@ -200,23 +200,23 @@ public class BaziPage {
             default:
                 break;
         }
-        data.dayPillarParts = BaZiTables.branchRelations[data.hourIndex];
-        data.elementCounts = BaZiTables.branchRelations[data.dayStem];
-        data.lunarParts = BaZiTables.branchRelations[data.monthNumber];
-        data.hourHiddenStems = BaZiTables.branchRelations[data.startAge];
+        data.dayPillarParts = BaZiTables.hiddenStems[data.hourIndex];
+        data.elementCounts = BaZiTables.hiddenStems[data.dayStem];
+        data.lunarParts = BaZiTables.hiddenStems[data.monthNumber];
+        data.hourHiddenStems = BaZiTables.hiddenStems[data.startAge];
         data.yearHiddenHtml = hiddenStemsHtml(data.yearNumber, data.dayPillarParts);
         data.monthHiddenHtml = hiddenStemsHtml(data.yearNumber, data.elementCounts);
         data.dayHiddenHtml = hiddenStemsHtml(data.yearNumber, data.lunarParts);
         data.hourHiddenHtml = hiddenStemsHtml(data.yearNumber, data.hourHiddenStems);
         data.lifeStages = new String[]{BaZiTables.getTwelveStage(data.yearNumber, data.hourIndex), BaZiTables.getTwelveStage(data.yearNumber, data.dayStem), BaZiTables.getTwelveStage(data.yearNumber, data.monthNumber), BaZiTables.getTwelveStage(data.yearNumber, data.startAge)};
         locateSolarTerms(data);
-        data.taiXi = BaZiTables.toStemBranch(data.yearNumber, data.monthNumber);
+        data.taiXi = BaZiTables.taiXi(data.yearNumber, data.monthNumber);
         data.taiXiName = GanZhiTable.stems[data.taiXi[0]] + GanZhiTable.branches[data.taiXi[1]];
-        data.taiYuan = BaZiTables.offsetIndices(data.yearBranch, data.dayStem);
+        data.taiYuan = BaZiTables.taiYuan(data.yearBranch, data.dayStem);
         data.taiYuanName = GanZhiTable.stems[data.taiYuan[0]] + GanZhiTable.branches[data.taiYuan[1]];
-        data.mingGong = BaZiTables.computeGanzhiPillar(data, data.yearBranch, data.dayStem, data.startAge);
+        data.mingGong = BaZiTables.computeMingGong(data, data.yearBranch, data.dayStem, data.startAge);
         data.mingGongName = GanZhiTable.stems[data.mingGong[0]] + GanZhiTable.branches[data.mingGong[1]];
-        data.shenGong = BaZiTables.computeDayPillar(data, data.yearBranch, data.dayStem, data.startAge);
+        data.shenGong = BaZiTables.computeShenGong(data, data.yearBranch, data.dayStem, data.startAge);
         data.shenGongName = GanZhiTable.stems[data.shenGong[0]] + GanZhiTable.branches[data.shenGong[1]];
         data.pillars = new GanZhiPillar[]{new GanZhiPillar(data.monthIndex, data.hourIndex, data.heavenlyStem),
                 new GanZhiPillar(data.yearBranch, data.dayStem, data.cycleName), new GanZhiPillar(data.yearNumber, data.monthNumber, data.birthPlace),
@@ -858,7 +858,7 @@ public class BaziPage {
         html += "</tr>";
         html += "<tr class=\"small_text\"><td>\u85cf\u5e72</td>";
         for (int[] pillar : (List<int[]>) data.daYunPillars) {
-            int[] hiddenStems = BaZiTables.branchRelations[pillar[1]];
+            int[] hiddenStems = BaZiTables.hiddenStems[pillar[1]];
             String stems = "";
             for (int stem : hiddenStems) {
                 stems = stems + GanZhiTable.stems[stem];
@@ -868,7 +868,7 @@ public class BaziPage {
         html += "</tr>";
         html += "<tr class=\"small_text chang_shi_shen\"><td>\u5341\u795e</td>";
         for (int[] pillar : (List<int[]>) data.daYunPillars) {
-            int[] hiddenStems = BaZiTables.branchRelations[pillar[1]];
+            int[] hiddenStems = BaZiTables.hiddenStems[pillar[1]];
             String gods = "";
             for (int stem : hiddenStems) {
                 String godName = BaZiTables.getTenGod(BaZiTables.tenGodIndex(data.yearNumber, stem), 1);
