@@ -13,7 +13,7 @@ import com.brinevik.ytbz.almanac.CalendarDataLoader;
 public class DeviceInfo {
 
 	public static int getInt(final Context ac, final String key, final int defValue) {
-		final String s = getString2(ac, key);
+		final String s = getString(ac, key);
 		int result;
 		try {
 			result = Integer.parseInt(s);
@@ -25,7 +25,7 @@ public class DeviceInfo {
 	}
 	
 	public static String getDeviceId(final Context ac) {
-		return getString2(ac, "DEVICE_ID");
+		return getString(ac, "DEVICE_ID");
 	}
 
 	public static void setShowOrder(final Context ac, final int value) {
@@ -44,7 +44,7 @@ public class DeviceInfo {
 	}
 	
 	public static String getLocalLanguage(final Context ac) {
-		return DeviceInfo.getString2(ac, "LOCAL_LANGUAGE");
+		return DeviceInfo.getString(ac, "LOCAL_LANGUAGE");
 	}
 	
 	//简体中文为0，其他为1
@@ -96,7 +96,7 @@ public class DeviceInfo {
 	}
 	
 	public static JSONObject getUserSettings(final Context ac) {
-		final String s = DeviceInfo.getString2(ac, "USER_SETTING");
+		final String s = DeviceInfo.getString(ac, "USER_SETTING");
 		final JSONObject result = JsonUtil.parseJsonObject(s);
 		return result;
 	}
@@ -129,13 +129,13 @@ public class DeviceInfo {
 	}
 	
 	public static String getTypeNames(final Context ac) {
-		final String s = DeviceInfo.getString2(ac, "TYPE_NAMES");
+		final String s = DeviceInfo.getString(ac, "TYPE_NAMES");
 		return StringUtils.isEmpty(s)
 				   ? getDefaultTypeNames(ac)
 				   : s;
 	}
 
-	public static String getString2(final Context ac, final String key) {
+	public static String getString(final Context ac, final String key) {
 		SharedPreferences spf = ac.getSharedPreferences("APP_SETTING", Context.MODE_PRIVATE);
 		return spf.getString(key, null);
 	}

@@ -99,11 +99,11 @@ public class DialogUtil {
 	}
 	
 	public static void showChoiceDialogFromArray(Context context,
-			int warnMessage,
+			int title,
 			int arrayResId,
 			int selectedItem,
 			AdapterView.OnItemClickListener listener,
-			boolean force) {
+			boolean cancelable) {
 		final Resources resources = context.getResources();
 		final String[] itemArray = resources.getStringArray(arrayResId);
 		showChoiceDialog(context, 
@@ -114,10 +114,10 @@ public class DialogUtil {
 			R.id.item_text,
 			R.id.item_checked,
 			selectedItem,
-			warnMessage,
+			title,
 			itemArray,
 			listener,
-			force);
+			cancelable);
 	}
 	
 	public static void startLoadingAnimation(final Context context, final ImageView loadingView) {
@@ -136,13 +136,13 @@ public class DialogUtil {
 		final Resources resources = context.getResources();
 		final String titleString = title instanceof String
 				? (String) title : resources.getString(title == null ? R.string.warn : (Integer) title);
-		final String message2 = message instanceof String ? (String) message
+		final String messageString = message instanceof String ? (String) message
 				: message == null ? "NULL" : resources.getString((Integer) message);
 		final String positiveString = positiveLabel instanceof String
 				? (String) positiveLabel : resources.getString(positiveLabel == null ? R.string.ok : (Integer) positiveLabel);
 		AlertDialogBuilder builder = new AlertDialogBuilder(context);
 		builder.setTitle(titleString);
-		builder.setMessage(message2);
+		builder.setMessage(messageString);
 		builder.setPositiveButton(positiveString, 
 				listener == null ? new DismissClickListener() : listener);
 		builder.create().show();
@@ -157,11 +157,11 @@ public class DialogUtil {
 		final Resources resources = context.getResources();
 		final String titleString = title instanceof String
 				? (String) title : resources.getString((Integer) title);
-		final String message2 = message instanceof String ? (String) message
+		final String messageString = message instanceof String ? (String) message
 				: message == null ? "NULL" : resources.getString((Integer) message);
 		AlertDialogBuilder builder = new AlertDialogBuilder(context);
 		builder.setTitle(titleString);
-		builder.setMessage(message2);
+		builder.setMessage(messageString);
 		if (positiveLabel != null) {
 			final String positiveString = positiveLabel instanceof String
 					? (String) positiveLabel : resources.getString((Integer) positiveLabel);
