@@ -22,9 +22,9 @@ public class SpinnerHelper {
 	}
 	
 
-	public static void selectItem(final Context ctx, SpinnerView spno,
-			int type, String placeName) {
-		if (StringUtils.isEmpty(placeName)) {
+	public static void selectItem(final Context ctx, SpinnerView spinner,
+			int type, String typeName) {
+		if (StringUtils.isEmpty(typeName)) {
 			if (type == -1)
 				return;
 			String text = DeviceInfo.getTypeNames(ctx);
@@ -32,17 +32,17 @@ public class SpinnerHelper {
 			if (type >= arr.length) {
 				return;
 			}
-			placeName = arr[type];
+			typeName = arr[type];
 		}
-		int no = items.indexOf(placeName);
-		if (no == -1) {
-			items.add(placeName);
-			no = items.size() - 1;
+		int position = items.indexOf(typeName);
+		if (position == -1) {
+			items.add(typeName);
+			position = items.size() - 1;
 			String[] arr = new String[items.size()];
 			items.toArray(arr);
-			spno.setAdapter(ViewIds.createAdapter(ctx, arr));
+			spinner.setAdapter(ViewIds.createAdapter(ctx, arr));
 		}
-		spno.setSelection(no);
+		spinner.setSelection(position);
 	}
 
 	public static String[] buildItems(final Context ctx) {
