@@ -21,11 +21,11 @@ public final class AppUtils {
         showToast(msg, Gravity.CENTER, 0, 0);
     }
 
-    public static int parseIntOrDefault(String num, int _default) {
+    public static int parseIntOrDefault(String num, int defaultValue) {
         try {
             return Integer.parseInt(num);
         } catch (Exception e) {
-            return _default;
+            return defaultValue;
         }
     }
 

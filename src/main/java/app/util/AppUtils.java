@@ -52,7 +52,7 @@ public class AppUtils {
 		return builder.length() == 0 ? null : builder.substring(1);
 	}
 
-	public static int index = 0;
+	public static int languageIndex = 0;
 
 	public static String readStream(final InputStream inputStream,
 			final String charset) throws IOException {
@@ -153,8 +153,7 @@ public class AppUtils {
 
 	// 判断apk运行版本，判断是4.4之前还是之后
 	public static boolean isPreKitKat() {
-		final int sdkInt = Build.VERSION.SDK_INT;
-		return sdkInt < 19;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
 	}
 
 	@TargetApi(23)
@@ -209,7 +208,7 @@ public class AppUtils {
         PrintWriter pw = new PrintWriter(writer);
         ex.printStackTrace(pw);
         pw.flush();
-        String stackTrack = writer.toString();
+        String stackTrace = writer.toString();
         File sdPath = Environment.getExternalStorageDirectory();
         File dirs = new File(sdPath.getPath() + "/appdata");
         
@@ -221,14 +220,14 @@ public class AppUtils {
         try
         {
             try (OutputStream os = new FileOutputStream(fileName)) {
-                os.write(stackTrack.getBytes("UTF-8"));
+                os.write(stackTrace.getBytes("UTF-8"));
             }
             DebugLog.print("已保存错误日志到文件：" + fileName);
         } catch (Exception e1)
         {
             e1.printStackTrace();
         }
-        return new String[] { fileName, stackTrack };
+        return new String[] { fileName, stackTrace };
     }
 	
 	

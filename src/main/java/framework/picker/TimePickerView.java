@@ -45,7 +45,7 @@ public class TimePickerView extends BasePickerView
     @Override
     protected String getItemLabel(WheelView wv, int tag, int index)
     {
-        return Integer.toString(index) + units[AppUtils.index].charAt(tag);
+        return Integer.toString(index) + units[AppUtils.languageIndex].charAt(tag);
     }
 
     @Override

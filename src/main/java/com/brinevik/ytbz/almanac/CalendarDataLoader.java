@@ -33,8 +33,8 @@ public class CalendarDataLoader {
         StringUtil.loadLocalStrings(context);
 
         mode = DeviceInfo.getLanguageFlag(context);
-        app.util.AppUtils.index = mode;
-        DebugGuard.setEnabled(app.util.AppUtils.index == 0);
+        app.util.AppUtils.languageIndex = mode;
+        DebugGuard.setEnabled(app.util.AppUtils.languageIndex == 0);
 
         Resources res = context.getResources();
         DateFields.defaultLabel = res.getString(R.string.START_TIME);
