@@ -32,8 +32,7 @@ public class MingLiManager {
 	public static void load() {
 		if (records == null) {
 			try {
-				String json = readFile();
-				records = new JSONArray(json);
+				records = new JSONArray(readFile());
 				boolean dataChanged = false;
 				// Entries without an id get one, and a "null" text home place is cleared
 				for (int i = 0; i < records.length(); i++) {
@@ -91,8 +90,8 @@ public class MingLiManager {
 			if (!r.has("timestamp")) {
 				r.put("timestamp", now);
 			}
-			boolean m = JsonUtil.optBoolean(r, "syncTag", false);
-			if (!m) {
+			boolean synced = JsonUtil.optBoolean(r, "syncTag", false);
+			if (!synced) {
 				mingLiArray.put(r);
 			}
 		}
@@ -121,11 +120,11 @@ public class MingLiManager {
 	public static void deleteRecord(String id) {
 		for (int i = 0; i < records.length(); i++) {
 			JSONObject r = JsonUtil.getObjectAt(records, i);
-			String xId = JsonUtil.optString(r, "id", null);
-			if (StringUtils.isEqual(id, xId)) {
+			String recordId = JsonUtil.optString(r, "id", null);
+			if (StringUtils.isEqual(id, recordId)) {
 				JsonUtil.removeArrayItem(records, i);
 				saveAll();
-				deleteRemote(xId);
+				deleteRemote(recordId);
 				break;
 			}
 		}
@@ -166,8 +165,7 @@ public class MingLiManager {
 		try {
 			FileOutputStream fos = new FileOutputStream(fileName);
 			try {
-				byte[] bytes = mingliJson.getBytes("UTF-8");
-				fos.write(bytes);
+				fos.write(mingliJson.getBytes("UTF-8"));
 			} finally {
 				fos.close();
 			}
@@ -263,8 +261,7 @@ public class MingLiManager {
 		r.put("typeName", current.typeName);
 		r.put("remark", current.remark);
 
-		long now = new Date().getTime();
-		r.put("timestamp", now);
+		r.put("timestamp", new Date().getTime());
 		r.put("syncTag", false);
 	}
 
@@ -310,13 +307,11 @@ public class MingLiManager {
 		if (!f.exists()) {
 			f.mkdirs();
 		}
-		dirPath = sd.getPath() + "/examplesoft/mingli.txt";
-		return dirPath;
+		return sd.getPath() + "/examplesoft/mingli.txt";
 	}
 
 	private static void saveAll() {
-		String data = records.toString();
-		saveToFile(data);
+		saveToFile(records.toString());
 	}
 
 }
