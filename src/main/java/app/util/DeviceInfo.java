@@ -54,9 +54,8 @@ public class DeviceInfo {
 			final Configuration config = ac.getResources().getConfiguration();
 			local = config.locale.toString();
 		}
-		final int flag = local.equals(Locale.CHINESE.toString())
+		return local.equals(Locale.CHINESE.toString())
 				|| local.equals(Locale.CHINA.toString()) ? 0 : 1;
-		return flag;
 	}
 
 	public static void setTypeNames(final Context ac, final String typeNames) {
@@ -97,8 +96,7 @@ public class DeviceInfo {
 	
 	public static JSONObject getUserSettings(final Context ac) {
 		final String s = DeviceInfo.getString(ac, "USER_SETTING");
-		final JSONObject result = JsonUtil.parseJsonObject(s);
-		return result;
+		return JsonUtil.parseJsonObject(s);
 	}
 	
 	public static void setLocalLanguage(final Context ac, final String language) {

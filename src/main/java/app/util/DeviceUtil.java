@@ -22,7 +22,7 @@ public class DeviceUtil {
 
 				@SuppressWarnings("unchecked")
 				final Method method = clazz.getMethod("getInt", String.class, int.class);
-				result = (Integer) method.invoke(clazz, new String(key), new Integer(0));
+				result = (Integer) method.invoke(clazz, key, 0);
 			} catch (final ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (final NoSuchMethodException e) {

@@ -59,18 +59,18 @@ public class DeviceUtils {
 	 *            ct我们的上下文
 	 * @param 
 	 *            userState用户状态
-	 * @param ex其它值            
+	 * @param extras 其它值            
 	 * @param 
 	 *            isLookup是否是lookup
 	 */
 	public static String buildJson(Context ct, int userState, String userId,
-			boolean isLookup, Object... ex) {
+			boolean isLookup, Object... extras) {
 		String json = null;
 			try {
 				JSONObject head = new JSONObject();
 				fillCommonFields(ct, head, userState, userId, isLookup);
-				for (int i = 0; i < ex.length; i += 2) {
-					head.put((String) ex[i], ex[i + 1]);
+				for (int i = 0; i < extras.length; i += 2) {
+					head.put((String) extras[i], extras[i + 1]);
 				}
 				json = head.toString();
 			} catch (Exception e) {
@@ -87,8 +87,8 @@ public class DeviceUtils {
 	 *            是否需要
 	 */
 	public static String buildRequestJson(Context ct, boolean isVerified,
-			boolean isLookup, Object... ex) {
-		return buildJson(ct, isVerified ? 1 : 0, null, isLookup, ex);
+			boolean isLookup, Object... extras) {
+		return buildJson(ct, isVerified ? 1 : 0, null, isLookup, extras);
 	}
 
 	/**
@@ -130,9 +130,9 @@ public class DeviceUtils {
 				head.put("userId", userId);
 				final JSONObject registrationInfo = DeviceInfo.getUserSettings(ctx);
 				head.put("mobileDeviceId", JsonUtil.optLong(registrationInfo,
-						"mobileDeviceId", (Long) null));
+						"mobileDeviceId", null));
 				head.put("deviceToken", JsonUtil.optString(registrationInfo,
-						"deviceToken", (String) null));
+						"deviceToken", null));
 			}
 		}
 	}
@@ -173,9 +173,8 @@ public class DeviceUtils {
 	private static PackageInfo getPackageInfo(final Context ct) {
 		final PackageManager pm = ct.getPackageManager();
 		try {
-			final PackageInfo packageInfo = pm
+			return pm
 					.getPackageInfo(ct.getPackageName(), 0);
-			return packageInfo;
 		} catch (PackageManager.NameNotFoundException e) {
 			return null;
 		}
