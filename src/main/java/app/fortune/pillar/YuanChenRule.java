@@ -8,7 +8,7 @@ import com.brinevik.ytbz.chart.ChartTime;
  * 元辰
  *
  */
-public class BranchClashRule2 extends BaseRule {
+public class YuanChenRule extends BaseRule {
 
 	@Override
 	public void initFields() {

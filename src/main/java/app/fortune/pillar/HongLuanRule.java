@@ -7,7 +7,7 @@ import com.brinevik.ytbz.chart.ChartTime;
 /**
  * 红鸾 按年支序号取红鸾所在地支，再看其他柱的地支
  */
-public class BranchMatchRule2 extends BaseRule {
+public class HongLuanRule extends BaseRule {
 	
 	public static final String[] branchNames = {"卯", "寅", "丑", "子", "亥", "戌", "酉", "申", "未", "午", "巳", "辰"};
 	

@@ -4,7 +4,7 @@ import com.brinevik.ytbz.chart.ChartAnnotations;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 
-public class JiJiaoGate2 extends GateRule
+public class JiJiaoSeasonGate extends GateRule
 {
 	private final static String[] table = { "春月亥子", "夏月卯未", "秋月寅戌", "冬月丑辰" };
 
