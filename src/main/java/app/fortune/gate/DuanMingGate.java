@@ -4,10 +4,10 @@ import com.brinevik.ytbz.chart.ChartAnnotations;
 import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 
-public class DayStemStarRule extends GateRule {
+public class DuanMingGate extends GateRule {
 	private final String[] matchPatterns = {"寅午戌见辰时", "巳酉丑见寅时", "申子辰见巳时", "亥卯未见未时"};
 
-	private void applyDayStemMatch(ChartAnnotations annotations, ChartData data, int index1, int index2) {
+	private void applyBranchGroupMatch(ChartAnnotations annotations, ChartData data, int index1, int index2) {
 		String name1 = pillarNames[index1] + "支";
 		String name2 = pillarNames[index2] + "支";
 		String branch1 = data.pillars[index1].branch;
@@ -31,6 +31,6 @@ public class DayStemStarRule extends GateRule {
 
 	@Override
 	public void evaluate(ChartTime time, ChartAnnotations annotations, ChartData data) {
-		applyDayStemMatch(annotations, data, 0, 3);
+		applyBranchGroupMatch(annotations, data, 0, 3);
 	}
 }
