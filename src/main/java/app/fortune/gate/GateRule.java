@@ -8,7 +8,7 @@ public abstract class GateRule extends BaseRule {
 		super.initFields();
 
 		category = 1;
-		active = true;
+		childGate = true;
 	}
 
 	@Override

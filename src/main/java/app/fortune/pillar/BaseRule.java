@@ -12,7 +12,7 @@ public abstract class BaseRule {
 	public int category;
 	public String deityName;
 	
-	public boolean active;
+	public boolean childGate;
 	
 	public static final String[] pillarNames = {"年柱","月柱","日柱","时柱","胎元","命宫","其它","小儿关煞"};
 	
@@ -27,9 +27,9 @@ public abstract class BaseRule {
 	public void evaluate(ChartTime chartTime,ChartAnnotations chartAnnotations, ChartData chartData){
 	}
 	
-	public boolean indexWithin(String target,String search,int rang){
+	public boolean indexWithin(String target,String search,int limit){
 		int i = target.indexOf(search);
-		if(i>=0 && i<rang) return true;
+		if(i>=0 && i<limit) return true;
 		else return false;
 	}
 	

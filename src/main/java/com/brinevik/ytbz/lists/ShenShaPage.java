@@ -73,7 +73,7 @@ public class ShenShaPage extends BasePage implements TextWatcher {
 			boolean isActive) {
 		for (Iterator itor = source.iterator(); itor.hasNext();) {
 			BaseRule item = (BaseRule) itor.next();
-			if (item.active != isActive) {
+			if (item.childGate != isActive) {
 				continue;
 			}
 			if (isEmptyKey || item.getStarName().contains(key)) {
