@@ -35,9 +35,9 @@ public class ArchedSalaryRule extends BaseRule {
 	}
 
 	private void checkArched(ChartAnnotations chartAnnotations, ChartData chartData, int pillarIndex){
-		String dzs = String.format("%s日%s时", chartData.pillars[2].ganZhi,chartData.pillars[3].ganZhi);
+		String key = String.format("%s日%s时", chartData.pillars[2].ganZhi,chartData.pillars[3].ganZhi);
 		for(String s:archedTexts){
-			if(s.indexOf(dzs)!=-1){
+			if(s.indexOf(key)!=-1){
 				chartAnnotations.addPillarNote(pillarIndex,this,"日时柱",null,s.substring(s.indexOf(",")+1),null);
 				break;
 			}

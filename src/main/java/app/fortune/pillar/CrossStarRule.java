@@ -23,16 +23,16 @@ public class CrossStarRule extends BaseRule {
 	@Override
 	public void evaluate(ChartTime chartTime, ChartAnnotations chartAnnotations, ChartData chartData) {
 		// 按天干序号取禄所在的地支
-		String dz = "寅卯巳午巳午申酉亥子";
-		char jl = dz.charAt(chartData.pillars[2].year);
-		char yl = chartData.pillars[2].branch.charAt(0);
+		String luBranches = "寅卯巳午巳午申酉亥子";
+		char dayLu = luBranches.charAt(chartData.pillars[2].year);
+		char dayBranch = chartData.pillars[2].branch.charAt(0);
 
 		for (int i = 0; i < 4; i++) {
 			if (i == 2)
 				continue;
-			char biao = chartData.pillars[i].branch.charAt(0);
-			char htBiao = dz.charAt(chartData.pillars[i].year);
-			if (yl != htBiao || jl != biao) // 不是交禄就下一个
+			char branch = chartData.pillars[i].branch.charAt(0);
+			char lu = luBranches.charAt(chartData.pillars[i].year);
+			if (dayBranch != lu || dayLu != branch) // 不是交禄就下一个
 				continue;
 
 			chartAnnotations.addPillarNote(2, this, "日柱", pillarNames[i] + "柱", null, null);

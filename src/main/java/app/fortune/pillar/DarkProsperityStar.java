@@ -9,9 +9,9 @@ public class DarkProsperityStar extends BaseRule {
 	private void checkDarkProsperity(ChartAnnotations notes, ChartData nodes, int pillar) {
 		// 甲逢亥，乙逢戌，丙逢申，丁逢未，戊逢申，己逢未，庚逢巳，辛逢辰，壬逢寅，癸逢丑
 		String heavenly_stem = nodes.pillars[pillar].stem;
-		String disArr = "甲逢亥，乙逢戌，丙逢申，丁逢未，戊逢申，己逢未，庚逢巳，辛逢辰，壬逢寅，癸逢丑";
+		String table = "甲逢亥，乙逢戌，丙逢申，丁逢未，戊逢申，己逢未，庚逢巳，辛逢辰，壬逢寅，癸逢丑";
 		for (int i = 0; i < 4; i++) {
-			if (disArr.indexOf(heavenly_stem + "逢" + nodes.pillars[i].branch) != -1) {
+			if (table.indexOf(heavenly_stem + "逢" + nodes.pillars[i].branch) != -1) {
 				String targetPillar = pillarNames[i] + "支";
 				notes.addPillarNote(pillar, this, heavenly_stem + "干", targetPillar, null, null);
 			}

@@ -21,9 +21,9 @@ public class DayBranchRule extends BaseRule {
 
     private void applyRule(ChartAnnotations chartAnnotations, ChartData data, int inx) {
         String col1 = pillarNames[inx] + "支";
-        String caeser = data.pillars[inx].branch;
+        String branch = data.pillars[inx].branch;
         for (String table : lookupTable) {
-            int inx1 = table.indexOf(caeser);
+            int inx1 = table.indexOf(branch);
             if (inx1 != -1 && inx1 <= 3) {
                 String col3 = data.pillars[2].ganZhi + "日";
                 if (table.contains(col3)) {

@@ -23,28 +23,28 @@ public class DualStarRule extends BaseRule {
 	}
 	
 	private void applyDualStar(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
-		String diGan = chartData.pillars[pillarPosition].stem;
+		String stem = chartData.pillars[pillarPosition].stem;
 
 		// 1. 找到和当前天干相等的数组项
 		for ( String table : dualStarTable ) {
 			// 当前天干不在这个数组里往下走
-			if(table.indexOf(diGan) == -1) continue;
+			if(table.indexOf(stem) == -1) continue;
 			
-			char suppressHarmony0 = table.charAt(2);
-			char suppressHarmony1 = table.charAt(3);
+			char jiaBranch0 = table.charAt(2);
+			char jiaBranch1 = table.charAt(3);
 			
-			boolean hasHarmony0 = false;
-			boolean hasHarmony1 = false;
+			boolean hasBranch0 = false;
+			boolean hasBranch1 = false;
 			// 2. 扫描地支，看看两个夹禄的地支是否都存在
 			for (int i = 0; i < 4; i++) {
-				char biao = chartData.pillars[i].branch.charAt(0);
-				if (biao == suppressHarmony0) hasHarmony0 = true;
-				if (biao == suppressHarmony1) hasHarmony1 = true;
+				char branch = chartData.pillars[i].branch.charAt(0);
+				if (branch == jiaBranch0) hasBranch0 = true;
+				if (branch == jiaBranch1) hasBranch1 = true;
 			}
 			// 3. 存在两个！
-			if (hasHarmony0 && hasHarmony1) {
-				String bzpz = pillarNames[pillarPosition] + "干";
-				chartAnnotations.addPillarNote(pillarPosition, this, bzpz, null, null, null);
+			if (hasBranch0 && hasBranch1) {
+				String stemLabel = pillarNames[pillarPosition] + "干";
+				chartAnnotations.addPillarNote(pillarPosition, this, stemLabel, null, null, null);
 			}
 			// 4. 只要一个天干，就应该退出查找数组过程
 			break;// 只要一个天干，就应该退出查找数组过程

@@ -21,12 +21,12 @@ public class FiveElementRule extends BaseRule {
             if (i == inx) {
                 continue;
             }
-            String list = col1 + "命见" + data.pillars[i].branch;
-            if ("金命见巳,辛巳为正;木命见亥,己亥为正;水命见申,甲申为正;土命见申,戊申为正;火命见寅,丙寅为正.".indexOf(list) != -1) {
+            String key = col1 + "命见" + data.pillars[i].branch;
+            if ("金命见巳,辛巳为正;木命见亥,己亥为正;水命见申,甲申为正;土命见申,戊申为正;火命见寅,丙寅为正.".indexOf(key) != -1) {
                 String col3 = starName;
                 if (i != inx) {
                     String pure = "," + data.pillars[i].ganZhi + "为正";
-                    if ("金命见巳,辛巳为正;木命见亥,己亥为正;水命见申,甲申为正;土命见申,戊申为正;火命见寅,丙寅为正.".contains(list + pure)) {
+                    if ("金命见巳,辛巳为正;木命见亥,己亥为正;水命见申,甲申为正;土命见申,戊申为正;火命见寅,丙寅为正.".contains(key + pure)) {
                         col3 += "(纯正)";
                     }
                 }

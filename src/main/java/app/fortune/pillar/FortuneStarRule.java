@@ -41,8 +41,7 @@ public class FortuneStarRule extends BaseRule {
 			if(s.indexOf(stem)==-1) continue;
 			for(int i=0;i<4;i++){
 				if(s.indexOf(chartData.pillars[i].branch)!=-1){ //干支命中，福星贵人
-					String stemText = String.format("%s", stem);
-					chartAnnotations.addPillarNote(pillarIndex,this,stemText,pillarNames[i]+"支",null,null);
+					chartAnnotations.addPillarNote(pillarIndex,this,stem,pillarNames[i]+"支",null,null);
 				}
 			}
 		}

@@ -21,9 +21,9 @@ public class FourVoidStar extends BaseRule {
 
 	@Override
 	public void evaluate(ChartTime time, ChartAnnotations notes, ChartData nodes) {
-		String baseFour = Ganzhi.getPillarName(nodes.pillars[0].year, nodes.pillars[0].month);
+		String yearPillar = Ganzhi.getPillarName(nodes.pillars[0].year, nodes.pillars[0].month);
 		for (String pillar : fourVoidPillars) {
-			if (pillar.startsWith(baseFour)) {
+			if (pillar.startsWith(yearPillar)) {
 				for (int k = 1; k < 4; k++) {
 					String wuxing = Ganzhi.findWuxingByKeyword(nodes.pillars[k].ganZhi);
 					if (pillar.endsWith(wuxing))

@@ -12,7 +12,7 @@ public class HongLuanRule extends BaseRule {
 	public static final String[] branchNames = {"卯", "寅", "丑", "子", "亥", "戌", "酉", "申", "未", "午", "巳", "辰"};
 	
 	private void applyBranchMatch(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
-		String name = branchNames[chartData.pillars[pillarPosition].month];	// 查找地支的名称
+		String hongLuan = branchNames[chartData.pillars[pillarPosition].month];	// 查找地支的名称
 
 		
 		String diZhi = chartData.pillars[pillarPosition].branch;
@@ -20,7 +20,7 @@ public class HongLuanRule extends BaseRule {
 			if (i == pillarPosition)
 				continue;
 			String target = chartData.pillars[i].branch;
-			if (name.equals(target)) {
+			if (hongLuan.equals(target)) {
 				chartAnnotations.addPillarNote(pillarPosition, this, diZhi, pillarNames[i] + "支", null, null);
 			}			
 		}

@@ -35,9 +35,9 @@ public class HookStrangleRule extends BaseRule {
 		//遍历四柱字
 		for(int i=0; i<4; i++){
 			if(i==pillarIndex) continue;
-			int pbi = chartData.pillars[i].month;
-			int hooker = pbi==pillarBranchHooker?1:0;
-			int strangle = pbi==pillarBranchStrangle?1:0;
+			int branchIndex = chartData.pillars[i].month;
+			int hooker = branchIndex==pillarBranchHooker?1:0;
+			int strangle = branchIndex==pillarBranchStrangle?1:0;
 			if(hooker==0 && strangle==0) continue;
 			String s = "";
 			if(chartData.daYunForward){ //勾绞互换

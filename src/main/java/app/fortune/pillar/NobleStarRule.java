@@ -23,11 +23,11 @@ public class NobleStarRule extends BaseRule {
     private void applyRule(ChartAnnotations chartAnnotations, ChartData data, int inx) {
         String col1 = data.pillars[inx].stem;
         String[] table = DeviceInfo.getFindMode(AppUtils.activity) == 0 ? fullTable : shortTable;
-        for (String ht : table) {
-            int inx1 = ht.indexOf(col1);
+        for (String group : table) {
+            int inx1 = group.indexOf(col1);
             if (inx1 != -1) {
                 for(int i = 0; i < 4; ++i) {
-                    if (ht.indexOf(data.pillars[i].branch) != -1) {
+                    if (group.indexOf(data.pillars[i].branch) != -1) {
                         chartAnnotations.addPillarNote(inx, this, col1, pillarNames[i] + "支", null, localize("有贵人相助"));
                     }
                 }

@@ -14,11 +14,11 @@ public class PillarPairRule extends BaseRule {
 
 	// 孤鸾煞	日时柱
 	private void applyPillarPair(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
-		String pillarName = "" + pillarNames[pillarPosition] + pillarNames[pillarPosition + 1];
-		String paiPanTypeA = chartData.pillars[pillarPosition].ganZhi;
-		String paiPanTypeB = chartData.pillars[pillarPosition + 1].ganZhi;
+		String pillarName = pillarNames[pillarPosition] + pillarNames[pillarPosition + 1];
+		String ganZhiA = chartData.pillars[pillarPosition].ganZhi;
+		String ganZhiB = chartData.pillars[pillarPosition + 1].ganZhi;
 		String gualuan = "乙巳,丁巳,辛亥,戊申,甲寅,丙午,戊午,壬子";
-		if (gualuan.contains(paiPanTypeA) && gualuan.contains(paiPanTypeB)) {
+		if (gualuan.contains(ganZhiA) && gualuan.contains(ganZhiB)) {
 			chartAnnotations.addPillarNote(6, this, pillarName, pillarName, null, null);
 		}
 	}

@@ -31,9 +31,9 @@ public class PowerStarRule extends BaseRule {
 		for(String table : powerStarTable) {
 			if (table.indexOf(base) == -1) continue;
 			
-			char styleId = table.charAt(1);
+			char generalBranch = table.charAt(1);
 			for (int i = 0; i < 4; i++) {
-				if(i != pillarPosition && chartData.pillars[i].branch.charAt(0) == styleId) {
+				if(i != pillarPosition && chartData.pillars[i].branch.charAt(0) == generalBranch) {
 					chartAnnotations.addPillarNote(pillarPosition, this, baseName, pillarNames[i] + "支", null, localize("权禄"));
 				}
 			}

@@ -21,9 +21,9 @@ public class ScholarRule extends BaseRule {
 
     private void applyRule(ChartAnnotations chartAnnotations, ChartData data, int inx) {
         String col1 = pillarNames[inx] + "支";
-        String monthZhi = data.pillars[inx].branch;
+        String branch = data.pillars[inx].branch;
         for (String table : lookupTable) {
-            int inx1 = table.indexOf(monthZhi);
+            int inx1 = table.indexOf(branch);
             if (inx1 != -1 && inx1 <= 3) {
                 for (int i = 0; i < 4; ++i) {
                     if (table.indexOf(data.pillars[i].branch, 3) != -1) {

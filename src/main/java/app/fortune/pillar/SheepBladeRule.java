@@ -21,19 +21,19 @@ public class SheepBladeRule extends BaseRule {
 
     private void applyRule(ChartAnnotations chartAnnotations, ChartData data, int inx) {
         String col1 = pillarNames[inx] + "干";
-        String n = data.pillars[inx].stem;
+        String stem = data.pillars[inx].stem;
         for (String table : lookupTable) {
-            int inx1 = table.indexOf(n);
+            int inx1 = table.indexOf(stem);
             if (inx1 != -1 && inx1 <= 2) {
                 for (int i = 0; i < 4; ++i) {
                     if (table.indexOf(data.pillars[i].branch, 2) != -1) {
                         String col2 = pillarNames[i] + "支";
                         chartAnnotations.addPillarNote(inx, this, col1, col2, null, localize("刚强、破失"));
                         // a branch six places away clashes with the blade branch
-                        int chong = data.pillars[i].month;
+                        int bladeIndex = data.pillars[i].month;
                         for (int k = 0; k < 4; ++k) {
                             if (k != i) {
-                                int indexDiff = chong - data.pillars[k].month;
+                                int indexDiff = bladeIndex - data.pillars[k].month;
                                 if (indexDiff == 6 || indexDiff == -6) {
                                     String cl2 = pillarNames[k] + "支";
                                     chartAnnotations.addPillarNote(i, this, col2, cl2, localize("飞刃"), null);

@@ -21,9 +21,9 @@ public class SolarTermRule extends BaseRule {
 
     private void applyRule(ChartAnnotations chartAnnotations, ChartData data, int inx) {
         String col1 = pillarNames[inx];
-        String fraText = data.fortuneText;
+        String season = data.fortuneText;
         for (String table : lookupTable) {
-            if (table.startsWith(fraText)) {
+            if (table.startsWith(season)) {
                 int inx1 = table.indexOf(data.birthPlace);
                 if (inx1 != -1) {
                     chartAnnotations.addPillarNote(inx, this, col1, "日柱", inx1 < 5 ? "天转杀" : "地转杀", null);

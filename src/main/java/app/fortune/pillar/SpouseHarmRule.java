@@ -27,9 +27,9 @@ public class SpouseHarmRule extends BaseRule {
 	
 	private void checkSpouseHarm(ChartAnnotations chartAnnotations, ChartData chartData, int pillarIndex){
 		String pillarName = pillarNames[pillarIndex];
-		String ganzhi = chartData.pillars[0].stem+chartData.pillars[1].stem+chartData.pillars[2].stem+chartData.pillars[3].stem;
+		String stems = chartData.pillars[0].stem+chartData.pillars[1].stem+chartData.pillars[2].stem+chartData.pillars[3].stem;
 		String key = "甲乙丙丁";
-		if(key.contains(ganzhi)){
+		if(key.contains(stems)){
 			chartAnnotations.addPillarNote(pillarIndex,this,pillarName,null,null,"主陷害，男克妻，女克夫");
 		}
 	}

@@ -14,13 +14,13 @@ public class StemClashRule extends BaseRule {
 	
 	// 分析天干在地支之间的关系
 	private void applyStemClash(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
-		String diGan = chartData.pillars[pillarPosition].stem;
+		String stem = chartData.pillars[pillarPosition].stem;
 		
 		for (int i = 0; i < 4; i++) {
 			
 			if ("甲见戌, 乙见亥, 丙见丑, 丁见寅,戊见丑, 己见寅, 庚见辰, 辛见巳,壬见未, 癸见申."
-					.indexOf(diGan + "见" + chartData.pillars[i].branch) != -1) {
-				chartAnnotations.addPillarNote(pillarPosition, this, diGan, pillarNames[i] + "支", null, null);
+					.indexOf(stem + "见" + chartData.pillars[i].branch) != -1) {
+				chartAnnotations.addPillarNote(pillarPosition, this, stem, pillarNames[i] + "支", null, null);
 
 			}
 		}

@@ -17,24 +17,21 @@ public class StemCountRule extends BaseRule {
 
     private void applyRule(ChartAnnotations chartAnnotations, ChartData data, int inx) {
         String col2 = "";
-        int F = 0;
-        int f = 0;
+        int hitCount = 0;
         String ws = "甲辛卯午申";
         for (int i = 0; i < ws.length(); ++i) {
             char c = ws.charAt(i);
             for (int j = 0; j < 4; ++j) {
                 if (data.pillars[j].stem.charAt(0) == c) {
                     col2 += (pillarNames[j] + "干");
-                    ++F;
-                    f += (i < 2 ? 1 : 0); // first level
+                    ++hitCount;
                 } else if (data.pillars[j].branch.charAt(0) == c) {
                     col2 += (pillarNames[j] + "支");
-                    ++F;
-                    f += (i < 2 ? 1 : 0); // first level
+                    ++hitCount;
                 }
             }
         }
-        if (F > 2) {
+        if (hitCount > 2) {
             chartAnnotations.addPillarNote(inx, this, "四柱", col2, null, "有眼疾，多为军刺面人");
         }
     }

@@ -30,21 +30,21 @@ public class StickPunishmentRule extends BaseRule {
 		String pillarName = pillarNames[pillarIndex];
 		String key = "戊庚戌";
 		int match = 0;
-		String ppp = "";
+		String hitPillars = "";
 		for(int i=0;i<key.length();i++){
 			char c = key.charAt(i);
 			for(int j=0;j<4;j++){
 				if(chartData.pillars[j].stem.charAt(0)==c){
-					ppp += pillarNames[j]+"干";
+					hitPillars += pillarNames[j]+"干";
 					match ++;
 				}else if(chartData.pillars[j].branch.charAt(0)==c){
-					ppp += pillarNames[j]+"支";
+					hitPillars += pillarNames[j]+"支";
 					match ++;
 				}
 			}
 		}
 		if(match>2){ //戌戊庚三见
-			chartAnnotations.addPillarNote(pillarIndex,this,pillarName,ppp,null,"逢羊刃，会犯流涉之刑而死");
+			chartAnnotations.addPillarNote(pillarIndex,this,pillarName,hitPillars,null,"逢羊刃，会犯流涉之刑而死");
 		}
 	}
 

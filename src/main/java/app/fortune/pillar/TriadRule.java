@@ -31,9 +31,9 @@ public class TriadRule extends BaseRule {
 		
 		for (String table : triadTable) {
 			if (table.indexOf(base) != -1) {
-				char recommendId = table.charAt(2);
+				char huaGaiBranch = table.charAt(2);
 				for (int i = 0; i < 4; i++) {
-					if (i != pillarPosition && chartData.pillars[i].branch.charAt(0) == recommendId) {
+					if (i != pillarPosition && chartData.pillars[i].branch.charAt(0) == huaGaiBranch) {
 						chartAnnotations.addPillarNote(pillarPosition, this, baseName, pillarNames[i] + "支", null, localize("孤、好学"));
 					}
 				}

@@ -40,32 +40,32 @@ public class VirtueTalentRule extends BaseRule {
 			if(s[0].indexOf(dizhi) == -1) continue;
 			
 			//检验是否有德星
-			boolean dor = false;
-			int minIndex = -1;
+			boolean found = false;
+			int index = -1;
 			for(int i=0;i<4;i++){
 				if(s[1].indexOf(chartData.pillars[i].stem) != -1){
-					dor = true;
-					minIndex = i;
+					found = true;
+					index = i;
 					break;
 				}
 			}
-			if(!dor) continue;
-			String pritText = pillarNames[minIndex]+"干德";
+			if(!found) continue;
+			String text = pillarNames[index]+"干德";
 			
 			//检查是否有秀星
-			dor = false;
+			found = false;
 			for(int i=0;i<4;i++){
 				if(s[2].indexOf(chartData.pillars[i].stem) != -1){
-					dor = true;
-					minIndex = i;
+					found = true;
+					index = i;
 					break;
 				}
 			}
-			if(!dor) continue;
-			pritText += (pritText==""?"":"，")+pillarNames[minIndex]+"干秀";
+			if(!found) continue;
+			text += (text==""?"":"，")+pillarNames[index]+"干秀";
 			
 			//命中德秀贵人
-			chartAnnotations.addPillarNote(pillarIndex,this,pillarName,pritText,null,null);
+			chartAnnotations.addPillarNote(pillarIndex,this,pillarName,text,null,null);
 		}
 	}
 

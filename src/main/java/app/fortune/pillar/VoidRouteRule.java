@@ -24,10 +24,10 @@ public class VoidRouteRule extends BaseRule {
 	
 	@Override
 	public void evaluate(ChartTime chartTime, ChartAnnotations chartAnnotations, ChartData chartData) {
-		String xunGan = chartData.pillars[2].stem;
-		String xunZhi = chartData.pillars[3].branch;
+		String dayStem = chartData.pillars[2].stem;
+		String hourBranch = chartData.pillars[3].branch;
 		for (String table : voidRouteTable) {
-			if (table.contains(xunGan) && table.contains(xunZhi)) {
+			if (table.contains(dayStem) && table.contains(hourBranch)) {
 				chartAnnotations.addPillarNote(6, this, "日时组合", null, null, null);
 				break;
 			}

@@ -23,9 +23,9 @@ public class WifeWealthRule extends BaseRule {
 		for (String table : wifeWealthTable) {
 			if (table.indexOf(base) == -1) continue;
 			
-			char styleId = table.charAt(1);
+			char jinYuBranch = table.charAt(1);
 			for (int i = 0; i < 4; i++) {
-				if (chartData.pillars[i].branch.charAt(0) == styleId) {
+				if (chartData.pillars[i].branch.charAt(0) == jinYuBranch) {
 					chartAnnotations.addPillarNote(pillarPosition, this, baseName, pillarNames[i] + "支", null, localize("得妻财"));
 
 				}

@@ -18,11 +18,10 @@ public class WisdomRule extends BaseRule {
     private void applyRule(ChartAnnotations chartAnnotations, ChartData data, int inx) {
         String stem = data.pillars[inx].stem;
         for (int i = 0; i < 4; ++i) {
-            String list = stem + "日" + data.pillars[i].branch;
-            if ("甲日巳、乙日午、丙日申、丁日酉、戊日申、己日酉、庚日亥、辛日子、壬日寅、癸日卯".indexOf(list) != -1) {
-                String col1 = stem;
+            String key = stem + "日" + data.pillars[i].branch;
+            if ("甲日巳、乙日午、丙日申、丁日酉、戊日申、己日酉、庚日亥、辛日子、壬日寅、癸日卯".indexOf(key) != -1) {
                 String col2 = pillarNames[i] + "支";
-                chartAnnotations.addPillarNote(inx, this, col1, col2, null, localize("聪明、学习好"));
+                chartAnnotations.addPillarNote(inx, this, stem, col2, null, localize("聪明、学习好"));
             }
         }
     }

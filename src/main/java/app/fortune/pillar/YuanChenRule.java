@@ -28,12 +28,12 @@ public class YuanChenRule extends BaseRule {
 	private void checkClash(ChartAnnotations chartAnnotations, ChartData chartData, int pillarIndex){
 		String pillarName = pillarNames[pillarIndex]+"支";
 		int dizhiIndex = chartData.pillars[pillarIndex].month;
-		int face = chartData.daYunForward?7:5;
-		int adapt = dizhiIndex + face;
-		if(adapt>=12) adapt -= 12;
+		int offset = chartData.daYunForward?7:5;
+		int target = dizhiIndex + offset;
+		if(target>=12) target -= 12;
 		for(int i=0; i<4; i++){
 			if(i==pillarIndex) continue;
-			if(chartData.pillars[i].month == adapt){
+			if(chartData.pillars[i].month == target){
 				chartAnnotations.addPillarNote(pillarIndex,this,pillarName,pillarNames[i]+"支",null,null);
 			}
 		}
