@@ -5,7 +5,7 @@ import com.brinevik.ytbz.chart.ChartData;
 import com.brinevik.ytbz.chart.ChartTime;
 
 public class DuoEGate extends GateRule {
-	private final String[] primaryTerms = {
+	private final String[] maleTerms = {
 			"金生午未",
 			"木生卯辰",
 			"水生酉戌",
@@ -13,7 +13,7 @@ public class DuoEGate extends GateRule {
 			"土生寅巳",
 	};
 
-	private final String[] secondaryTerms = {
+	private final String[] femaleTerms = {
 			"金生酉戌",
 			"木生子丑",
 			"水生卯辰",
@@ -47,6 +47,6 @@ public class DuoEGate extends GateRule {
 
 	@Override
 	public void evaluate(ChartTime chartTime, ChartAnnotations annotations, ChartData chart) {
-		checkPillarsIn(annotations, chart, 0, 1, chartTime.sex == 0 ? primaryTerms : secondaryTerms);
+		checkPillarsIn(annotations, chart, 0, 1, chartTime.sex == 0 ? maleTerms : femaleTerms);
 	}
 }

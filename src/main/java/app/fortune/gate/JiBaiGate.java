@@ -13,9 +13,9 @@ public class JiBaiGate extends GateRule
 	{
 		String basis = pillarNames[basePillar] + "支";
 		String target = pillarNames[testPillar] + "支";
-		int dayIndex = cd.dayCount;
-		String day = cd.pillars[testPillar].branch;
-		if (-1 != table[dayIndex].indexOf(day))
+		int seasonIndex = cd.dayCount;
+		String branch = cd.pillars[testPillar].branch;
+		if (-1 != table[seasonIndex].indexOf(branch))
 		{
 			ca.addExtraNote(this, basis, target, null, null);
 		}

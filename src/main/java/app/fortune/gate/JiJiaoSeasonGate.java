@@ -13,15 +13,15 @@ public class JiJiaoSeasonGate extends GateRule
 	{
 		String basis = pillarNames[basePillar] + "支";
 		String target = pillarNames[testPillar] + "支";
-		String month = cd.fortuneText;
-		String day = cd.pillars[testPillar].branch;
+		String season = cd.fortuneText;
+		String branch = cd.pillars[testPillar].branch;
 		for (String each : table)
 		{
-			int monthIndex = each.indexOf(month);
-			if (0 == monthIndex)
+			int seasonIndex = each.indexOf(season);
+			if (0 == seasonIndex)
 			{
-				int dayIndex = each.indexOf(day);
-				if (-1 < dayIndex && 1 < dayIndex)
+				int branchIndex = each.indexOf(branch);
+				if (-1 < branchIndex && 1 < branchIndex)
 				{
 					String desc = (null == text) ? null
 							: (starName + "[" + text + "]");

@@ -14,15 +14,15 @@ public class JiangJunJianGate extends GateRule
 	{
 		String basis = pillarNames[basePillar] + "支";
 		String target = pillarNames[testPillar] + "支";
-		String month = cd.fortuneText;
-		String day = cd.pillars[testPillar].branch;
+		String season = cd.fortuneText;
+		String branch = cd.pillars[testPillar].branch;
 		for (String each : table)
 		{
-			int monthIndex = each.indexOf(month);
-			if (-1 != monthIndex)
+			int seasonIndex = each.indexOf(season);
+			if (-1 != seasonIndex)
 			{
-				int dayIndex = each.indexOf(day);
-				if (-1 != dayIndex)
+				int branchIndex = each.indexOf(branch);
+				if (-1 != branchIndex)
 				{
 					String desc = (null == text) ? null
 							: (starName + "[" + text + "]");

@@ -17,11 +17,11 @@ public class MonthTableStarRule extends GateRule {
 
 	private void addMatchingNames(ChartAnnotations annotations, ChartData data, int index1, int index2, String[] names, List<String> foundNames) {
 		String branch1 = data.pillars[index1].branch;
-		int monthBranchIndex2 = data.pillars[index2].month;
-		String monthChar = "鼠牛虎兔龙蛇马羊猴鸡狗猪".substring(monthBranchIndex2, monthBranchIndex2 + 1);
+		int branchIndex2 = data.pillars[index2].month;
+		String animal = "鼠牛虎兔龙蛇马羊猴鸡狗猪".substring(branchIndex2, branchIndex2 + 1);
 		for (int i = 1; i < names.length; i++) {
-			String monthText = names[i];
-			if (monthText.indexOf(branch1) != -1 && monthText.indexOf(monthChar) != -1) {
+			String pattern = names[i];
+			if (pattern.indexOf(branch1) != -1 && pattern.indexOf(animal) != -1) {
 				foundNames.add(names[0]);
 				break;
 			}

@@ -23,18 +23,18 @@ public class PengMingGate extends GateRule {
 		int iZhi = chart.pillars[i].month;
 		String jZhi = chart.pillars[j].branch;
 
-		List<String> ctrlTexts = new ArrayList<>();
+		List<String> sources = new ArrayList<>();
 
 		for (int index = 0; index < keywords.length; index += 2) {
 			String keyword = keywords[index];
 			String target = keywords[index + 1].substring(iZhi, iZhi + 1);
 
 			if (target.equals(jZhi))
-				ctrlTexts.add(keyword);
+				sources.add(keyword);
 		}
 
-		if (ctrlTexts.size() > 0) {
-			annotations.addExtraNote(this, iGModi, jModi, (ctrlTexts.size() == 1 ? (starName + "[" + ctrlTexts.get(0) + "]")
+		if (sources.size() > 0) {
+			annotations.addExtraNote(this, iGModi, jModi, (sources.size() == 1 ? (starName + "[" + sources.get(0) + "]")
 					: null), null);
 		}
 	}

@@ -14,9 +14,8 @@ public class SiZhuGate extends GateRule
 	{
 		String basis = pillarNames[basePillar] + "支";
 		String target = pillarNames[testPillar] + "支";
-		String day = cd.pillars[testPillar].branch;
-		String[] data = table;
-		if (data[cd.pillars[basePillar].month].contains(day))
+		String branch = cd.pillars[testPillar].branch;
+		if (table[cd.pillars[basePillar].month].contains(branch))
 		{
 			ca.addExtraNote(this, basis, target, null, null);
 		}

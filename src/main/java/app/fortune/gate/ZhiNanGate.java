@@ -9,18 +9,18 @@ public class ZhiNanGate extends GateRule
 {
 	// 从指定天干起依次配十二地支,若能组成年柱干支,再按两支相隔的位数判断.
 	private void checkYearPillar(ChartAnnotations ca, ChartData cd,
-			int heavenly, String yearPillar, int base, int test, boolean reverse)
+			int firstStem, String yearPillar, int base, int test, boolean reverse)
 	{
-		int min = 12;
-		int seek = heavenly - 1;
+		int count = 12;
+		int seek = firstStem - 1;
 		boolean found = false;
-		for (int index = 0; index < min; index++)
+		for (int index = 0; index < count; index++)
 		{
 			if (++seek > 9)
 			{
 				seek %= 10;
 			}
-			String ganzhi = String.valueOf(GanZhiTable.stems[seek]) + GanZhiTable.branches[index];
+			String ganzhi = GanZhiTable.stems[seek] + GanZhiTable.branches[index];
 			if (yearPillar.equals(ganzhi))
 			{
 				found = true;
