@@ -13,14 +13,14 @@ public class BaiHuGate extends GateRule {
 	};
 
   private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
-		String iGModi = pillarNames[i];
-		String jModi = pillarNames[j] + "支";
+		String iName = pillarNames[i];
+		String jName = pillarNames[j] + "支";
 		String iElement = chart.pillars[i].yinYang;
 		String jZhi = chart.pillars[j].branch;
 
     for (String keyword : keywords) {
       if (keyword.contains(iElement) && keyword.contains(jZhi)) {
-        annotations.addExtraNote(this, iGModi, jModi, null, null);
+        annotations.addExtraNote(this, iName, jName, null, null);
 
         break;
       }

@@ -15,14 +15,14 @@ public class DuanChangGate extends GateRule {
 	};
 
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
-		String iGMod = pillarNames[i] + "干";
-		String jZhiMod = pillarNames[j] + "支";
+		String iName = pillarNames[i] + "干";
+		String jName = pillarNames[j] + "支";
 		String iGan = chart.pillars[i].stem;
 		String jZhi = chart.pillars[j].branch;
 		
 		for (String keyword : keywords) {
 			if (keyword.indexOf(iGan) != -1 && keyword.indexOf(jZhi) != -1) {
-				annotations.addExtraNote(this, iGMod, jZhiMod, null, null);
+				annotations.addExtraNote(this, iName, jName, null, null);
 
 				break;
 			}

@@ -22,14 +22,14 @@ public class DuoEGate extends GateRule {
 	};
 	
 	private void checkPillarsIn(ChartAnnotations annotations, ChartData chart, int i, int j, String[] terms) {
-		String iGModi = pillarNames[i] + "干";
-		String jModi = pillarNames[j] + "支";
+		String iName = pillarNames[i] + "干";
+		String jName = pillarNames[j] + "支";
 		String iElement = chart.pillars[i].yinYang;
 		String jZhi = chart.pillars[j].branch;
 
 		for (String term : terms) {
 			if (term.indexOf(iElement) != -1 && term.indexOf(jZhi) != -1) {
-				annotations.addExtraNote(this, iGModi, jModi, null, null);
+				annotations.addExtraNote(this, iName, jName, null, null);
 
 				break;
 			}

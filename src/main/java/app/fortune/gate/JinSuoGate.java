@@ -8,12 +8,12 @@ public class JinSuoGate extends GateRule {
 	private final String[] branchTable = {"子巳", "丑", "申", "酉", "戌", "亥", "子巳", "丑", "申", "酉", "戌", "亥"};
 
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
-		String iGModi = pillarNames[i] + "支";
-		String jModi = pillarNames[j] + "支";
+		String iName = pillarNames[i] + "支";
+		String jName = pillarNames[j] + "支";
 		int iZhi = chart.pillars[i].month;
 
 		if (branchTable[iZhi].contains(chart.pillars[j].branch)) {
-			annotations.addExtraNote(this, iGModi, jModi, null, null);
+			annotations.addExtraNote(this, iName, jName, null, null);
 		}
 	}
 

@@ -8,11 +8,11 @@ public class LeiGongGate extends GateRule {
 	private final String branchOrder = "午午子子戌戌寅寅酉亥";
 
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
-		String iGModi = pillarNames[i] + "干";
-		String jModi = pillarNames[j] + "支";
+		String iName = pillarNames[i] + "干";
+		String jName = pillarNames[j] + "支";
 		
 		if (branchOrder.charAt(chart.pillars[i].year) == chart.pillars[j].branch.charAt(0)) {
-			annotations.addExtraNote(this, iGModi, jModi, null, null);
+			annotations.addExtraNote(this, iName, jName, null, null);
 		}
 	}
 

@@ -9,11 +9,11 @@ public class LiuXiaGate extends GateRule {
 	private final String branchSequence = "酉戌未申巳午辰卯亥寅";
 
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
-		String iGModi = pillarNames[i] + "干";
-		String jModi = pillarNames[j] + "支";
+		String iName = pillarNames[i] + "干";
+		String jName = pillarNames[j] + "支";
 		
 		if (branchSequence.charAt(chart.pillars[i].year) == chart.pillars[j].branch.charAt(0)) {
-			annotations.addExtraNote(this, iGModi, jModi, null, null);
+			annotations.addExtraNote(this, iName, jName, null, null);
 		}
 	}
 

@@ -8,10 +8,10 @@ public class LuoJingGate extends GateRule {
 	private final String[] branchList = {"巳", "子", "申", "戌", "卯", "巳", "子", "申", "戌", "卯"};
 
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
-		String iGModi = pillarNames[i] + "干";
-		String jModi = pillarNames[j] + "支";
+		String iName = pillarNames[i] + "干";
+		String jName = pillarNames[j] + "支";
 		if (branchList[chart.pillars[i].year].equals(chart.pillars[j].branch)) {
-			annotations.addExtraNote(this, iGModi, jModi, null, null);
+			annotations.addExtraNote(this, iName, jName, null, null);
 		}
 	}
 

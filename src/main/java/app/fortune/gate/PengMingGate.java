@@ -18,8 +18,8 @@ public class PengMingGate extends GateRule {
 	};
 
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
-		String iGModi = pillarNames[i] + "支";
-		String jModi = pillarNames[j] + "支";
+		String iName = pillarNames[i] + "支";
+		String jName = pillarNames[j] + "支";
 		int iZhi = chart.pillars[i].month;
 		String jZhi = chart.pillars[j].branch;
 
@@ -34,7 +34,7 @@ public class PengMingGate extends GateRule {
 		}
 
 		if (sources.size() > 0) {
-			annotations.addExtraNote(this, iGModi, jModi, (sources.size() == 1 ? (starName + "[" + sources.get(0) + "]")
+			annotations.addExtraNote(this, iName, jName, (sources.size() == 1 ? (starName + "[" + sources.get(0) + "]")
 					: null), null);
 		}
 	}

@@ -8,10 +8,10 @@ public class QianRiGate extends GateRule {
 	private final String[] branchPairs = {"辰午", "辰午", "申酉", "申酉", "巳", "巳", "寅", "寅", "亥丑", "亥丑"};
 
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
-		String iGModi = pillarNames[i] + "干";
-		String jModi = pillarNames[j] + "支";
+		String iName = pillarNames[i] + "干";
+		String jName = pillarNames[j] + "支";
 		if (branchPairs[chart.pillars[i].year].contains(chart.pillars[j].branch)) {
-			annotations.addExtraNote(this, iGModi, jModi, null, null);
+			annotations.addExtraNote(this, iName, jName, null, null);
 		}
 	}
 

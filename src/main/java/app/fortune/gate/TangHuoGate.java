@@ -12,14 +12,14 @@ public class TangHuoGate extends GateRule {
 	};
 
   private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
-		String iGModi = pillarNames[i] + "支";
-		String jModi = pillarNames[j] + "支";
+		String iName = pillarNames[i] + "支";
+		String jName = pillarNames[j] + "支";
 		String iZhi = chart.pillars[i].branch;
 		String jZhi = chart.pillars[j].branch;
 
     for (String keyword : keywords) {
 			if (indexWithin(keyword, iZhi, 4) && keyword.lastIndexOf(jZhi) > 4) {
-				annotations.addExtraNote(this, iGModi, jModi, null, null);
+				annotations.addExtraNote(this, iName, jName, null, null);
 
 				break;
 			}
