@@ -1,14 +1,14 @@
-package android.support.v4.a;
+package android.support.v4.app;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-final class b_2 implements Runnable {
+final class PermissionsResultRunnable implements Runnable {
     final int c;
     final Activity b;
     final String[] a;
 
-    b_2(final String[] permissions, final Activity activity, final int requestCode) {
+    PermissionsResultRunnable(final String[] permissions, final Activity activity, final int requestCode) {
         this.a = permissions;
         this.b = activity;
         this.c = requestCode;
@@ -24,6 +24,6 @@ final class b_2 implements Runnable {
             grantResults[i] = pm.checkPermission(permission, packageName);
         }
 
-        ((c_2) b).a(c, a, grantResults);
+        ((ActivityCompat.OnRequestPermissionsResultCallback) b).onRequestPermissionsResult(c, a, grantResults);
     }
 }
