@@ -11,6 +11,8 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.contrarywind.adapter.WheelAdapter;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.brinevik.ytbz.R;
 
@@ -18,7 +20,7 @@ import com.brinevik.ytbz.R;
  * Picker控件的基础类。
  * 
  */
-public abstract class BasePickerView implements DialogInterface.OnDismissListener, View.OnClickListener, com.contrarywind.a.a_2, com.contrarywind.c.b_2
+public abstract class BasePickerView implements DialogInterface.OnDismissListener, View.OnClickListener, WheelAdapter, OnItemSelectedListener
 {
     protected WheelView[] wheels = new WheelView[3];
     protected Context context;
@@ -108,7 +110,7 @@ public abstract class BasePickerView implements DialogInterface.OnDismissListene
 
     // 滚轮选中项改变时回调
     @Override
-    public void b(WheelView wv, int index)
+    public void onItemSelected(WheelView wv, int index)
     {
         onWheelChanged(wv, getTagIndex(wv), index);
     }
@@ -154,14 +156,14 @@ public abstract class BasePickerView implements DialogInterface.OnDismissListene
 
     // 滚轮的条目数
     @Override
-    public int a(WheelView wv)
+    public int getItemsCount(WheelView wv)
     {
         return getItemCount(wv, getTagIndex(wv));
     }
 
     // 滚轮指定位置的条目
     @Override
-    public Object a(WheelView wv, int index)
+    public Object getItem(WheelView wv, int index)
     {
         return getItemText(wv, index);
     }

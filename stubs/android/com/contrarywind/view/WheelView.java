@@ -10,7 +10,10 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.contrarywind.a.a_2;
+import com.contrarywind.adapter.WheelAdapter;
+import com.contrarywind.listener.OnItemSelectedListener;
+import com.contrarywind.timer.MessageHandler;
+import com.contrarywind.timer.SmoothScrollTimerTask;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -19,24 +22,30 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for Android-PickerView's WheelView (Bigkoo / contrarywind), written from its callers: the in-tree
- * a.a_2 adapter, c.b_2 listener, d.b_2 handler and d.c_2 smooth-scroll task, and framework.picker.
+ * WheelAdapter, OnItemSelectedListener, MessageHandler and SmoothScrollTimerTask, and framework.picker.
  * Offset scheme as upstream: the item under the centre is initPosition + totalScrollY / itemHeight.
  * The item count is re-read from the adapter on every draw. A drag scrolls; on release the wheel snaps
- * to the nearest item (d.c_2), and then b() tells the listener.
+ * to the nearest item (SmoothScrollTimerTask), and then onItemSelected() tells the listener.
  */
 public class WheelView extends View
 {
+    /** Android-PickerView's WheelView.ACTION: what started a smooth scroll. */
+    public enum ACTION
+    {
+        CLICK, FLING, DAGGLE
+    }
+
     private static final int VISIBLE = 5;
 
-    private final Handler handler = new com.contrarywind.d.b_2(this);
+    private final Handler handler = new MessageHandler(this);
     private static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r);
         t.setDaemon(true);
         return t;
     });
     private ScheduledFuture<?> future;
-    private a_2 adapter;
-    private com.contrarywind.c.b_2 listener;
+    private WheelAdapter adapter;
+    private OnItemSelectedListener listener;
     private boolean loop;
     private int initPosition;
     private volatile float totalScrollY;
@@ -57,13 +66,13 @@ public class WheelView extends View
         itemHeight = paint.getTextSize() * 2.2f;
     }
 
-    public void setAdapter(a_2 adapter)
+    public void setAdapter(WheelAdapter adapter)
     {
         this.adapter = adapter;
         invalidate();
     }
 
-    public void setOnItemSelectedListener(com.contrarywind.c.b_2 listener)
+    public void setOnItemSelectedListener(OnItemSelectedListener listener)
     {
         this.listener = listener;
     }
@@ -96,7 +105,7 @@ public class WheelView extends View
 
     public int getItemsCount()
     {
-        return adapter == null ? 0 : adapter.a(this);
+        return adapter == null ? 0 : adapter.getItemsCount(this);
     }
 
     public int getInitPosition()
@@ -119,14 +128,12 @@ public class WheelView extends View
         this.totalScrollY = totalScrollY;
     }
 
-    /** isLoop */
-    public boolean c()
+    public boolean isLoop()
     {
         return loop;
     }
 
-    /** cancelFuture */
-    public void a()
+    public void cancelFuture()
     {
         if (future != null && !future.isCancelled())
         {
@@ -135,19 +142,18 @@ public class WheelView extends View
         }
     }
 
-    /** smoothScroll: snap to the nearest item */
-    public void a(b_2 action)
+    /** snaps to the nearest item */
+    public void smoothScroll(ACTION action)
     {
-        a();
+        cancelFuture();
         float offset = ((totalScrollY % itemHeight) + itemHeight) % itemHeight;
         offset = offset > itemHeight / 2 ? itemHeight - offset : -offset;
-        future = executor.scheduleWithFixedDelay(new com.contrarywind.d.c_2(this, (int) offset), 0, 10, TimeUnit.MILLISECONDS);
+        future = executor.scheduleWithFixedDelay(new SmoothScrollTimerTask(this, (int) offset), 0, 10, TimeUnit.MILLISECONDS);
     }
 
-    /** onItemSelected */
-    public void b()
+    public void onItemSelected()
     {
-        if (listener != null) listener.b(this, getCurrentItem());
+        if (listener != null) listener.onItemSelected(this, getCurrentItem());
     }
 
     @Override
@@ -183,7 +189,7 @@ public class WheelView extends View
             else if (index < 0 || index >= n) continue;
             float y = centerY + i * itemHeight - offset;
             paint.setColor(Math.abs(y - centerY) < itemHeight / 2 ? 0xff2a2a2a : 0xffa8a8a8);
-            canvas.drawText(String.valueOf(adapter.a(this, index)), getWidth() / 2f, y + textOffset, paint);
+            canvas.drawText(String.valueOf(adapter.getItem(this, index)), getWidth() / 2f, y + textOffset, paint);
         }
     }
 
@@ -193,7 +199,7 @@ public class WheelView extends View
         switch (event.getAction())
         {
             case MotionEvent.ACTION_DOWN:
-                a();
+                cancelFuture();
                 previousY = event.getRawY();
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
@@ -209,7 +215,7 @@ public class WheelView extends View
                 invalidate();
                 break;
             default:
-                a(b_2.DAGGLE);
+                smoothScroll(ACTION.DAGGLE);
                 break;
         }
         return true;

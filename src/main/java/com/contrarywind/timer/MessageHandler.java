@@ -1,17 +1,17 @@
-package com.contrarywind.d;
+package com.contrarywind.timer;
 
 import android.os.Handler;
 import android.os.Message;
 
 import com.contrarywind.view.WheelView;
 
-public final class b_2 extends Handler
+public final class MessageHandler extends Handler
 {
-    private final WheelView a;
+    private final WheelView wheelView;
 
-    public b_2(WheelView a)
+    public MessageHandler(WheelView wheelView)
     {
-        this.a = a;
+        this.wheelView = wheelView;
     }
 
     @Override
@@ -22,13 +22,13 @@ public final class b_2 extends Handler
             default:
                 return;
             case 1000:
-                this.a.invalidate();
+                this.wheelView.invalidate();
                 return;
             case 2000:
-                this.a.a(com.contrarywind.view.b_2.FLING);
+                this.wheelView.smoothScroll(WheelView.ACTION.FLING);
                 return;
             case 3000:
-                this.a.b();
+                this.wheelView.onItemSelected();
                 return;
         }
     }

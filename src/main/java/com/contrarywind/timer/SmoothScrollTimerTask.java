@@ -1,28 +1,28 @@
-package com.contrarywind.d;
+package com.contrarywind.timer;
 
 import com.contrarywind.view.WheelView;
 
 import java.util.TimerTask;
 
-public final class c_2 extends TimerTask
+public final class SmoothScrollTimerTask extends TimerTask
 {
     private final WheelView d;
     private int c;
     private int a;
     private int b;
 
-    public c_2(WheelView d, int c)
+    public SmoothScrollTimerTask(WheelView d, int c)
     {
         this.d = d;
         this.c = c;
-        this.a = 2147483647;
+        this.a = Integer.MAX_VALUE;
         this.b = 0;
     }
 
     @Override
     public final void run()
     {
-        if (this.a == 2147483647)
+        if (this.a == Integer.MAX_VALUE)
             this.a = this.c;
         this.b = (int)(this.a * 0.1F);
         if (this.b == 0)
@@ -34,13 +34,13 @@ public final class c_2 extends TimerTask
         }
         if (Math.abs(this.a) <= 1)
         {
-            this.d.a();
+            this.d.cancelFuture();
             this.d.getHandler().sendEmptyMessage(3000);
         }
         else
         {
             this.d.setTotalScrollY(this.d.getTotalScrollY() + this.b);
-            if (!this.d.c())
+            if (!this.d.isLoop())
             {
                 float itemHeight = this.d.getItemHeight();
                 float top = -this.d.getInitPosition() * itemHeight;
@@ -48,7 +48,7 @@ public final class c_2 extends TimerTask
                 if ((this.d.getTotalScrollY() <= top) || (this.d.getTotalScrollY() >= bottom))
                 {
                     this.d.setTotalScrollY(this.d.getTotalScrollY() - this.b);
-                    this.d.a();
+                    this.d.cancelFuture();
                     this.d.getHandler().sendEmptyMessage(3000);
                     return;
                 }
