@@ -57,8 +57,8 @@ public class AlertDialogBuilder
         }
         else
         {
-            layout.findViewById(R.id.neutral_btn).setVisibility(8);
-            layout.findViewById(R.id.single_line).setVisibility(8);
+            layout.findViewById(R.id.neutral_btn).setVisibility(View.GONE);
+            layout.findViewById(R.id.single_line).setVisibility(View.GONE);
         }
 
         if (this.positiveText != null)
@@ -77,8 +77,8 @@ public class AlertDialogBuilder
         }
         else
         {
-            layout.findViewById(R.id.confirm_btn).setVisibility(8);
-            layout.findViewById(R.id.second_line).setVisibility(8);
+            layout.findViewById(R.id.confirm_btn).setVisibility(View.GONE);
+            layout.findViewById(R.id.second_line).setVisibility(View.GONE);
             layout.findViewById(R.id.cancel_btn).setBackgroundResource(
                     R.drawable.single_btn_select);
         }
@@ -99,8 +99,8 @@ public class AlertDialogBuilder
         }
         else
         {
-            layout.findViewById(R.id.cancel_btn).setVisibility(8);
-            layout.findViewById(R.id.second_line).setVisibility(8);
+            layout.findViewById(R.id.cancel_btn).setVisibility(View.GONE);
+            layout.findViewById(R.id.second_line).setVisibility(View.GONE);
             layout.findViewById(R.id.confirm_btn).setBackgroundResource(
                     R.drawable.single_btn_select);
         }

@@ -1,5 +1,6 @@
 package framework;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class NegativeClickListener
@@ -14,7 +15,7 @@ class NegativeClickListener
 
     public void onClick(View view)
     {
-        builder.negativeListener.onClick(dialog, -2);
+        builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 
     final AlertDialogBuilder builder;

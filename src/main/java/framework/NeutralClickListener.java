@@ -1,5 +1,6 @@
 package framework;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class NeutralClickListener
@@ -14,7 +15,7 @@ class NeutralClickListener
 
     public void onClick(View view)
     {
-        builder.neutralListener.onClick(dialog, -3);
+        builder.neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
     }
 
     final AlertDialogBuilder builder;

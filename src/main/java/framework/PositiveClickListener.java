@@ -1,5 +1,6 @@
 package framework;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class PositiveClickListener
@@ -14,7 +15,7 @@ class PositiveClickListener
 
     public void onClick(View view)
     {
-        builder.positiveListener.onClick(dialog, -1);
+        builder.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
     final AlertDialogBuilder builder;

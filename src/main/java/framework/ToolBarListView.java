@@ -194,15 +194,15 @@ public class ToolBarListView extends ListView implements AbsListView.OnScrollLis
 		final int deltaHeight = DisplayUtil.dpToPx(getContext(), 22);
 
 		headerContainer
-				.setLayoutParams(new AbsListView.LayoutParams(-1, deltaHeight
+				.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, deltaHeight
 						+ headerView.getHeight()));
 
 		this.titleView = new TextView(getContext());
 		this.titleView.setTextColor(0xFF828282);
 		this.titleView.setTextSize(12);
 
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,
-				-2, Gravity.START | Gravity.BOTTOM);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.BOTTOM);
 		layoutParams.leftMargin = DisplayUtil.dpToPx(getContext(), 10);
 
 		headerContainer.addView(this.titleView, layoutParams);
@@ -284,7 +284,7 @@ public class ToolBarListView extends ListView implements AbsListView.OnScrollLis
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 滚动停止的时候,我们对头进行隐藏/显示即可.
-		if (scrollState == 0) {
+		if (scrollState == SCROLL_STATE_IDLE) {
 			if (getFirstVisiblePosition() > getMinScrollIndex()) {
 				animateHeader(this.scrollDirection);
 			}

@@ -1,5 +1,6 @@
 package framework;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 
@@ -16,7 +17,7 @@ class YinYangChangeListener
 
     public void onCheckedChanged(RadioGroup radiogroup, int checkedId)
     {
-        leapMonthCheckBox.setVisibility(checkedId != R.id.yangLiRadioButton ? 0 : 4);
+        leapMonthCheckBox.setVisibility(checkedId != R.id.yangLiRadioButton ? View.VISIBLE : View.INVISIBLE);
     }
 
     private final CheckBox leapMonthCheckBox;

@@ -70,7 +70,7 @@ public class InputPlaceActivity extends BaseActivity implements OnPickListener
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults)
 	{
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 	        List<String> deninedPermissions = new ArrayList<String>(permissions.length);
 	        int i = -1;

@@ -12,7 +12,7 @@ public class ActivityCompat extends ContextCompat {
     }
 
     public static void requestPermissions(final Activity activity, final String[] permissions, final int requestCode) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             ActivityCompatApi23.requestPermissions(activity, permissions, requestCode);
         } else if (activity instanceof OnRequestPermissionsResultCallback) {
             new Handler(Looper.getMainLooper()).post(new PermissionsResultRunnable(permissions, activity, requestCode));

@@ -327,7 +327,7 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 
 		Calendar calendar = Calendar.getInstance();
 		if (dialogMode == 901) {
-			int thisYear = calendar.get(1);
+			int thisYear = calendar.get(Calendar.YEAR);
 			int yIndex = (thisYear - 1984 - index) % 12;
 			int toYear = thisYear - yIndex;
 			int stemYear = toYear - 1984;
@@ -353,7 +353,7 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 					R.id.item_text, R.id.item_checked, -1,
 					translate("选择生年"), ganZhiNames, this, true);
 		} else if (dialogMode == 902) {
-			int month = calendar.get(2) + 1;
+			int month = calendar.get(Calendar.MONTH) + 1;
 			Object[] dateParams = { true, new int[] { yearAges[index], month, 1 } };
 			onPicked(dateButton, dateParams);
 		}

@@ -127,7 +127,7 @@ public class SettingsPage extends BasePage implements DialogInterface.OnClickLis
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if (which == -1) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			int requestCode = this.requestCode;
 			TaskLauncher.startTask(activity, this, this.requestCode, 0L, true);
 		}
