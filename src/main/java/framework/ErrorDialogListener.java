@@ -16,17 +16,17 @@ class ErrorDialogListener implements DialogInterface.OnClickListener
     private final TaskCallback callback;
     private final int requestCode;
     private final long delay;
-    private final boolean autoRetry;
+    private final boolean showProgress;
     private final boolean taskRoot;
     private final Message message;
     
-    ErrorDialogListener(Context context, TaskCallback callback, int requestCode, long delay, boolean autoRetry, boolean taskRoot, Message message)
+    ErrorDialogListener(Context context, TaskCallback callback, int requestCode, long delay, boolean showProgress, boolean taskRoot, Message message)
     {
         this.context = context;
         this.callback = callback;
         this.requestCode = requestCode;
         this.delay = delay;
-        this.autoRetry = autoRetry;
+        this.showProgress = showProgress;
         this.taskRoot = taskRoot;
         this.message = message;
     }
@@ -38,7 +38,7 @@ class ErrorDialogListener implements DialogInterface.OnClickListener
         switch (which)
         {
         case DialogInterface.BUTTON_POSITIVE:// 点击重试按钮重新启动任务
-            TaskLauncher.startTask(context, callback, requestCode, delay, autoRetry);
+            TaskLauncher.startTask(context, callback, requestCode, delay, showProgress);
             break;
         case DialogInterface.BUTTON_NEGATIVE:// 点击退出按钮退出程序，点击取消按钮通知取消
             if (taskRoot)

@@ -40,16 +40,16 @@ public abstract class BasePopupMenu {
 
     public void onPrepare() {}
 
-    public void addItem(int resId, int drawableId) {
-        addItem(context.getString(resId), drawableId);
+    public void addItem(int resId, int itemId) {
+        addItem(context.getString(resId), itemId);
     }
 
     public void setOnItemClickListener(MenuItemClickListener listener) {
         this.listener = listener;
     }
 
-    public void addItem(String text, int drawableId) {
-        items.add(new MenuItem(text, drawableId));
+    public void addItem(String text, int itemId) {
+        items.add(new MenuItem(text, itemId));
     }
 
     public void refresh() {

@@ -72,20 +72,19 @@ public class InputPlaceActivity extends BaseActivity implements OnPickListener
 	{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
-	        List<String> deninedPermissions = new ArrayList<String>(permissions.length);
+	        List<String> deniedPermissions = new ArrayList<String>(permissions.length);
 	        int i = -1;
 	        for (int result : grantResults)
 	        {
 	        	i++;
 				if (result != PackageManager.PERMISSION_GRANTED)
 				{
-					deninedPermissions.add(permissions[i]);
+					deniedPermissions.add(permissions[i]);
 				}
 	        }
-	        int len = deninedPermissions.size();
-	        if (len > 0)
+	        if (deniedPermissions.size() > 0)
 	        {
-	        	String message = getString(R.string.not_permission_granted, AppUtils.resolveStringResources(this, deninedPermissions));
+	        	String message = getString(R.string.not_permission_granted, AppUtils.resolveStringResources(this, deniedPermissions));
 	        	AppUtils.showWarningDialog(this, message);
 	        }
 	        switch (requestCode)

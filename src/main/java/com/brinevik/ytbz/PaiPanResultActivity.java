@@ -179,17 +179,17 @@ public class PaiPanResultActivity extends WebActivity {
 
         Bundle bundle = getIntent().getExtras();
         String mingZhao = bundle.getString("mingZhao");
-        String ribg = bundle.getString("baZi");
+        String baZi = bundle.getString("baZi");
 
         TextView mingzhaoView = (TextView) findViewById(R.id.qianZhaoView);
-        TextView ribgView = (TextView) findViewById(R.id.baZiView);
+        TextView baZiView = (TextView) findViewById(R.id.baZiView);
 
         if (DeviceInfo.getShowOrder(this) == 0) {
             mingzhaoView.setText(mingZhao);
-            ribgView.setText(ribg);
+            baZiView.setText(baZi);
         } else {
-            mingzhaoView.setText(ribg);
-            ribgView.setText(mingZhao);
+            mingzhaoView.setText(baZi);
+            baZiView.setText(mingZhao);
         }
     }
 

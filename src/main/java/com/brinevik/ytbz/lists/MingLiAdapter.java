@@ -62,9 +62,9 @@ class MingLiAdapter extends BaseAdapter {
 			sb.append(homePlace);
 			sb.append(" ");
 		}
-		double temp = JsonUtil.optDouble(item, "longitude", 0.0);
+		double longitude = JsonUtil.optDouble(item, "longitude", 0.0);
 		sb.append("经:");
-		sb.append(temp);
+		sb.append(longitude);
 		sb.append(" 纬:");
 		sb.append(JsonUtil.optDouble(item, "latitude", 0.0).doubleValue());
 		sb.append("<br/>");

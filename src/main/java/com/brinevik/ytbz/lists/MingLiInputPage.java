@@ -74,7 +74,7 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 	private PopupMenu popupMenu;
 	private int dialogMode;
 	private static final int GEN_MAX_YEAR = 12;
-	private final int[] yearAges = new int[GEN_MAX_YEAR];
+	private final int[] zodiacYears = new int[GEN_MAX_YEAR];
 	JSONObject mingLiJson;
 	String[] htmlPages;
 	String serverHtml;
@@ -177,7 +177,7 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 						Integer.valueOf(R.string.confirm_delete_mingli),
 						Integer.valueOf(R.string.ok),
 						Integer.valueOf(R.string.cancel),
-						new SaveConfirmListener(this));
+						new DeleteCurrentConfirmListener(this));
 			}
 			break;
 		case 400:
@@ -342,7 +342,7 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 				}
 				String stemBranch = GanZhiTable.stems[stemIndex] + branchName;
 				ganZhiNames[i] = toYear + "年(" + translate("虚岁") + "：" + virtualAge + ")　" + stemBranch;
-				yearAges[i] = toYear;
+				zodiacYears[i] = toYear;
 				virtualAge += 12;
 				stemIndex -= 2;
 				toYear -= 12;
@@ -354,7 +354,7 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 					translate("选择生年"), ganZhiNames, this, true);
 		} else if (dialogMode == 902) {
 			int month = calendar.get(Calendar.MONTH) + 1;
-			Object[] dateParams = { true, new int[] { yearAges[index], month, 1 } };
+			Object[] dateParams = { true, new int[] { zodiacYears[index], month, 1 } };
 			onPicked(dateButton, dateParams);
 		}
 	}

@@ -128,7 +128,6 @@ public class SettingsPage extends BasePage implements DialogInterface.OnClickLis
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			int requestCode = this.requestCode;
 			TaskLauncher.startTask(activity, this, this.requestCode, 0L, true);
 		}
 	}
@@ -158,13 +157,13 @@ public class SettingsPage extends BasePage implements DialogInterface.OnClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int wich,
+	public void onItemClick(AdapterView<?> adapterView, View view, int which,
 			long id) {
 		Dialog dialog = (Dialog) adapterView.getTag();
 		dialog.dismiss();
 		String selectedLanguage;
 		
-		if (wich == 0) {
+		if (which == 0) {
 			selectedLanguage = Locale.CHINA.toString();
 		} else {
 			selectedLanguage = Locale.TRADITIONAL_CHINESE.toString();

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import framework.TaskLauncher;
 
-class SaveConfirmListener implements DialogInterface.OnClickListener {
+class DeleteCurrentConfirmListener implements DialogInterface.OnClickListener {
 	
 	final MingLiInputPage page;
 
-	SaveConfirmListener(MingLiInputPage page) {
+	DeleteCurrentConfirmListener(MingLiInputPage page) {
 		this.page = page;
 	}
 
