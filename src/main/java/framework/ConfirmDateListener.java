@@ -156,7 +156,7 @@ class ConfirmDateListener
             options.sex = month;
             options.dayBoundary = day;
             
-            parms = new Object[] { Boolean.valueOf(false), options };
+            parms = new Object[] { false, options };
         } else
         {
             int daysInMonth = CalendarUtils.daysInMonth(year, month);
@@ -174,8 +174,7 @@ class ConfirmDateListener
                 }
                 return;
             }
-            parms = new Object[] { Boolean.valueOf(true), new int[] { Integer.valueOf(year),
-                    Integer.valueOf(month), Integer.valueOf(day) } };
+            parms = new Object[] { true, new int[] { year, month, day } };
         }
 
         int hour = NumberParser.parseIntOrDefault(((EditText)dialog.findViewById(R.id.hourView))

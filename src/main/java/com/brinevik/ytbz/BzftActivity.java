@@ -201,9 +201,7 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
             }
             
             /*根据日干计算时干*/
-            int h = hourZhiIndex;
-            int day = dayGanIndex;
-            int g = CalendarTables.evenYearValues[day] + h;
+            int g = CalendarTables.evenYearValues[dayGanIndex] + hourZhiIndex;
             g %= 10;
             if (g != hourGanIndex)
             {
@@ -466,9 +464,7 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 	        	Object[] data = (Object[])matches.get(i);
 				TimeParts tp = (TimeParts)data[0];
 				int h = (Integer)data[1];
-				String s = formatGanZhiTime(tp, h);
-				
-				items[i] = s;
+				items[i] = formatGanZhiTime(tp, h);
 			}
 			DialogUtil.showChoiceDialog(this, R.layout.list_dialog, R.id.title, R.id.listView1, R.layout.list_item, R.id.item_text, R.id.item_checked, -1,
 					"请选择匹配时间（共"+size+"条）", items, this, true);

@@ -107,9 +107,7 @@ public class InputPlaceActivity extends BaseActivity implements OnPickListener
 			requestLocation();
 			break;
 		case R.id.inputPlaceButton:
-			CityPickerView cpv = new CityPickerView (
-				this, this, placeView);
-			cpv.show();
+			new CityPickerView(this, this, placeView).show();
 			break;
 		case R.id.okButton:
 			MingLiRecord mlRecord = MingLiManager.current;

@@ -50,14 +50,14 @@ class MingLiAdapter extends BaseAdapter {
 			holder = (MingLiViewHolder) convertView.getTag();
 		}
 		StringBuilder sb = new StringBuilder();
-		String name = JsonUtil.optString(item, "name", (String) null);
+		String name = JsonUtil.optString(item, "name", null);
 		sb.append(name);
 		int sex = JsonUtil.optInt(item, "sex", 0);
 		sb.append(" ");
 		sb.append(sex == 0 ? "男" : "女");
 		sb.append(" ");
 
-		String homePlace = JsonUtil.optString(item, "homePlace", (String) null);
+		String homePlace = JsonUtil.optString(item, "homePlace", null);
 		if (homePlace != null && !"null".equals(homePlace)) {
 			sb.append(homePlace);
 			sb.append(" ");

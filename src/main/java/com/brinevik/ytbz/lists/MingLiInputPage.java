@@ -212,9 +212,7 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 			dateButton.setText(dateTime.substring(0, tail));
 			if (viewId == 0) {
 				String time = String.format("%02d:%02d:%02d",
-						new Object[] { Integer.valueOf(mingLi.birthHour),
-								Integer.valueOf(mingLi.birthMinute),
-								Integer.valueOf(mingLi.birthSecond) });
+						mingLi.birthHour, mingLi.birthMinute, mingLi.birthSecond);
 				timeButton.setText(time);
 			}
 			break;

@@ -46,10 +46,9 @@ public class MingLiPage extends BasePage implements TextWatcher,
 	}
 
 	private void filter(String text) {
-		String keyword = text != null ? text.toString().trim() : null;
+		String keyword = text != null ? text.trim() : null;
 		boolean showAll = text == null || text.length() == 0;
-		Object selectedItem = categorySpinner.getSelectedItemPosition();
-		int pos = ((Integer) selectedItem).intValue();
+		int pos = categorySpinner.getSelectedItemPosition();
 		// position 0 means all categories
 		Integer type = pos < 1 ? null : pos - 1;
 		JSONArray list = MingLiManager.records;
@@ -59,7 +58,7 @@ public class MingLiPage extends BasePage implements TextWatcher,
 			int t = JsonUtil.optInt(item, "type", 0);
 			if (type != null && type.intValue() != t)
 				continue;
-			String name = JsonUtil.optString(item, "name", (String) null);
+			String name = JsonUtil.optString(item, "name", null);
 			if (showAll || (name != null && name.contains(keyword))) {
 				items.put(item);
 			}
@@ -172,7 +171,7 @@ public class MingLiPage extends BasePage implements TextWatcher,
 	@Override
 	public boolean onLongClick(View v) {
 		MingLiViewHolder holder = (MingLiViewHolder) v.getTag();
-		deleteId = JsonUtil.optString(holder.item, "id", (String) null);
+		deleteId = JsonUtil.optString(holder.item, "id", null);
 		DialogUtil.showConfirmDialog(activity, R.string.confirm, R.string.confirm_delete_mingli,
 				R.string.ok, R.string.cancel, new DeleteConfirmListener(this));
 		return true;

@@ -101,7 +101,7 @@ public class SettingsPage extends BasePage implements DialogInterface.OnClickLis
 	public void onResult(Message msg) throws JSONException {
 		if (msg.what == 100) {
 			JSONObject json = (JSONObject) msg.obj;
-			String msgText = JsonUtil.optString(json, "msg", (String) null);
+			String msgText = JsonUtil.optString(json, "msg", null);
 			if (json.getInt("result") != 1) {
 				DialogUtil.showAlertDialog(
 						activity, 
@@ -117,9 +117,9 @@ public class SettingsPage extends BasePage implements DialogInterface.OnClickLis
 						R.string.ok, 
 						null);
 			} else {
-				String downloadPath = JsonUtil.optString(json, "downloadPath", (String) null);
+				String downloadPath = JsonUtil.optString(json, "downloadPath", null);
 				UpgradeDialog dialog = new UpgradeDialog(getActivity(), downloadPath);
-				dialog.show(this, JsonUtil.optString(json, "upgradeMsg", (String) null));
+				dialog.show(this, JsonUtil.optString(json, "upgradeMsg", null));
 			}
 		}
 	}
