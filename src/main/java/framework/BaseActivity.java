@@ -60,12 +60,12 @@ public abstract class BaseActivity extends Activity
         updateLocale(this);
     }
 
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
         AppUtils.init();
         updateLocale(this);
 
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         DisplayUtil.setupWindow(this);
         
         View view = findViewById(R.id.navigator);
@@ -79,9 +79,9 @@ public abstract class BaseActivity extends Activity
         }
     }
 
-    public void startActivityForResult(Intent intent, int i)
+    public void startActivityForResult(Intent intent, int requestCode)
     {
-        intent.putExtra("requestCode", i);
-        super.startActivityForResult(intent, i);
+        intent.putExtra("requestCode", requestCode);
+        super.startActivityForResult(intent, requestCode);
     }
 }

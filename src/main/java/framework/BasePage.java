@@ -30,7 +30,7 @@ public abstract class BasePage
     {
     }
 
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
     }
 
@@ -57,7 +57,7 @@ public abstract class BasePage
     {
     }
 
-    public void onSelected(int i)
+    public void onSelected(int index)
     {
     }
 

@@ -10,9 +10,9 @@ import app.util.DialogUtil;
 public class CustomDialog extends Dialog
 {
 
-    public CustomDialog(Context context, int i)
+    public CustomDialog(Context context, int themeResId)
     {
-        super(context, i);
+        super(context, themeResId);
         DialogUtil.adjustSoftInputMode(this);
     }
 

@@ -25,16 +25,16 @@ public abstract class BasePickerView implements DialogInterface.OnDismissListene
     protected WheelView[] wheels = new WheelView[3];
     protected Context context;
     protected Dialog dialog;
-    protected TextView titleView;
+    protected TextView resultView;
     protected OnPickListener listener;
     protected ViewGroup contentView;
     // 三个滚轮的控件ID
     private static final int[] wheelIds = { R.id.wheelView1, R.id.wheelView2, R.id.wheelView3 };
 
-    public BasePickerView(Context context, Integer viewId, OnPickListener listener, TextView titleView, Object title)
+    public BasePickerView(Context context, Integer viewId, OnPickListener listener, TextView resultView, Object title)
     {
         this.context = context;
-        this.titleView = titleView;
+        this.resultView = resultView;
         this.listener = listener;
         initContext(context);
         contentView = (ViewGroup) LayoutInflater.from(context).inflate(viewId == null ? R.layout.wheel3_pickerview : viewId, null);
@@ -132,7 +132,7 @@ public abstract class BasePickerView implements DialogInterface.OnDismissListene
         context = null;
         dialog = null;
         contentView = null;
-        titleView = null;
+        resultView = null;
         wheels = null;
         listener = null;
     }
@@ -177,7 +177,7 @@ public abstract class BasePickerView implements DialogInterface.OnDismissListene
     {
         if (listener != null)
         {
-            listener.onPicked(titleView, result);
+            listener.onPicked(resultView, result);
         }
     }
 

@@ -132,7 +132,7 @@ public class CityPickerView extends BasePickerView
         {
             text += area;
         }
-        titleView.setText(text);
+        resultView.setText(text);
         // 通知选定结果
         notifyResult(new Object[] { province, city, area, areaInfo[1], areaInfo[2] });
     }

@@ -55,7 +55,7 @@ public class TimePickerView extends BasePickerView
         int minute = wheels[1].getCurrentItem();
         int second = wheels[2].getCurrentItem();
         String time = String.format("%02d:%02d:%02d", hour, minute, second);
-        titleView.setText(time);
+        resultView.setText(time);
         notifyResult(new Object[] { hour, minute, second });
     }
 

@@ -239,12 +239,12 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 		int yearGjIndex = Ganzhi.indexOfJiazi(yearGjText);
 		
 		String gjText = "" + GanZhiTable.stems[selectedValues[4]] + GanZhiTable.branches[selectedValues[5]];
-		int gi = Ganzhi.indexOfJiazi(gjText);
+		int dayGjIndex = Ganzhi.indexOfJiazi(gjText);
 		double jdn1 = JulianDay.fromDate(fromYear, 1, 1.5);
 		
 		//找到起始年中第一个日干支相符的日子
 		int jia60Index = Ganzhi.dayToCycleIndex(jdn1);
-		jia60Index = gi - jia60Index;
+		jia60Index = dayGjIndex - jia60Index;
 		if (jia60Index < 0)
 		{
 			jia60Index += 60;

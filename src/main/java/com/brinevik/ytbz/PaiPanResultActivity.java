@@ -79,10 +79,10 @@ public class PaiPanResultActivity extends WebActivity {
         int yunIndex = JsonUtil.optInt(obj, "index", null);
         String jnYearGz = JsonUtil.optString(obj, "gz", null);
         int yunYearStartYear = JsonUtil.optInt(obj, "year", null);
-        int yearStem = (yunYearStartYear - 1984) % 60;
-        if (yearStem < 0) yearStem += 60;
-        int stemIndex = yearStem % 10;
-        int branchIndex = yearStem % 12;
+        int yearCycleIndex = (yunYearStartYear - 1984) % 60;
+        if (yearCycleIndex < 0) yearCycleIndex += 60;
+        int stemIndex = yearCycleIndex % 10;
+        int branchIndex = yearCycleIndex % 12;
         int[] jnYear = new int[] { GanZhiTable.stemIndexOf(jnYearGz.substring(0, 1)), GanZhiTable.branchIndexOf(jnYearGz.substring(1)) }; // 0:stem index, 1:branch index
         int yearsCount = 11;
         if (yunIndex == 0 && baZiData.xiaoYunCount > 0) {
@@ -128,47 +128,47 @@ public class PaiPanResultActivity extends WebActivity {
         if (yunIndex == 0 && baZiData.xiaoYunCount > 0)
             liuNianAgeHtml = liuNianAgeYear;
 
-        String clrtStem = JsonUtil.optString(obj, "gz", null);
-        int stemIndex = GanZhiTable.stemIndexOf(clrtStem.substring(0,1));
+        String ganZhi = JsonUtil.optString(obj, "gz", null);
+        int stemIndex = GanZhiTable.stemIndexOf(ganZhi.substring(0,1));
         String stemWxName = XiPanHtml.renderStem(false, baZiData.yearNumber, stemIndex);
-        int branchIndex = GanZhiTable.branchIndexOf(clrtStem.substring(1));
+        int branchIndex = GanZhiTable.branchIndexOf(ganZhi.substring(1));
         String branchColoredName = XiPanHtml.renderBranch(false, baZiData.yearNumber, branchIndex, BaZiTables.hiddenStems[branchIndex]);
         String branch12LifeWay = BaZiTables.getTwelveStage(baZiData.yearNumber, branchIndex);
-        String clrt2Stem4Html = Ganzhi.findEntryByKeyword(clrtStem);
+        String liuNianNaYin = Ganzhi.findEntryByKeyword(ganZhi);
         int[] jnYear = {stemIndex, branchIndex};
-        int[] clrtGanzhi;
+        int[] yunGanZhi;
         boolean forYear = false;
         if (yunIndex == 0) {
             if (baZiData.xiaoYunCount > 0) {
-                clrtGanzhi = baZiData.xiaoYunPillars.get(liuNianStep);
+                yunGanZhi = baZiData.xiaoYunPillars.get(liuNianStep);
             } else {
-                clrtGanzhi = baZiData.daYunPillars.get(0);
+                yunGanZhi = baZiData.daYunPillars.get(0);
                 forYear = true;
             }
         } else {
             int dYunIndex = yunIndex;
             if (baZiData.xiaoYunCount > 0) dYunIndex--;
-            clrtGanzhi = baZiData.daYunPillars.get(dYunIndex);
+            yunGanZhi = baZiData.daYunPillars.get(dYunIndex);
             forYear = true;
         }
-        String gzTourganHtml = XiPanHtml.renderStem(false, baZiData.yearNumber, clrtGanzhi[0]);
-        String gzDizhiHtml = XiPanHtml.renderBranch(false, baZiData.yearNumber, clrtGanzhi[1], BaZiTables.hiddenStems[clrtGanzhi[1]]);
-        String gzDizhiLifeCycle = BaZiTables.getTwelveStage(baZiData.yearNumber, clrtGanzhi[1]);
-        clrtStem = GanZhiTable.stems[clrtGanzhi[0]] + GanZhiTable.branches[clrtGanzhi[1]];
-        String clrtStemHtml = Ganzhi.findEntryByKeyword(clrtStem);
+        String gzTourganHtml = XiPanHtml.renderStem(false, baZiData.yearNumber, yunGanZhi[0]);
+        String gzDizhiHtml = XiPanHtml.renderBranch(false, baZiData.yearNumber, yunGanZhi[1], BaZiTables.hiddenStems[yunGanZhi[1]]);
+        String gzDizhiLifeCycle = BaZiTables.getTwelveStage(baZiData.yearNumber, yunGanZhi[1]);
+        ganZhi = GanZhiTable.stems[yunGanZhi[0]] + GanZhiTable.branches[yunGanZhi[1]];
+        String yunNaYin = Ganzhi.findEntryByKeyword(ganZhi);
         int index = CalendarTables.oddYearValues[stemIndex] - 1;
         JSONArray jnTenStars = new JSONArray();
         for (int i = 0; i < 12; i++) {
             index = (index + 1) % 10;
             jnTenStars.put(BaziPage.colorStem(GanZhiTable.stems[index]));
         }
-        String gzTopHtml = buildAnalysisHtml(paiPanInfo, baZiData, clrtGanzhi, jnYear);
-        String clrtStemGz = CalendarTables.describePeriod(liuNianYear);
-        String dYunHtml = BaziChart.buildChartHtml(paiPanInfo, baZiData, clrtGanzhi, jnYear);
+        String gzTopHtml = buildAnalysisHtml(paiPanInfo, baZiData, yunGanZhi, jnYear);
+        String sanYuanJiuYun = CalendarTables.describePeriod(liuNianYear);
+        String dYunHtml = BaziChart.buildChartHtml(paiPanInfo, baZiData, yunGanZhi, jnYear);
         String js = "refreshTopTds('" + liuNianAgeHtml + "','" + gzTourganHtml
                 + "','" + gzDizhiHtml + "','" + gzDizhiLifeCycle
-                + "','" + clrtStemHtml + "','" + liuNianAgeYear
-                + "','" + stemWxName + "','" + branchColoredName + "','" + branch12LifeWay + "','" + clrt2Stem4Html + "'," + jnTenStars + ",'" + gzTopHtml + "','" + clrtStemGz + "'," + forYear + "," + liuNianYear + ",'" + dYunHtml + "')";
+                + "','" + yunNaYin + "','" + liuNianAgeYear
+                + "','" + stemWxName + "','" + branchColoredName + "','" + branch12LifeWay + "','" + liuNianNaYin + "'," + jnTenStars + ",'" + gzTopHtml + "','" + sanYuanJiuYun + "'," + forYear + "," + liuNianYear + ",'" + dYunHtml + "')";
         WebView webView = (WebView) tabViews[1];
         webView.loadUrl("javascript:" + js);
     }
