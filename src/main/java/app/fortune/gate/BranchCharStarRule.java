@@ -10,7 +10,7 @@ public class BranchCharStarRule extends GateRule {
 	private void applyBranchMatch(ChartAnnotations annotations, ChartData data, int index1, int index2) {
 		String name1 = pillarNames[index1] + "支";
 		String name2 = pillarNames[index2] + "支";
-		int branchIndex1 = data.pillars[index1].month;
+		int branchIndex1 = data.pillars[index1].branchIndex;
 		String branch2 = data.pillars[index2].branch;
 		String expectedBranch = branchSequence.substring(branchIndex1, branchIndex1 + 1);
 		if (expectedBranch.equals(branch2)) {

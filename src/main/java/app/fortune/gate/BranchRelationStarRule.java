@@ -10,7 +10,7 @@ public class BranchRelationStarRule extends GateRule {
 	private void applyBranchRelationMatch(ChartAnnotations annotations, ChartData data, int index1, int index2) {
 		String name1 = pillarNames[index1] + "支";
 		String name2 = pillarNames[index2] + "支";
-		String branchName = branchNames[data.pillars[index1].month];
+		String branchName = branchNames[data.pillars[index1].branchIndex];
 		String branch2 = data.pillars[index2].branch;
 		if (branchName.equals(branch2)) {
 			annotations.addExtraNote(this, name1, name2, null, null);

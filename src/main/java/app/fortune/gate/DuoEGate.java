@@ -24,7 +24,7 @@ public class DuoEGate extends GateRule {
 	private void checkPillarsIn(ChartAnnotations annotations, ChartData chart, int i, int j, String[] terms) {
 		String iName = pillarNames[i] + "干";
 		String jName = pillarNames[j] + "支";
-		String iElement = chart.pillars[i].yinYang;
+		String iElement = chart.pillars[i].naYinElement;
 		String jZhi = chart.pillars[j].branch;
 
 		for (String term : terms) {

@@ -10,7 +10,7 @@ public class JinSuoGate extends GateRule {
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
 		String iName = pillarNames[i] + "支";
 		String jName = pillarNames[j] + "支";
-		int iZhi = chart.pillars[i].month;
+		int iZhi = chart.pillars[i].branchIndex;
 
 		if (branchTable[iZhi].contains(chart.pillars[j].branch)) {
 			annotations.addExtraNote(this, iName, jName, null, null);

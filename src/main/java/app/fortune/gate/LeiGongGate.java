@@ -11,7 +11,7 @@ public class LeiGongGate extends GateRule {
 		String iName = pillarNames[i] + "干";
 		String jName = pillarNames[j] + "支";
 		
-		if (branchOrder.charAt(chart.pillars[i].year) == chart.pillars[j].branch.charAt(0)) {
+		if (branchOrder.charAt(chart.pillars[i].stemIndex) == chart.pillars[j].branch.charAt(0)) {
 			annotations.addExtraNote(this, iName, jName, null, null);
 		}
 	}

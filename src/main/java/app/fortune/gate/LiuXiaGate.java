@@ -12,7 +12,7 @@ public class LiuXiaGate extends GateRule {
 		String iName = pillarNames[i] + "干";
 		String jName = pillarNames[j] + "支";
 		
-		if (branchSequence.charAt(chart.pillars[i].year) == chart.pillars[j].branch.charAt(0)) {
+		if (branchSequence.charAt(chart.pillars[i].stemIndex) == chart.pillars[j].branch.charAt(0)) {
 			annotations.addExtraNote(this, iName, jName, null, null);
 		}
 	}

@@ -10,7 +10,7 @@ public class LuoJingGate extends GateRule {
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
 		String iName = pillarNames[i] + "干";
 		String jName = pillarNames[j] + "支";
-		if (branchList[chart.pillars[i].year].equals(chart.pillars[j].branch)) {
+		if (branchList[chart.pillars[i].stemIndex].equals(chart.pillars[j].branch)) {
 			annotations.addExtraNote(this, iName, jName, null, null);
 		}
 	}

@@ -17,7 +17,7 @@ public class MonthTableStarRule extends GateRule {
 
 	private void addMatchingNames(ChartAnnotations annotations, ChartData data, int index1, int index2, String[] names, List<String> foundNames) {
 		String branch1 = data.pillars[index1].branch;
-		int branchIndex2 = data.pillars[index2].month;
+		int branchIndex2 = data.pillars[index2].branchIndex;
 		String animal = "鼠牛虎兔龙蛇马羊猴鸡狗猪".substring(branchIndex2, branchIndex2 + 1);
 		for (int i = 1; i < names.length; i++) {
 			String pattern = names[i];

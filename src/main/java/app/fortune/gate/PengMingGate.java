@@ -20,7 +20,7 @@ public class PengMingGate extends GateRule {
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
 		String iName = pillarNames[i] + "支";
 		String jName = pillarNames[j] + "支";
-		int iZhi = chart.pillars[i].month;
+		int iZhi = chart.pillars[i].branchIndex;
 		String jZhi = chart.pillars[j].branch;
 
 		List<String> sources = new ArrayList<>();

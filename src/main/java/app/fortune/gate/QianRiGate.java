@@ -10,7 +10,7 @@ public class QianRiGate extends GateRule {
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
 		String iName = pillarNames[i] + "干";
 		String jName = pillarNames[j] + "支";
-		if (branchPairs[chart.pillars[i].year].contains(chart.pillars[j].branch)) {
+		if (branchPairs[chart.pillars[i].stemIndex].contains(chart.pillars[j].branch)) {
 			annotations.addExtraNote(this, iName, jName, null, null);
 		}
 	}

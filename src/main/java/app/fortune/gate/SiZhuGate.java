@@ -15,7 +15,7 @@ public class SiZhuGate extends GateRule
 		String basis = pillarNames[basePillar] + "支";
 		String target = pillarNames[testPillar] + "支";
 		String branch = cd.pillars[testPillar].branch;
-		if (table[cd.pillars[basePillar].month].contains(branch))
+		if (table[cd.pillars[basePillar].branchIndex].contains(branch))
 		{
 			ca.addExtraNote(this, basis, target, null, null);
 		}

@@ -15,7 +15,7 @@ public class TieSheGate extends GateRule {
 	private void checkPillars(ChartAnnotations annotations, ChartData chart, int i, int j) {
 		String iName = pillarNames[i] + "柱";
 		String jName = pillarNames[j] + "支";
-		String iElement = chart.pillars[i].yinYang;
+		String iElement = chart.pillars[i].naYinElement;
 		String jZhi = chart.pillars[j].branch;
 
 		for (String keyword : keywords) {

@@ -18,7 +18,7 @@ public class XueRenGate extends GateRule
 	{
 		String basis = pillarNames[basePillar] + "支";
 		String target = pillarNames[testPillar] + "支";
-		char test = branchChars.charAt(cd.pillars[basePillar].month);
+		char test = branchChars.charAt(cd.pillars[basePillar].branchIndex);
 		if (cd.pillars[testPillar].branch.charAt(0) == test)
 		{
 			ca.addExtraNote(this, basis, target, null, null);

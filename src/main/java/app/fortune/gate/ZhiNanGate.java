@@ -54,7 +54,7 @@ public class ZhiNanGate extends GateRule
 	@Override
 	public void evaluate(ChartTime ct, ChartAnnotations ca, ChartData cd)
 	{
-		int yearBranch = cd.pillars[0].month;
+		int yearBranch = cd.pillars[0].branchIndex;
 
 		checkYearPillar(ca, cd, 0, cd.heavenlyStem, yearBranch, 8, false);
 		checkYearPillar(ca, cd, 8, cd.heavenlyStem, yearBranch, 8, false);

@@ -20,7 +20,7 @@ public class BranchClashRule extends BaseRule {
     }
 
     private void applyRule(ChartAnnotations chartAnnotations, ChartData data, int inx) {
-        char dc = lookupTable[data.pillars[inx].month].charAt(0);
+        char dc = lookupTable[data.pillars[inx].branchIndex].charAt(0);
         String branch = data.pillars[inx].branch;
         for (int i = 0; i < 4; ++i) {
             if (i == inx) {

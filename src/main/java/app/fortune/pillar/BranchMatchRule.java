@@ -20,7 +20,7 @@ public class BranchMatchRule extends BaseRule {
     }
 
     private void applyRule(ChartAnnotations chartAnnotations, ChartData data, int inx) {
-        char dc = lookupTable[data.pillars[inx].year].charAt(0);
+        char dc = lookupTable[data.pillars[inx].stemIndex].charAt(0);
         String stem = data.pillars[inx].stem;
         for (int i = 0; i < 4; ++i) {
             if (data.pillars[i].branch.charAt(0) == dc) {

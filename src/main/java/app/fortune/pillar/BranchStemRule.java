@@ -15,7 +15,7 @@ public class BranchStemRule extends BaseRule {
 	public static final String[] stemBranchTable = {"午", "申", "寅", "未", "辰", "辰", "戌", "酉", "子", "申"};
 	
 	private void applyStemBranch(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
-		char stemBranch = stemBranchTable[chartData.pillars[pillarPosition].year].charAt(0); 	// 根据天干找到地支
+		char stemBranch = stemBranchTable[chartData.pillars[pillarPosition].stemIndex].charAt(0); 	// 根据天干找到地支
 		String gan = chartData.pillars[pillarPosition].stem;	// 天干的名字
 		
 		for (int i = 0; i < 4; i++) {

@@ -24,14 +24,14 @@ public class CrossStarRule extends BaseRule {
 	public void evaluate(ChartTime chartTime, ChartAnnotations chartAnnotations, ChartData chartData) {
 		// 按天干序号取禄所在的地支
 		String luBranches = "寅卯巳午巳午申酉亥子";
-		char dayLu = luBranches.charAt(chartData.pillars[2].year);
+		char dayLu = luBranches.charAt(chartData.pillars[2].stemIndex);
 		char dayBranch = chartData.pillars[2].branch.charAt(0);
 
 		for (int i = 0; i < 4; i++) {
 			if (i == 2)
 				continue;
 			char branch = chartData.pillars[i].branch.charAt(0);
-			char lu = luBranches.charAt(chartData.pillars[i].year);
+			char lu = luBranches.charAt(chartData.pillars[i].stemIndex);
 			if (dayBranch != lu || dayLu != branch) // 不是交禄就下一个
 				continue;
 

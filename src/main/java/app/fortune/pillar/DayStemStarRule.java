@@ -23,10 +23,10 @@ public class DayStemStarRule extends BaseRule {
 	@Override
 	public void evaluate(ChartTime chartTime, ChartAnnotations chartAnnotations,
 			ChartData chartData) {
-		int stemIndex = chartData.pillars[2].year;
+		int stemIndex = chartData.pillars[2].stemIndex;
 		int branchIndex = BaZiTables.changShengBranch[stemIndex];
 		for(int i=0;i<4;i++){
-			if(chartData.pillars[i].month == branchIndex){
+			if(chartData.pillars[i].branchIndex == branchIndex){
 				chartAnnotations.addPillarNote(2,this,"日干",pillarNames[i]+"支",null,null);
 			}
 		}

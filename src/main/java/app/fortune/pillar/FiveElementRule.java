@@ -16,7 +16,7 @@ public class FiveElementRule extends BaseRule {
     }
 
     private void applyRule(ChartAnnotations chartAnnotations, ChartData data, int inx) {
-        String col1 = data.pillars[inx].yinYang;
+        String col1 = data.pillars[inx].naYinElement;
         for (int i = 0; i < 4; ++i) {
             if (i == inx) {
                 continue;

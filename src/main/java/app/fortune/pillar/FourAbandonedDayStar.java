@@ -20,7 +20,7 @@ public class FourAbandonedDayStar extends BaseRule {
 	@Override
 	public void evaluate(ChartTime time, ChartAnnotations notes, ChartData nodes) {
 		// 以月支序号判断日柱干支
-		if (HarmonyChecker.matchesCombo(nodes.pillars[1].month, nodes.pillars[2].ganZhi))
+		if (HarmonyChecker.matchesCombo(nodes.pillars[1].branchIndex, nodes.pillars[2].ganZhi))
 			notes.addPillarNote(2, this, "日柱", null, null, null);
 	}
 }

@@ -21,7 +21,7 @@ public class FourVoidStar extends BaseRule {
 
 	@Override
 	public void evaluate(ChartTime time, ChartAnnotations notes, ChartData nodes) {
-		String yearPillar = Ganzhi.getPillarName(nodes.pillars[0].year, nodes.pillars[0].month);
+		String yearPillar = Ganzhi.getPillarName(nodes.pillars[0].stemIndex, nodes.pillars[0].branchIndex);
 		for (String pillar : fourVoidPillars) {
 			if (pillar.startsWith(yearPillar)) {
 				for (int k = 1; k < 4; k++) {

@@ -12,7 +12,7 @@ public class HongLuanRule extends BaseRule {
 	public static final String[] branchNames = {"卯", "寅", "丑", "子", "亥", "戌", "酉", "申", "未", "午", "巳", "辰"};
 	
 	private void applyBranchMatch(ChartAnnotations chartAnnotations, ChartData chartData, int pillarPosition) {
-		String hongLuan = branchNames[chartData.pillars[pillarPosition].month];	// 查找地支的名称
+		String hongLuan = branchNames[chartData.pillars[pillarPosition].branchIndex];	// 查找地支的名称
 
 		
 		String diZhi = chartData.pillars[pillarPosition].branch;

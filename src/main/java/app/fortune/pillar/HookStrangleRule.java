@@ -27,7 +27,7 @@ public class HookStrangleRule extends BaseRule {
 
 	private void checkHookStrangle(ChartAnnotations chartAnnotations, ChartData chartData, int pillarIndex){
 		String pillarName = pillarNames[pillarIndex]+"支";
-		int yearBranchIndex = chartData.pillars[pillarIndex].month; //年支
+		int yearBranchIndex = chartData.pillars[pillarIndex].branchIndex; //年支
 		int pillarBranchHooker = yearBranchIndex + 3; //支柱勾
 		int pillarBranchStrangle = yearBranchIndex - 3; //支柱绞
 		if(pillarBranchHooker>=12) pillarBranchHooker -= 12;
@@ -35,7 +35,7 @@ public class HookStrangleRule extends BaseRule {
 		//遍历四柱字
 		for(int i=0; i<4; i++){
 			if(i==pillarIndex) continue;
-			int branchIndex = chartData.pillars[i].month;
+			int branchIndex = chartData.pillars[i].branchIndex;
 			int hooker = branchIndex==pillarBranchHooker?1:0;
 			int strangle = branchIndex==pillarBranchStrangle?1:0;
 			if(hooker==0 && strangle==0) continue;

@@ -22,12 +22,12 @@ public class PrecedingBranchRule extends BaseRule {
     private void applyRule(ChartAnnotations chartAnnotations, ChartData data, int inx) {
 
         String branch = pillarNames[inx] + "支";
-        int cycleIndex = (data.pillars[inx].month + 11) % 12;
+        int cycleIndex = (data.pillars[inx].branchIndex + 11) % 12;
         for (int i = 0; i < 4; i++) {
             if (i == inx || i == inx) {
                 continue;
             }
-            if (cycleIndex == data.pillars[i].month) {
+            if (cycleIndex == data.pillars[i].branchIndex) {
                 chartAnnotations.addPillarNote(inx, this, branch, pillarNames[i] + "支", null, null);
             }
         }

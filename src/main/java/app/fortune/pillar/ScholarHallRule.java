@@ -28,7 +28,7 @@ public class ScholarHallRule extends BaseRule {
 	}
 
 	private void checkScholarHall(ChartAnnotations chartAnnotations, ChartData chartData, int pillarIndex){
-		String naYin = chartData.pillars[pillarIndex].yinYang;
+		String naYin = chartData.pillars[pillarIndex].naYinElement;
 		for(int i=0;i<4;i++){
 			if(i==pillarIndex) continue;
 			String s = String.format("%s命见%s",naYin,chartData.pillars[i].branch);

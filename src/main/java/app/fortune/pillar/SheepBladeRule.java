@@ -30,10 +30,10 @@ public class SheepBladeRule extends BaseRule {
                         String col2 = pillarNames[i] + "支";
                         chartAnnotations.addPillarNote(inx, this, col1, col2, null, localize("刚强、破失"));
                         // a branch six places away clashes with the blade branch
-                        int bladeIndex = data.pillars[i].month;
+                        int bladeIndex = data.pillars[i].branchIndex;
                         for (int k = 0; k < 4; ++k) {
                             if (k != i) {
-                                int indexDiff = bladeIndex - data.pillars[k].month;
+                                int indexDiff = bladeIndex - data.pillars[k].branchIndex;
                                 if (indexDiff == 6 || indexDiff == -6) {
                                     String cl2 = pillarNames[k] + "支";
                                     chartAnnotations.addPillarNote(i, this, col2, cl2, localize("飞刃"), null);

@@ -21,7 +21,7 @@ public class StemHarmonyRule extends BaseRule {
 
     private void applyRule(ChartAnnotations chartAnnotations, ChartData data, int inx) {
         String branch = data.pillars[inx].branch;
-        char dc = lookupTable[data.pillars[inx].month].charAt(0);
+        char dc = lookupTable[data.pillars[inx].branchIndex].charAt(0);
         for (int i = 0; i < 4; ++i) {
             char s = data.pillars[i].stem.charAt(0);
             if (data.pillars[i].branch.charAt(0) == dc) {

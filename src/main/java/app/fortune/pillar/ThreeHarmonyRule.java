@@ -21,7 +21,7 @@ public class ThreeHarmonyRule extends BaseRule {
 
     private void applyRule(ChartAnnotations chartAnnotations, ChartData data, int inx) {
         String col1 = pillarNames[inx] + "支";
-        String naYin = data.pillars[inx].yinYang;
+        String naYin = data.pillars[inx].naYinElement;
         String applies = data.pillars[inx].branch + "见";
         for (String table : lookupTable) {
             int inx1 = table.indexOf(naYin);

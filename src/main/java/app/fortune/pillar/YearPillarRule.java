@@ -36,7 +36,7 @@ public class YearPillarRule extends BaseRule {
         col1 = "年命纳音";
         for (int i = 2; i < lookupTable.length; ++i) {
             String table = lookupTable[i];
-            if (table.contains(d.pillars[0].yinYang)) {
+            if (table.contains(d.pillars[0].naYinElement)) {
                 for (int j = 2; j < 4; ++j) {
                     String col2 = pillarNames[j];
                     if (table.contains(d.pillars[j].branch)) {

@@ -27,13 +27,13 @@ public class YuanChenRule extends BaseRule {
 	
 	private void checkClash(ChartAnnotations chartAnnotations, ChartData chartData, int pillarIndex){
 		String pillarName = pillarNames[pillarIndex]+"支";
-		int dizhiIndex = chartData.pillars[pillarIndex].month;
+		int dizhiIndex = chartData.pillars[pillarIndex].branchIndex;
 		int offset = chartData.daYunForward?7:5;
 		int target = dizhiIndex + offset;
 		if(target>=12) target -= 12;
 		for(int i=0; i<4; i++){
 			if(i==pillarIndex) continue;
-			if(chartData.pillars[i].month == target){
+			if(chartData.pillars[i].branchIndex == target){
 				chartAnnotations.addPillarNote(pillarIndex,this,pillarName,pillarNames[i]+"支",null,null);
 			}
 		}

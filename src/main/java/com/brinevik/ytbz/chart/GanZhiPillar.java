@@ -5,32 +5,32 @@ import ganzhi.Ganzhi;
 import ganzhi.GanZhiTable;
 
 public class GanZhiPillar {
-	public int year;
-	public int month;
-	public int[] stemBranchIndices;
+	public int stemIndex;
+	public int branchIndex;
+	public int[] kongBranchIndices;
 	public String ganZhi;
 	public String kong;
 	public String stem;
 	public String branch;
-	public String element;
-	public String yinYang;
+	public String naYin;
+	public String naYinElement;
 
-	public GanZhiPillar(int year, int month, String ganZhiText) {
-		this.year = year;
-		this.month = month;
+	public GanZhiPillar(int stemIndex, int branchIndex, String ganZhiText) {
+		this.stemIndex = stemIndex;
+		this.branchIndex = branchIndex;
 		this.ganZhi = ganZhiText;
 
 		stem = ganZhiText.substring(0, 1);
 		branch = ganZhiText.substring(1);
 
-		element = Ganzhi.findEntryByKeyword(ganZhiText);
-		yinYang = Ganzhi.findWuxingByKeyword(ganZhiText);
+		naYin = Ganzhi.findEntryByKeyword(ganZhiText);
+		naYinElement = Ganzhi.findWuxingByKeyword(ganZhiText);
 
-		int ss = Ganzhi.findXunOffset(year, month);
-		stemBranchIndices = new int[] { ss, ss + 1 };
+		int firstKong = Ganzhi.findXunOffset(stemIndex, branchIndex);
+		kongBranchIndices = new int[] { firstKong, firstKong + 1 };
 
-		kong = "" + GanZhiTable.branches[stemBranchIndices[0]]
-				+ GanZhiTable.branches[stemBranchIndices[1]];
+		kong = "" + GanZhiTable.branches[kongBranchIndices[0]]
+				+ GanZhiTable.branches[kongBranchIndices[1]];
 	}
 
 }
