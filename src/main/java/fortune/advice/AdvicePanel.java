@@ -25,7 +25,7 @@ public class AdvicePanel {
 
     public static boolean hasWarning(ChartTime chartTime, ChartData chart) {
         String s = "" + chart.heavenlyStem +
-                chart.cycleName +
+                chart.monthGanZhi +
                 chart.birthPlace +
                 chart.gender;
         if (s.contains("癸丑") && s.contains("甲"))
@@ -43,7 +43,7 @@ public class AdvicePanel {
         }
         s = "" +
                 GanZhiTable.stems[chart.monthIndex] +
-                GanZhiTable.stems[chart.yearBranch] +
+                GanZhiTable.stems[chart.monthStem] +
                 GanZhiTable.stems[chart.yearNumber] +
                 GanZhiTable.stems[chart.age];
         int ytsame_counter = 0;

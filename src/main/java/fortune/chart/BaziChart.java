@@ -29,7 +29,7 @@ public class BaziChart {
             starIndex.put(dial, i);
         }
         int[] monthHour = lookupPair(starIndex, chart.monthIndex, chart.hourIndex);
-        int[] dayYear = lookupPair(starIndex, chart.yearBranch, chart.dayStem);
+        int[] dayYear = lookupPair(starIndex, chart.monthStem, chart.monthBranch);
         int[] yearNum = lookupPair(starIndex, chart.yearNumber, chart.monthNumber);
         int[] ageStart = lookupPair(starIndex, chart.age, chart.startAge);
         int[] birthYear = lookupPairFrom(starIndex, chart.taiYuan);
@@ -48,7 +48,7 @@ public class BaziChart {
         html += "</p>";
         html += "<p>";
         html += starNames[dayYear[0]];
-        html += chart.cycleName;
+        html += chart.monthGanZhi;
         html += starNames[dayYear[1]];
         html += "　命宫：";
         html += starNames[birthMonth[0]];

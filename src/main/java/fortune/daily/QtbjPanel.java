@@ -100,7 +100,7 @@ public class QtbjPanel extends HtmlText {
                 continue;
             }
             if (item.startsWith(prefix2)) {
-                int tag = chart.dayStem - 2;
+                int tag = chart.monthBranch - 2;
                 if (tag < 0) {
                     tag += 12;
                 }

@@ -128,11 +128,11 @@ public class CalendarCoreTest {
 		AppRun.start();
 		ChartData before = chart(2024, 2, 4, 10);
 		assertEquals("癸卯", before.heavenlyStem);
-		assertEquals("乙丑", before.cycleName);
+		assertEquals("乙丑", before.monthGanZhi);
 		assertEquals("癸卯", chart(2024, 1, 20, 10).heavenlyStem);
 		ChartData after = chart(2024, 2, 4, 17);
 		assertEquals("甲辰", after.heavenlyStem);
-		assertEquals("丙寅", after.cycleName);
+		assertEquals("丙寅", after.monthGanZhi);
 		assertEquals(2023, new ChartTime(new int[] { 2024, 2, 4, 10, 0, 0 }).pillarYear);
 		assertEquals(2024, new ChartTime(new int[] { 2024, 2, 4, 17, 0, 0 }).pillarYear);
 	}

@@ -110,13 +110,13 @@ public class BaziPage {
             if (branch < 0) {
                 branch += 12;
             }
-            data.yearBranch = stem;
-            data.dayStem = branch;
-            data.cycleName = GanZhiTable.stems[stem] + GanZhiTable.branches[branch];
+            data.monthStem = stem;
+            data.monthBranch = branch;
+            data.monthGanZhi = GanZhiTable.stems[stem] + GanZhiTable.branches[branch];
         } else {
-            data.cycleName = lunarDate.place;
-            data.yearBranch = lunarDate.elevation;
-            data.dayStem = lunarDate.azimuth;
+            data.monthGanZhi = lunarDate.place;
+            data.monthStem = lunarDate.elevation;
+            data.monthBranch = lunarDate.azimuth;
         }
         boolean beforeLateZi = hour < 23;
         int dayGan = lunarDate.startHour;
@@ -147,7 +147,7 @@ public class BaziPage {
         data.age = hourStem;
         data.startAge = hourBranch;
         data.gender = GanZhiTable.stems[hourStem] + GanZhiTable.branches[hourBranch];
-        String monthBranch = GanZhiTable.branches[data.dayStem];
+        String monthBranch = GanZhiTable.branches[data.monthBranch];
         switch (monthBranch) {
             case "\u4e11":
                 data.dayCount = 3;
@@ -201,25 +201,25 @@ public class BaziPage {
                 break;
         }
         data.dayPillarParts = BaZiTables.hiddenStems[data.hourIndex];
-        data.elementCounts = BaZiTables.hiddenStems[data.dayStem];
+        data.elementCounts = BaZiTables.hiddenStems[data.monthBranch];
         data.lunarParts = BaZiTables.hiddenStems[data.monthNumber];
         data.hourHiddenStems = BaZiTables.hiddenStems[data.startAge];
         data.yearHiddenHtml = hiddenStemsHtml(data.yearNumber, data.dayPillarParts);
         data.monthHiddenHtml = hiddenStemsHtml(data.yearNumber, data.elementCounts);
         data.dayHiddenHtml = hiddenStemsHtml(data.yearNumber, data.lunarParts);
         data.hourHiddenHtml = hiddenStemsHtml(data.yearNumber, data.hourHiddenStems);
-        data.lifeStages = new String[]{BaZiTables.getTwelveStage(data.yearNumber, data.hourIndex), BaZiTables.getTwelveStage(data.yearNumber, data.dayStem), BaZiTables.getTwelveStage(data.yearNumber, data.monthNumber), BaZiTables.getTwelveStage(data.yearNumber, data.startAge)};
+        data.lifeStages = new String[]{BaZiTables.getTwelveStage(data.yearNumber, data.hourIndex), BaZiTables.getTwelveStage(data.yearNumber, data.monthBranch), BaZiTables.getTwelveStage(data.yearNumber, data.monthNumber), BaZiTables.getTwelveStage(data.yearNumber, data.startAge)};
         locateSolarTerms(data);
         data.taiXi = BaZiTables.taiXi(data.yearNumber, data.monthNumber);
         data.taiXiName = GanZhiTable.stems[data.taiXi[0]] + GanZhiTable.branches[data.taiXi[1]];
-        data.taiYuan = BaZiTables.taiYuan(data.yearBranch, data.dayStem);
+        data.taiYuan = BaZiTables.taiYuan(data.monthStem, data.monthBranch);
         data.taiYuanName = GanZhiTable.stems[data.taiYuan[0]] + GanZhiTable.branches[data.taiYuan[1]];
-        data.mingGong = BaZiTables.computeMingGong(data, data.yearBranch, data.dayStem, data.startAge);
+        data.mingGong = BaZiTables.computeMingGong(data, data.monthStem, data.monthBranch, data.startAge);
         data.mingGongName = GanZhiTable.stems[data.mingGong[0]] + GanZhiTable.branches[data.mingGong[1]];
-        data.shenGong = BaZiTables.computeShenGong(data, data.yearBranch, data.dayStem, data.startAge);
+        data.shenGong = BaZiTables.computeShenGong(data, data.monthStem, data.monthBranch, data.startAge);
         data.shenGongName = GanZhiTable.stems[data.shenGong[0]] + GanZhiTable.branches[data.shenGong[1]];
         data.pillars = new GanZhiPillar[]{new GanZhiPillar(data.monthIndex, data.hourIndex, data.heavenlyStem),
-                new GanZhiPillar(data.yearBranch, data.dayStem, data.cycleName), new GanZhiPillar(data.yearNumber, data.monthNumber, data.birthPlace),
+                new GanZhiPillar(data.monthStem, data.monthBranch, data.monthGanZhi), new GanZhiPillar(data.yearNumber, data.monthNumber, data.birthPlace),
                 new GanZhiPillar(data.age, data.startAge, data.gender)};
         countElements(data);
         return data;
@@ -362,8 +362,8 @@ public class BaziPage {
         data.daYunStartText = JulianDay.format(data.daYunStart);
         data.daYunPillars.clear();
         data.daYunNames.clear();
-        int stem = data.yearBranch;
-        int branch = data.dayStem;
+        int stem = data.monthStem;
+        int branch = data.monthBranch;
         int count = DeviceInfo.getDaYunStepCount(CalendarDataLoader.appContext);
         for (int i = 0; i < count; i++) {
             if (data.daYunForward) {
@@ -389,7 +389,7 @@ public class BaziPage {
 
     private static void locateSolarTerms(ChartData data) {
         int termYear = data.yearOffset;
-        int shifted = data.dayStem - 2;
+        int shifted = data.monthBranch - 2;
         int termIndex = (shifted < 0 ? shifted + 12 : shifted) * 2;
         List terms = solarTerms(termYear, 24);
         double firstTerm = (Double) ((Object[]) terms.get(0))[1];
@@ -476,7 +476,7 @@ public class BaziPage {
             html += "<td></td>";
             int yearGod = BaZiTables.tenGodIndex(data.yearNumber, data.monthIndex);
             html += "<td onclick=\"viewShiShen('" + yearGod + "')\">" + BaZiTables.getTenGod(yearGod, 0) + "</td>";
-            int monthGod = BaZiTables.tenGodIndex(data.yearNumber, data.yearBranch);
+            int monthGod = BaZiTables.tenGodIndex(data.yearNumber, data.monthStem);
             html += "<td onclick=\"viewShiShen('" + monthGod + "')\">" + BaZiTables.getTenGod(monthGod, 0) + "</td>";
             html += "<td>\u65e5\u4e3b</td>";
             int hourGod = BaZiTables.tenGodIndex(data.yearNumber, data.age);
@@ -485,7 +485,7 @@ public class BaziPage {
             int hourGod = BaZiTables.tenGodIndex(data.yearNumber, data.age);
             html += "<td onclick=\"viewShiShen('" + hourGod + "')\">" + BaZiTables.getTenGod(hourGod, 0) + "</td>";
             html += "<td>\u65e5\u4e3b</td>";
-            int monthGod = BaZiTables.tenGodIndex(data.yearNumber, data.yearBranch);
+            int monthGod = BaZiTables.tenGodIndex(data.yearNumber, data.monthStem);
             html += "<td onclick=\"viewShiShen('" + monthGod + "')\">" + BaZiTables.getTenGod(monthGod, 0) + "</td>";
             int yearGod = BaZiTables.tenGodIndex(data.yearNumber, data.monthIndex);
             html += "<td onclick=\"viewShiShen('" + yearGod + "')\">" + BaZiTables.getTenGod(yearGod, 0) + "</td>";
@@ -502,13 +502,13 @@ public class BaziPage {
         if (yearFirst) {
             html += "<td class=\"align_right\">" + qianKun + "<br/>\u9020</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.heavenlyStem.charAt(0) + "<br/>" + data.heavenlyStem.charAt(1) + "</td>";
-            html += "<td class=\"si_zu_ba_zi\">" + data.cycleName.charAt(0) + "<br/>" + data.cycleName.charAt(1) + "</td>";
+            html += "<td class=\"si_zu_ba_zi\">" + data.monthGanZhi.charAt(0) + "<br/>" + data.monthGanZhi.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.birthPlace.charAt(0) + "<br/>" + data.birthPlace.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.gender.charAt(0) + "<br/>" + data.gender.charAt(1) + "</td>";
         } else {
             html += "<td class=\"si_zu_ba_zi\">" + data.gender.charAt(0) + "<br/>" + data.gender.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.birthPlace.charAt(0) + "<br/>" + data.birthPlace.charAt(1) + "</td>";
-            html += "<td class=\"si_zu_ba_zi\">" + data.cycleName.charAt(0) + "<br/>" + data.cycleName.charAt(1) + "</td>";
+            html += "<td class=\"si_zu_ba_zi\">" + data.monthGanZhi.charAt(0) + "<br/>" + data.monthGanZhi.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.heavenlyStem.charAt(0) + "<br/>" + data.heavenlyStem.charAt(1) + "</td>";
             html += "<td class=\"align_left\">" + qianKun + "<br/>\u9020</td>";
         }
@@ -548,7 +548,7 @@ public class BaziPage {
             html += "<td></td>";
             String yearNaYin = Ganzhi.findEntryByKeyword(data.heavenlyStem);
             html += "<td>" + yearNaYin + "</td>";
-            String monthNaYin = Ganzhi.findEntryByKeyword(data.cycleName);
+            String monthNaYin = Ganzhi.findEntryByKeyword(data.monthGanZhi);
             html += "<td>" + monthNaYin + "</td>";
             String dayNaYin = Ganzhi.findEntryByKeyword(data.birthPlace);
             html += "<td>" + dayNaYin + "</td>";
@@ -559,7 +559,7 @@ public class BaziPage {
             html += "<td>" + hourNaYin + "</td>";
             String dayNaYin = Ganzhi.findEntryByKeyword(data.birthPlace);
             html += "<td>" + dayNaYin + "</td>";
-            String monthNaYin = Ganzhi.findEntryByKeyword(data.cycleName);
+            String monthNaYin = Ganzhi.findEntryByKeyword(data.monthGanZhi);
             html += "<td>" + monthNaYin + "</td>";
             String yearNaYin = Ganzhi.findEntryByKeyword(data.heavenlyStem);
             html += "<td>" + yearNaYin + "</td>";
@@ -670,9 +670,9 @@ public class BaziPage {
         object.put("yearGz", data.heavenlyStem);
         object.put("yGan", data.monthIndex);
         object.put("yZhi", data.hourIndex);
-        object.put("monthGz", data.cycleName);
-        object.put("mGan", data.yearBranch);
-        object.put("mZhi", data.dayStem);
+        object.put("monthGz", data.monthGanZhi);
+        object.put("mGan", data.monthStem);
+        object.put("mZhi", data.monthBranch);
         object.put("dayGz", data.birthPlace);
         object.put("dGan", data.yearNumber);
         object.put("dZhi", data.monthNumber);
@@ -700,7 +700,7 @@ public class BaziPage {
         Map stemCounts = data.stemCounts;
         Map branchCounts = data.branchCounts;
         countPillar(stemCounts, branchCounts, data.monthIndex, data.hourIndex);
-        countPillar(stemCounts, branchCounts, data.yearBranch, data.dayStem);
+        countPillar(stemCounts, branchCounts, data.monthStem, data.monthBranch);
         countPillar(stemCounts, branchCounts, data.yearNumber, data.monthNumber);
         countPillar(stemCounts, branchCounts, data.age, data.startAge);
     }

@@ -43,7 +43,7 @@ public class XiPanHtml {
 		html += "<tr>"; // <天干> + <八字排盘> + <大运天干> + <流年天干>
 		html += "<td>天干</td>";
 		html += renderStem(true, chartData.yearNumber, chartData.monthIndex);
-		html += renderStem(true, chartData.yearNumber, chartData.yearBranch);
+		html += renderStem(true, chartData.yearNumber, chartData.monthStem);
 		html += "<td class=\"xipan_gan\"><label>" + BaziPage.colorStem(GanZhiTable.stems[chartData.yearNumber]) + "</label><span>日</span></td>";
 		html += renderStem(true, chartData.yearNumber, chartData.age);
 		html += "<td  class=\"xipan_gan\" id=\"xipan_yungan\"></td>"; // 大运天干
@@ -54,7 +54,7 @@ public class XiPanHtml {
 		html += "<tr>"; // <地支> + <八字排盘> + <大运地支> + <流年地支>
 		html += "<td>地支</td>";
 		html += renderBranch(true, chartData.yearNumber, chartData.hourIndex, chartData.dayPillarParts);
-		html += renderBranch(true, chartData.yearNumber, chartData.dayStem, chartData.elementCounts);
+		html += renderBranch(true, chartData.yearNumber, chartData.monthBranch, chartData.elementCounts);
 		html += renderBranch(true, chartData.yearNumber, chartData.monthNumber, chartData.lunarParts);
 		html += renderBranch(true, chartData.yearNumber, chartData.startAge, chartData.hourHiddenStems);
 		html += "<td id=\"xipan_yunzhi\"class=\"xipan_zhi\"></td>"; // 大运地支
@@ -66,7 +66,7 @@ public class XiPanHtml {
 		html += "<td>星运</td>";
 		String xY = BaZiTables.getTwelveStage(chartData.yearNumber, chartData.hourIndex);
 		html += "<td>" + xY + "</td>";
-		xY = BaZiTables.getTwelveStage(chartData.yearNumber, chartData.dayStem);
+		xY = BaZiTables.getTwelveStage(chartData.yearNumber, chartData.monthBranch);
 		html += "<td>" + xY + "</td>";
 		xY = BaZiTables.getTwelveStage(chartData.yearNumber, chartData.monthNumber);
 		html += "<td>" + xY + "</td>";
@@ -81,7 +81,7 @@ public class XiPanHtml {
 		html += "<td>纳音</td>";
 		String nY = Ganzhi.findEntryByKeyword(chartData.heavenlyStem);
 		html += "<td>" + nY + "</td>";
-		nY = Ganzhi.findEntryByKeyword(chartData.cycleName);
+		nY = Ganzhi.findEntryByKeyword(chartData.monthGanZhi);
 		html += "<td>" + nY + "</td>";
 		nY = Ganzhi.findEntryByKeyword(chartData.birthPlace);
 		html += "<td>" + nY + "</td>";
@@ -166,7 +166,7 @@ public class XiPanHtml {
 		html += "<tr class=\"sanyuanjiuyun_tr\"><td colspan=\"2\">三元九运</td><td colspan=\"10\" id=\"san_yuan_jiu_yun\"></td></tr>";
 		html += "</table>"; // </流年干支>
 		html += "</div>";
-		html += BaziPage.wangXiangHtml(chartData.cycleName.substring(1));
+		html += BaziPage.wangXiangHtml(chartData.monthGanZhi.substring(1));
 		html += "</div>";
 		
 		html += renderNotes(chartTime, chartData); // 四柱干支留意

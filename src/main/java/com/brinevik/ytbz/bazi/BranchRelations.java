@@ -38,7 +38,7 @@ public class BranchRelations extends PillarPairBase {
 		if (person1Indices == null || person2Indices == null) {
 			branches = new int[]{
 					person1Data.hourIndex,
-					person1Data.dayStem,
+					person1Data.monthBranch,
 					person1Data.monthNumber,
 					person1Data.startAge
 			};
@@ -48,7 +48,7 @@ public class BranchRelations extends PillarPairBase {
 					person2Indices[1],
 					person1Indices[1],
 					person1Data.hourIndex,
-					person1Data.dayStem,
+					person1Data.monthBranch,
 					person1Data.monthNumber,
 					person1Data.startAge
 			};

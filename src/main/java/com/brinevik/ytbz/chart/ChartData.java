@@ -16,7 +16,6 @@ public class ChartData {
 	public DateFields lunarDate;
 
 	public String heavenlyStem;
-	public String monthGanZhi;
 	public String dayGanZhi;
 	public String yearGanZhi;
 	public int yearOffset;
@@ -45,7 +44,7 @@ public class ChartData {
 	public int dayCount;
 	public int[] yearlyLimits;
 
-	public String cycleName;
+	public String monthGanZhi;
 
 	public List transitList = new ArrayList();
 	public List noteList = new ArrayList();
@@ -60,8 +59,8 @@ public class ChartData {
 	public String fortuneText;
 
 	public String bodyPalace;
-	public int dayStem;
-	public int yearBranch;
+	public int monthBranch;
+	public int monthStem;
 	public int[] solarParts;
 
 	public int[] hourHiddenStems;
