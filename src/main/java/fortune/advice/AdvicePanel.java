@@ -26,7 +26,7 @@ public class AdvicePanel {
     public static boolean hasWarning(ChartTime chartTime, ChartData chart) {
         String s = "" + chart.heavenlyStem +
                 chart.monthGanZhi +
-                chart.birthPlace +
+                chart.dayGanZhi +
                 chart.gender;
         if (s.contains("癸丑") && s.contains("甲"))
         {
@@ -44,7 +44,7 @@ public class AdvicePanel {
         s = "" +
                 GanZhiTable.stems[chart.monthIndex] +
                 GanZhiTable.stems[chart.monthStem] +
-                GanZhiTable.stems[chart.yearNumber] +
+                GanZhiTable.stems[chart.dayStem] +
                 GanZhiTable.stems[chart.age];
         int ytsame_counter = 0;
         if (s.contains("丙")) {
@@ -63,10 +63,10 @@ public class AdvicePanel {
         if (ytsame_counter != 4) {
             if (yt1same_counter != 3 || !s.contains("庚")) {
                 String ytxn_month_gz = GanZhiTable.stems[chart.monthIndex];
-                String ytxn_year_gz = GanZhiTable.stems[chart.yearNumber];
+                String ytxn_year_gz = GanZhiTable.stems[chart.dayStem];
                 if ("丙戊丁甲".contains(ytxn_month_gz) ||
                         "丙戊丁甲".contains(ytxn_year_gz)) {
-                    s = "" + chart.birthPlace + chart.gender;
+                    s = "" + chart.dayGanZhi + chart.gender;
                     if (s.contains("戌") || s.contains("亥")) return true;
                     boolean found_56 = false;
                     for (int i = 0; i < 4; ++i) {

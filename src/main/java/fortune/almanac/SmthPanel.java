@@ -20,7 +20,7 @@ public class SmthPanel {
                                        ChartTime chartTime,
                                        ChartData chart) {
         String dayName = "六";
-        dayName += chart.birthPlace.charAt(0);
+        dayName += chart.dayGanZhi.charAt(0);
         dayName += "日";
         String hourName = "";
         hourName += chart.gender.charAt(1);
@@ -46,7 +46,7 @@ public class SmthPanel {
                     html += "</p>";
                     continue;
                 }
-                if (head.startsWith(chart.birthPlace)) {
+                if (head.startsWith(chart.dayGanZhi)) {
                     if (head.charAt(4) == chart.gender.charAt(1)) {
                         html += "<p>";
                         html += item;

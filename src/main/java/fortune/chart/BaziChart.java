@@ -30,7 +30,7 @@ public class BaziChart {
         }
         int[] monthHour = lookupPair(starIndex, chart.monthIndex, chart.hourIndex);
         int[] dayYear = lookupPair(starIndex, chart.monthStem, chart.monthBranch);
-        int[] yearNum = lookupPair(starIndex, chart.yearNumber, chart.monthNumber);
+        int[] yearNum = lookupPair(starIndex, chart.dayStem, chart.dayBranch);
         int[] ageStart = lookupPair(starIndex, chart.age, chart.startAge);
         int[] birthYear = lookupPairFrom(starIndex, chart.taiYuan);
         int[] birthMonth = lookupPairFrom(starIndex, chart.mingGong);
@@ -57,7 +57,7 @@ public class BaziChart {
         html += "</p>";
         html += "<p>";
         html += starNames[yearNum[0]];
-        html += chart.birthPlace;
+        html += chart.dayGanZhi;
         html += starNames[yearNum[1]];
         html += "　身宫：";
         html += starNames[fate[0]];

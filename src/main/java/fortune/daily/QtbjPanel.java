@@ -18,10 +18,10 @@ public class QtbjPanel extends HtmlText {
             int luckyDay,
             ChartTime chartTime,
             ChartData chart) {
-        String wuxingChar = wuxingCharAt(chart.yearNumber);
+        String wuxingChar = wuxingCharAt(chart.dayStem);
         String name = "\u4e09";
         name += chart.fortuneText;
-        name += chart.birthPlace.charAt(0);
+        name += chart.dayGanZhi.charAt(0);
         name += wuxingChar;
         String html = BaziPage.groupTitleHtml(
                 "穷通宝鉴 - " + name,
@@ -29,7 +29,7 @@ public class QtbjPanel extends HtmlText {
         html += "<div class=\"table_section text-content\" " +
                 "id=\"qtbj_gan_container\">";
         String zipEntryName = "";
-        zipEntryName += chart.birthPlace.charAt(0);
+        zipEntryName += chart.dayGanZhi.charAt(0);
         zipEntryName += wuxingChar;
         zipEntryName += ".txt";
         String dayText = WebActivity.readRawZipEntry(

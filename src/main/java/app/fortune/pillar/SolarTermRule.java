@@ -24,7 +24,7 @@ public class SolarTermRule extends BaseRule {
         String season = data.fortuneText;
         for (String table : lookupTable) {
             if (table.startsWith(season)) {
-                int inx1 = table.indexOf(data.birthPlace);
+                int inx1 = table.indexOf(data.dayGanZhi);
                 if (inx1 != -1) {
                     chartAnnotations.addPillarNote(inx, this, col1, "日柱", inx1 < 5 ? "天转杀" : "地转杀", null);
                     return;

@@ -21,7 +21,7 @@ public class GanZhiCalc {
 		int cycle;
 		while (true) {
 			cycle = ((chartTime.solarParts[0] + years - 1984) % 60 + 60) % 60;
-			if (cycle % 12 == luBranch(data.yearNumber)) {
+			if (cycle % 12 == luBranch(data.dayStem)) {
 				break;
 			}
 			years++;

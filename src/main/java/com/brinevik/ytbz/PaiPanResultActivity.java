@@ -130,10 +130,10 @@ public class PaiPanResultActivity extends WebActivity {
 
         String ganZhi = JsonUtil.optString(obj, "gz", null);
         int stemIndex = GanZhiTable.stemIndexOf(ganZhi.substring(0,1));
-        String stemWxName = XiPanHtml.renderStem(false, baZiData.yearNumber, stemIndex);
+        String stemWxName = XiPanHtml.renderStem(false, baZiData.dayStem, stemIndex);
         int branchIndex = GanZhiTable.branchIndexOf(ganZhi.substring(1));
-        String branchColoredName = XiPanHtml.renderBranch(false, baZiData.yearNumber, branchIndex, BaZiTables.hiddenStems[branchIndex]);
-        String branch12LifeWay = BaZiTables.getTwelveStage(baZiData.yearNumber, branchIndex);
+        String branchColoredName = XiPanHtml.renderBranch(false, baZiData.dayStem, branchIndex, BaZiTables.hiddenStems[branchIndex]);
+        String branch12LifeWay = BaZiTables.getTwelveStage(baZiData.dayStem, branchIndex);
         String liuNianNaYin = Ganzhi.findEntryByKeyword(ganZhi);
         int[] jnYear = {stemIndex, branchIndex};
         int[] yunGanZhi;
@@ -151,9 +151,9 @@ public class PaiPanResultActivity extends WebActivity {
             yunGanZhi = baZiData.daYunPillars.get(dYunIndex);
             forYear = true;
         }
-        String gzTourganHtml = XiPanHtml.renderStem(false, baZiData.yearNumber, yunGanZhi[0]);
-        String gzDizhiHtml = XiPanHtml.renderBranch(false, baZiData.yearNumber, yunGanZhi[1], BaZiTables.hiddenStems[yunGanZhi[1]]);
-        String gzDizhiLifeCycle = BaZiTables.getTwelveStage(baZiData.yearNumber, yunGanZhi[1]);
+        String gzTourganHtml = XiPanHtml.renderStem(false, baZiData.dayStem, yunGanZhi[0]);
+        String gzDizhiHtml = XiPanHtml.renderBranch(false, baZiData.dayStem, yunGanZhi[1], BaZiTables.hiddenStems[yunGanZhi[1]]);
+        String gzDizhiLifeCycle = BaZiTables.getTwelveStage(baZiData.dayStem, yunGanZhi[1]);
         ganZhi = GanZhiTable.stems[yunGanZhi[0]] + GanZhiTable.branches[yunGanZhi[1]];
         String yunNaYin = Ganzhi.findEntryByKeyword(ganZhi);
         int index = CalendarTables.oddYearValues[stemIndex] - 1;

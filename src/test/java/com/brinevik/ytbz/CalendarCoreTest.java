@@ -119,8 +119,8 @@ public class CalendarCoreTest {
 	@Test
 	public void dayPillarOfTheFirstDayOf2000IsWuWu() {
 		AppRun.start();
-		assertEquals("戊午", chart(2000, 1, 1, 12).birthPlace);
-		assertEquals("己未", chart(2000, 1, 2, 12).birthPlace);
+		assertEquals("戊午", chart(2000, 1, 1, 12).dayGanZhi);
+		assertEquals("己未", chart(2000, 1, 2, 12).dayGanZhi);
 	}
 
 	@Test

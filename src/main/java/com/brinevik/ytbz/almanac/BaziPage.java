@@ -120,16 +120,16 @@ public class BaziPage {
         }
         boolean beforeLateZi = hour < 23;
         int dayGan = lunarDate.startHour;
-        data.birthPlace = lunarDate.key;
-        data.yearNumber = lunarDate.startHour;
-        data.monthNumber = lunarDate.endHour;
+        data.dayGanZhi = lunarDate.key;
+        data.dayStem = lunarDate.startHour;
+        data.dayBranch = lunarDate.endHour;
         data.isForward = false;
         // From 23:00 on, either move the day pillar forward or mark the late zi hour, per setting
         if (!beforeLateZi) {
             if (DeviceInfo.getZiShiMethod(AppUtils.currentActivity) == 0) {
-                data.yearNumber = (lunarDate.startHour + 1) % 10;
-                data.monthNumber = (lunarDate.endHour + 1) % 12;
-                data.birthPlace = GanZhiTable.stems[data.yearNumber] + GanZhiTable.branches[data.monthNumber];
+                data.dayStem = (lunarDate.startHour + 1) % 10;
+                data.dayBranch = (lunarDate.endHour + 1) % 12;
+                data.dayGanZhi = GanZhiTable.stems[data.dayStem] + GanZhiTable.branches[data.dayBranch];
             } else {
                 data.isForward = true;
             }
@@ -202,15 +202,15 @@ public class BaziPage {
         }
         data.dayPillarParts = BaZiTables.hiddenStems[data.hourIndex];
         data.elementCounts = BaZiTables.hiddenStems[data.monthBranch];
-        data.lunarParts = BaZiTables.hiddenStems[data.monthNumber];
+        data.lunarParts = BaZiTables.hiddenStems[data.dayBranch];
         data.hourHiddenStems = BaZiTables.hiddenStems[data.startAge];
-        data.yearHiddenHtml = hiddenStemsHtml(data.yearNumber, data.dayPillarParts);
-        data.monthHiddenHtml = hiddenStemsHtml(data.yearNumber, data.elementCounts);
-        data.dayHiddenHtml = hiddenStemsHtml(data.yearNumber, data.lunarParts);
-        data.hourHiddenHtml = hiddenStemsHtml(data.yearNumber, data.hourHiddenStems);
-        data.lifeStages = new String[]{BaZiTables.getTwelveStage(data.yearNumber, data.hourIndex), BaZiTables.getTwelveStage(data.yearNumber, data.monthBranch), BaZiTables.getTwelveStage(data.yearNumber, data.monthNumber), BaZiTables.getTwelveStage(data.yearNumber, data.startAge)};
+        data.yearHiddenHtml = hiddenStemsHtml(data.dayStem, data.dayPillarParts);
+        data.monthHiddenHtml = hiddenStemsHtml(data.dayStem, data.elementCounts);
+        data.dayHiddenHtml = hiddenStemsHtml(data.dayStem, data.lunarParts);
+        data.hourHiddenHtml = hiddenStemsHtml(data.dayStem, data.hourHiddenStems);
+        data.lifeStages = new String[]{BaZiTables.getTwelveStage(data.dayStem, data.hourIndex), BaZiTables.getTwelveStage(data.dayStem, data.monthBranch), BaZiTables.getTwelveStage(data.dayStem, data.dayBranch), BaZiTables.getTwelveStage(data.dayStem, data.startAge)};
         locateSolarTerms(data);
-        data.taiXi = BaZiTables.taiXi(data.yearNumber, data.monthNumber);
+        data.taiXi = BaZiTables.taiXi(data.dayStem, data.dayBranch);
         data.taiXiName = GanZhiTable.stems[data.taiXi[0]] + GanZhiTable.branches[data.taiXi[1]];
         data.taiYuan = BaZiTables.taiYuan(data.monthStem, data.monthBranch);
         data.taiYuanName = GanZhiTable.stems[data.taiYuan[0]] + GanZhiTable.branches[data.taiYuan[1]];
@@ -219,7 +219,7 @@ public class BaziPage {
         data.shenGong = BaZiTables.computeShenGong(data, data.monthStem, data.monthBranch, data.startAge);
         data.shenGongName = GanZhiTable.stems[data.shenGong[0]] + GanZhiTable.branches[data.shenGong[1]];
         data.pillars = new GanZhiPillar[]{new GanZhiPillar(data.monthIndex, data.hourIndex, data.heavenlyStem),
-                new GanZhiPillar(data.monthStem, data.monthBranch, data.monthGanZhi), new GanZhiPillar(data.yearNumber, data.monthNumber, data.birthPlace),
+                new GanZhiPillar(data.monthStem, data.monthBranch, data.monthGanZhi), new GanZhiPillar(data.dayStem, data.dayBranch, data.dayGanZhi),
                 new GanZhiPillar(data.age, data.startAge, data.gender)};
         countElements(data);
         return data;
@@ -474,20 +474,20 @@ public class BaziPage {
         html += "<tr class=\"shi_shen\">";
         if (yearFirst) {
             html += "<td></td>";
-            int yearGod = BaZiTables.tenGodIndex(data.yearNumber, data.monthIndex);
+            int yearGod = BaZiTables.tenGodIndex(data.dayStem, data.monthIndex);
             html += "<td onclick=\"viewShiShen('" + yearGod + "')\">" + BaZiTables.getTenGod(yearGod, 0) + "</td>";
-            int monthGod = BaZiTables.tenGodIndex(data.yearNumber, data.monthStem);
+            int monthGod = BaZiTables.tenGodIndex(data.dayStem, data.monthStem);
             html += "<td onclick=\"viewShiShen('" + monthGod + "')\">" + BaZiTables.getTenGod(monthGod, 0) + "</td>";
             html += "<td>\u65e5\u4e3b</td>";
-            int hourGod = BaZiTables.tenGodIndex(data.yearNumber, data.age);
+            int hourGod = BaZiTables.tenGodIndex(data.dayStem, data.age);
             html += "<td onclick=\"viewShiShen('" + hourGod + "')\">" + BaZiTables.getTenGod(hourGod, 0) + "</td>";
         } else {
-            int hourGod = BaZiTables.tenGodIndex(data.yearNumber, data.age);
+            int hourGod = BaZiTables.tenGodIndex(data.dayStem, data.age);
             html += "<td onclick=\"viewShiShen('" + hourGod + "')\">" + BaZiTables.getTenGod(hourGod, 0) + "</td>";
             html += "<td>\u65e5\u4e3b</td>";
-            int monthGod = BaZiTables.tenGodIndex(data.yearNumber, data.monthStem);
+            int monthGod = BaZiTables.tenGodIndex(data.dayStem, data.monthStem);
             html += "<td onclick=\"viewShiShen('" + monthGod + "')\">" + BaZiTables.getTenGod(monthGod, 0) + "</td>";
-            int yearGod = BaZiTables.tenGodIndex(data.yearNumber, data.monthIndex);
+            int yearGod = BaZiTables.tenGodIndex(data.dayStem, data.monthIndex);
             html += "<td onclick=\"viewShiShen('" + yearGod + "')\">" + BaZiTables.getTenGod(yearGod, 0) + "</td>";
             html += "<td></td>";
         }
@@ -503,11 +503,11 @@ public class BaziPage {
             html += "<td class=\"align_right\">" + qianKun + "<br/>\u9020</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.heavenlyStem.charAt(0) + "<br/>" + data.heavenlyStem.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.monthGanZhi.charAt(0) + "<br/>" + data.monthGanZhi.charAt(1) + "</td>";
-            html += "<td class=\"si_zu_ba_zi\">" + data.birthPlace.charAt(0) + "<br/>" + data.birthPlace.charAt(1) + "</td>";
+            html += "<td class=\"si_zu_ba_zi\">" + data.dayGanZhi.charAt(0) + "<br/>" + data.dayGanZhi.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.gender.charAt(0) + "<br/>" + data.gender.charAt(1) + "</td>";
         } else {
             html += "<td class=\"si_zu_ba_zi\">" + data.gender.charAt(0) + "<br/>" + data.gender.charAt(1) + "</td>";
-            html += "<td class=\"si_zu_ba_zi\">" + data.birthPlace.charAt(0) + "<br/>" + data.birthPlace.charAt(1) + "</td>";
+            html += "<td class=\"si_zu_ba_zi\">" + data.dayGanZhi.charAt(0) + "<br/>" + data.dayGanZhi.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.monthGanZhi.charAt(0) + "<br/>" + data.monthGanZhi.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.heavenlyStem.charAt(0) + "<br/>" + data.heavenlyStem.charAt(1) + "</td>";
             html += "<td class=\"align_left\">" + qianKun + "<br/>\u9020</td>";
@@ -550,14 +550,14 @@ public class BaziPage {
             html += "<td>" + yearNaYin + "</td>";
             String monthNaYin = Ganzhi.findEntryByKeyword(data.monthGanZhi);
             html += "<td>" + monthNaYin + "</td>";
-            String dayNaYin = Ganzhi.findEntryByKeyword(data.birthPlace);
+            String dayNaYin = Ganzhi.findEntryByKeyword(data.dayGanZhi);
             html += "<td>" + dayNaYin + "</td>";
             String hourNaYin = Ganzhi.findEntryByKeyword(data.gender);
             html += "<td>" + hourNaYin + "</td>";
         } else {
             String hourNaYin = Ganzhi.findEntryByKeyword(data.gender);
             html += "<td>" + hourNaYin + "</td>";
-            String dayNaYin = Ganzhi.findEntryByKeyword(data.birthPlace);
+            String dayNaYin = Ganzhi.findEntryByKeyword(data.dayGanZhi);
             html += "<td>" + dayNaYin + "</td>";
             String monthNaYin = Ganzhi.findEntryByKeyword(data.monthGanZhi);
             html += "<td>" + monthNaYin + "</td>";
@@ -576,16 +576,16 @@ public class BaziPage {
         html += mingGua + "</td></tr>";
         html += "<tr>";
         String taiYuanText = data.taiYuanName + "<span class=\"na_yin\">" + Ganzhi.findEntryByKeyword(data.taiYuanName)
-                + "</span>" + BaZiTables.getTwelveStage(data.yearNumber, data.taiYuan[1]);
+                + "</span>" + BaZiTables.getTwelveStage(data.dayStem, data.taiYuan[1]);
         String taiXiText = data.taiXiName + "<span class=\"na_yin\">" + Ganzhi.findEntryByKeyword(data.taiXiName)
-                + "</span>" + BaZiTables.getTwelveStage(data.yearNumber, data.taiXi[1]);
+                + "</span>" + BaZiTables.getTwelveStage(data.dayStem, data.taiXi[1]);
         html += "<td colspan=\"5\" class=\"align_left\"><label>[\u80ce\u5143]\uff1a</label>" + taiYuanText
                 + "<label>\u3000[\u80ce\u606f]\uff1a</label>" + taiXiText + "</td></tr>";
         html += "<tr>";
         String mingGongText = data.mingGongName + "<span class=\"na_yin\">" + Ganzhi.findEntryByKeyword(data.mingGongName)
-                + "</span>" + BaZiTables.getTwelveStage(data.yearNumber, data.mingGong[1]);
+                + "</span>" + BaZiTables.getTwelveStage(data.dayStem, data.mingGong[1]);
         String shenGongText = data.shenGongName + "<span class=\"na_yin\">" + Ganzhi.findEntryByKeyword(data.shenGongName)
-                + "</span>" + BaZiTables.getTwelveStage(data.yearNumber, data.shenGong[1]);
+                + "</span>" + BaZiTables.getTwelveStage(data.dayStem, data.shenGong[1]);
         html += "<td colspan=\"5\" class=\"align_left\"><label>[\u547d\u5bab]\uff1a</label>" + mingGongText
                 + "\u3000<label>[\u8eab\u5bab]\uff1a</label>" + shenGongText + "</td></tr>";
         html += "</table></div>";
@@ -673,9 +673,9 @@ public class BaziPage {
         object.put("monthGz", data.monthGanZhi);
         object.put("mGan", data.monthStem);
         object.put("mZhi", data.monthBranch);
-        object.put("dayGz", data.birthPlace);
-        object.put("dGan", data.yearNumber);
-        object.put("dZhi", data.monthNumber);
+        object.put("dayGz", data.dayGanZhi);
+        object.put("dGan", data.dayStem);
+        object.put("dZhi", data.dayBranch);
         object.put("hourGz", data.gender);
         object.put("hGan", data.age);
         object.put("hZhi", data.startAge);
@@ -701,7 +701,7 @@ public class BaziPage {
         Map branchCounts = data.branchCounts;
         countPillar(stemCounts, branchCounts, data.monthIndex, data.hourIndex);
         countPillar(stemCounts, branchCounts, data.monthStem, data.monthBranch);
-        countPillar(stemCounts, branchCounts, data.yearNumber, data.monthNumber);
+        countPillar(stemCounts, branchCounts, data.dayStem, data.dayBranch);
         countPillar(stemCounts, branchCounts, data.age, data.startAge);
     }
 
@@ -787,7 +787,7 @@ public class BaziPage {
         int rootYear = chartTime.solarParts[0] + root[0];
         String rootGanZhi = GanZhiTable.stems[root[1]] + GanZhiTable.branches[root[2]];
         html = html + rootYear + rootGanZhi + "\u5e74\u624e\u6839";
-        String[] rootText = GanZhiCalc.zhaGenText(data.yearNumber);
+        String[] rootText = GanZhiCalc.zhaGenText(data.dayStem);
         html = html + rootText[0];
         html = html + "(" + StringUtil.translate("\u53c8\u4e91") + rootText[1] + ")";
         return html + "</div>";
@@ -840,13 +840,13 @@ public class BaziPage {
         html += "</tr>";
         html += "<tr class=\"zsgw\"><td>\u661f\u8fd0</td>";
         for (int[] pillar : (List<int[]>) data.daYunPillars) {
-            String stage = BaZiTables.getTwelveStage(data.yearNumber, pillar[1]);
+            String stage = BaZiTables.getTwelveStage(data.dayStem, pillar[1]);
             html += "<td>" + stage + "</td>";
         }
         html += "</tr>";
         html += "<tr class=\"shi_shen\"><td>\u5341\u795e</td>";
         for (int[] pillar : (List<int[]>) data.daYunPillars) {
-            int tenGod = BaZiTables.tenGodIndex(data.yearNumber, pillar[0]);
+            int tenGod = BaZiTables.tenGodIndex(data.dayStem, pillar[0]);
             String tenGodName = BaZiTables.getTenGod(tenGod, 0);
             html += "<td onclick=\"viewShiShen('" + tenGod + "')\">" + tenGodName + "</td>";
         }
@@ -871,7 +871,7 @@ public class BaziPage {
             int[] hiddenStems = BaZiTables.hiddenStems[pillar[1]];
             String gods = "";
             for (int stem : hiddenStems) {
-                String godName = BaZiTables.getTenGod(BaZiTables.tenGodIndex(data.yearNumber, stem), 1);
+                String godName = BaZiTables.getTenGod(BaZiTables.tenGodIndex(data.dayStem, stem), 1);
                 gods = gods + godName;
             }
             html += "<td>" + gods + "</td>";
@@ -999,7 +999,7 @@ public class BaziPage {
             html += "<td>" + xiaoYunName + "</td>";
             String naYin = Ganzhi.findEntryByKeyword(xiaoYunName);
             html += "<td>" + naYin + "</td>";
-            String stage = BaZiTables.getTwelveStage(data.yearNumber, branch);
+            String stage = BaZiTables.getTwelveStage(data.dayStem, branch);
             html += "<td>" + stage + "</td>";
             xiaoXian--;
             if (xiaoXian < 0) {

@@ -42,10 +42,10 @@ public class XiPanHtml {
 		// ========
 		html += "<tr>"; // <天干> + <八字排盘> + <大运天干> + <流年天干>
 		html += "<td>天干</td>";
-		html += renderStem(true, chartData.yearNumber, chartData.monthIndex);
-		html += renderStem(true, chartData.yearNumber, chartData.monthStem);
-		html += "<td class=\"xipan_gan\"><label>" + BaziPage.colorStem(GanZhiTable.stems[chartData.yearNumber]) + "</label><span>日</span></td>";
-		html += renderStem(true, chartData.yearNumber, chartData.age);
+		html += renderStem(true, chartData.dayStem, chartData.monthIndex);
+		html += renderStem(true, chartData.dayStem, chartData.monthStem);
+		html += "<td class=\"xipan_gan\"><label>" + BaziPage.colorStem(GanZhiTable.stems[chartData.dayStem]) + "</label><span>日</span></td>";
+		html += renderStem(true, chartData.dayStem, chartData.age);
 		html += "<td  class=\"xipan_gan\" id=\"xipan_yungan\"></td>"; // 大运天干
 		html += "<td  class=\"xipan_gan\" id=\"xipan_liuniangan\"></td>"; // 流年天干
 		html += "</tr>"; // </天干> + <八字排盘> + <大运天干> + <流年天干>
@@ -53,10 +53,10 @@ public class XiPanHtml {
 		// ========
 		html += "<tr>"; // <地支> + <八字排盘> + <大运地支> + <流年地支>
 		html += "<td>地支</td>";
-		html += renderBranch(true, chartData.yearNumber, chartData.hourIndex, chartData.dayPillarParts);
-		html += renderBranch(true, chartData.yearNumber, chartData.monthBranch, chartData.elementCounts);
-		html += renderBranch(true, chartData.yearNumber, chartData.monthNumber, chartData.lunarParts);
-		html += renderBranch(true, chartData.yearNumber, chartData.startAge, chartData.hourHiddenStems);
+		html += renderBranch(true, chartData.dayStem, chartData.hourIndex, chartData.dayPillarParts);
+		html += renderBranch(true, chartData.dayStem, chartData.monthBranch, chartData.elementCounts);
+		html += renderBranch(true, chartData.dayStem, chartData.dayBranch, chartData.lunarParts);
+		html += renderBranch(true, chartData.dayStem, chartData.startAge, chartData.hourHiddenStems);
 		html += "<td id=\"xipan_yunzhi\"class=\"xipan_zhi\"></td>"; // 大运地支
 		html += "<td id=\"xipan_liunianzhi\"class=\"xipan_zhi\"></td>"; // 流年地支
 		html += "</tr>"; // </地支> + <八字排盘> + <大运地支> + <流年地支>
@@ -64,13 +64,13 @@ public class XiPanHtml {
 		// ========
 		html += "<tr class=\"xing_yun\">"; // <星运> + <八字排盘> + <大运星运> + <流年星运>
 		html += "<td>星运</td>";
-		String xY = BaZiTables.getTwelveStage(chartData.yearNumber, chartData.hourIndex);
+		String xY = BaZiTables.getTwelveStage(chartData.dayStem, chartData.hourIndex);
 		html += "<td>" + xY + "</td>";
-		xY = BaZiTables.getTwelveStage(chartData.yearNumber, chartData.monthBranch);
+		xY = BaZiTables.getTwelveStage(chartData.dayStem, chartData.monthBranch);
 		html += "<td>" + xY + "</td>";
-		xY = BaZiTables.getTwelveStage(chartData.yearNumber, chartData.monthNumber);
+		xY = BaZiTables.getTwelveStage(chartData.dayStem, chartData.dayBranch);
 		html += "<td>" + xY + "</td>";
-		xY = BaZiTables.getTwelveStage(chartData.yearNumber, chartData.startAge);
+		xY = BaZiTables.getTwelveStage(chartData.dayStem, chartData.startAge);
 		html += "<td>" + xY + "</td>";
 		html += "<td id=\"xipan_yunxing\"></td>"; // 大运星运
 		html += "<td id=\"xipan_liunianxing\"></td>"; // 流年星运
@@ -83,7 +83,7 @@ public class XiPanHtml {
 		html += "<td>" + nY + "</td>";
 		nY = Ganzhi.findEntryByKeyword(chartData.monthGanZhi);
 		html += "<td>" + nY + "</td>";
-		nY = Ganzhi.findEntryByKeyword(chartData.birthPlace);
+		nY = Ganzhi.findEntryByKeyword(chartData.dayGanZhi);
 		html += "<td>" + nY + "</td>";
 		nY = Ganzhi.findEntryByKeyword(chartData.gender);
 		html += "<td>" + nY + "</td>";

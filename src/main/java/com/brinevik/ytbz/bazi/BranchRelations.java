@@ -39,7 +39,7 @@ public class BranchRelations extends PillarPairBase {
 			branches = new int[]{
 					person1Data.hourIndex,
 					person1Data.monthBranch,
-					person1Data.monthNumber,
+					person1Data.dayBranch,
 					person1Data.startAge
 			};
 			branchCount = branches.length;
@@ -49,7 +49,7 @@ public class BranchRelations extends PillarPairBase {
 					person1Indices[1],
 					person1Data.hourIndex,
 					person1Data.monthBranch,
-					person1Data.monthNumber,
+					person1Data.dayBranch,
 					person1Data.startAge
 			};
 			branchCount = 2;

@@ -16,7 +16,6 @@ public class ChartData {
 	public DateFields lunarDate;
 
 	public String heavenlyStem;
-	public String dayGanZhi;
 	public String yearGanZhi;
 	public int yearOffset;
 	public int monthIndex;
@@ -34,8 +33,8 @@ public class ChartData {
 
 	public boolean isForward;
 	
-	public int yearNumber;
-	public int monthNumber;
+	public int dayStem;
+	public int dayBranch;
 
 	public int[] birthParts;
 
@@ -55,7 +54,7 @@ public class ChartData {
 	public ChartAnnotations annotations;
 
 	public String gender;
-	public String birthPlace;
+	public String dayGanZhi;
 	public String fortuneText;
 
 	public String bodyPalace;

@@ -452,24 +452,24 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 			if(screenMode == 0) {
 				paipan = chart.heavenlyStem.substring(0, 1) + "　";
 				paipan += chart.monthGanZhi.substring(0, 1) + "　";
-				paipan += chart.birthPlace.substring(0, 1) + "　";
+				paipan += chart.dayGanZhi.substring(0, 1) + "　";
 				paipan += chart.gender.substring(0, 1);
 				paipan += "　年空" + chart.pillars[0].kong;
 				paipan += "\n" ;
 				paipan += chart.heavenlyStem.substring(1) + "　";
 				paipan += chart.monthGanZhi.substring(1) + "　";
-				paipan += chart.birthPlace.substring(1) + "　";
+				paipan += chart.dayGanZhi.substring(1) + "　";
 				paipan += chart.gender.substring(1);
 				paipan += "　日空" + chart.pillars[2].kong;
 			}else {
 				paipan = chart.gender.substring(0, 1) + "　";
-				paipan += chart.birthPlace.substring(0, 1) + "　";
+				paipan += chart.dayGanZhi.substring(0, 1) + "　";
 				paipan += chart.monthGanZhi.substring(0, 1) + "　";
 				paipan += chart.heavenlyStem.substring(0, 1);
 				paipan += "　年空" + chart.pillars[0].kong;
 				paipan += "\n" ;
 				paipan += chart.gender.substring(1) + "　";
-				paipan += chart.birthPlace.substring(1) + "　";
+				paipan += chart.dayGanZhi.substring(1) + "　";
 				paipan += chart.monthGanZhi.substring(1) + "　";
 				paipan += chart.heavenlyStem.substring(1);
 				paipan += "　日空" + chart.pillars[2].kong;
