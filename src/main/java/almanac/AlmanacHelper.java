@@ -42,7 +42,7 @@ public class AlmanacHelper {
 
 	public static int[] calculatePillars(ChartTime time, ChartData data) {
 		int[] pillars = new int[4];
-		int Y = SexagenaryIndex.getIndex(data.heavenlyStem);
+		int Y = SexagenaryIndex.getIndex(data.yearGanZhi);
 		int M = time.lunarParts[1];
 		if (time.lunarParts[6] == 1) {
 			M = M + 1 > 12 ? 1 : M + 1;

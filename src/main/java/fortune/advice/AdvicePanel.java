@@ -24,7 +24,7 @@ public class AdvicePanel {
     }
 
     public static boolean hasWarning(ChartTime chartTime, ChartData chart) {
-        String s = "" + chart.heavenlyStem +
+        String s = "" + chart.yearGanZhi +
                 chart.monthGanZhi +
                 chart.dayGanZhi +
                 chart.gender;
@@ -42,7 +42,7 @@ public class AdvicePanel {
             }
         }
         s = "" +
-                GanZhiTable.stems[chart.monthIndex] +
+                GanZhiTable.stems[chart.yearStem] +
                 GanZhiTable.stems[chart.monthStem] +
                 GanZhiTable.stems[chart.dayStem] +
                 GanZhiTable.stems[chart.age];
@@ -62,7 +62,7 @@ public class AdvicePanel {
         int yt1same_counter = ytsame_counter;
         if (ytsame_counter != 4) {
             if (yt1same_counter != 3 || !s.contains("庚")) {
-                String ytxn_month_gz = GanZhiTable.stems[chart.monthIndex];
+                String ytxn_month_gz = GanZhiTable.stems[chart.yearStem];
                 String ytxn_year_gz = GanZhiTable.stems[chart.dayStem];
                 if ("丙戊丁甲".contains(ytxn_month_gz) ||
                         "丙戊丁甲".contains(ytxn_year_gz)) {

@@ -28,7 +28,7 @@ public class BaziChart {
             dial %= 12;
             starIndex.put(dial, i);
         }
-        int[] monthHour = lookupPair(starIndex, chart.monthIndex, chart.hourIndex);
+        int[] monthHour = lookupPair(starIndex, chart.yearStem, chart.yearBranch);
         int[] dayYear = lookupPair(starIndex, chart.monthStem, chart.monthBranch);
         int[] yearNum = lookupPair(starIndex, chart.dayStem, chart.dayBranch);
         int[] ageStart = lookupPair(starIndex, chart.age, chart.startAge);
@@ -39,7 +39,7 @@ public class BaziChart {
         String html = "";
         html += "<p>";
         html += starNames[monthHour[0]];
-        html += chart.heavenlyStem;
+        html += chart.yearGanZhi;
         html += starNames[monthHour[1]];
         html += "　胎元：";
         html += starNames[birthYear[0]];

@@ -56,12 +56,12 @@ public class ZhiNanGate extends GateRule
 	{
 		int yearBranch = cd.pillars[0].branchIndex;
 
-		checkYearPillar(ca, cd, 0, cd.heavenlyStem, yearBranch, 8, false);
-		checkYearPillar(ca, cd, 8, cd.heavenlyStem, yearBranch, 8, false);
-		checkYearPillar(ca, cd, 4, cd.heavenlyStem, yearBranch, 8, false);
+		checkYearPillar(ca, cd, 0, cd.yearGanZhi, yearBranch, 8, false);
+		checkYearPillar(ca, cd, 8, cd.yearGanZhi, yearBranch, 8, false);
+		checkYearPillar(ca, cd, 4, cd.yearGanZhi, yearBranch, 8, false);
 
-		checkYearPillar(ca, cd, 6, cd.heavenlyStem, yearBranch, 2, true);
-		checkYearPillar(ca, cd, 2, cd.heavenlyStem, yearBranch, 2, true);
+		checkYearPillar(ca, cd, 6, cd.yearGanZhi, yearBranch, 2, true);
+		checkYearPillar(ca, cd, 2, cd.yearGanZhi, yearBranch, 2, true);
 	}
 
 }

@@ -127,11 +127,11 @@ public class CalendarCoreTest {
 	public void aBirthBeforeTheBeginningOfSpringKeepsThePreviousYearPillar() {
 		AppRun.start();
 		ChartData before = chart(2024, 2, 4, 10);
-		assertEquals("癸卯", before.heavenlyStem);
+		assertEquals("癸卯", before.yearGanZhi);
 		assertEquals("乙丑", before.monthGanZhi);
-		assertEquals("癸卯", chart(2024, 1, 20, 10).heavenlyStem);
+		assertEquals("癸卯", chart(2024, 1, 20, 10).yearGanZhi);
 		ChartData after = chart(2024, 2, 4, 17);
-		assertEquals("甲辰", after.heavenlyStem);
+		assertEquals("甲辰", after.yearGanZhi);
 		assertEquals("丙寅", after.monthGanZhi);
 		assertEquals(2023, new ChartTime(new int[] { 2024, 2, 4, 10, 0, 0 }).pillarYear);
 		assertEquals(2024, new ChartTime(new int[] { 2024, 2, 4, 17, 0, 0 }).pillarYear);

@@ -82,22 +82,22 @@ public class BaziPage {
             if (branch < 0) {
                 branch += 12;
             }
-            data.monthIndex = stem;
-            data.hourIndex = branch;
-            data.heavenlyStem = GanZhiTable.stems[stem] + GanZhiTable.branches[branch];
+            data.yearStem = stem;
+            data.yearBranch = branch;
+            data.yearGanZhi = GanZhiTable.stems[stem] + GanZhiTable.branches[branch];
         } else {
-            data.heavenlyStem = lunarDate.remark;
-            data.monthIndex = lunarDate.hourIndex;
-            data.hourIndex = lunarDate.slot;
+            data.yearGanZhi = lunarDate.remark;
+            data.yearStem = lunarDate.hourIndex;
+            data.yearBranch = lunarDate.slot;
         }
         data.dayIndex = year;
         data.yearOffset = year;
         // 9000 keeps the cycle index positive for years before 1984
         int n = data.yearOffset - 1984 + 9000;
-        if (!(GanZhiTable.stems[n % 10] + GanZhiTable.branches[n % 12]).equals(data.heavenlyStem)) {
+        if (!(GanZhiTable.stems[n % 10] + GanZhiTable.branches[n % 12]).equals(data.yearGanZhi)) {
             data.yearOffset--;
             int n2 = data.yearOffset - 1984 + 9000;
-            if (!(GanZhiTable.stems[n2 % 10] + GanZhiTable.branches[n2 % 12]).equals(data.heavenlyStem)) {
+            if (!(GanZhiTable.stems[n2 % 10] + GanZhiTable.branches[n2 % 12]).equals(data.yearGanZhi)) {
                 data.yearOffset += 2;
             }
         }
@@ -200,7 +200,7 @@ public class BaziPage {
             default:
                 break;
         }
-        data.dayPillarParts = BaZiTables.hiddenStems[data.hourIndex];
+        data.dayPillarParts = BaZiTables.hiddenStems[data.yearBranch];
         data.elementCounts = BaZiTables.hiddenStems[data.monthBranch];
         data.lunarParts = BaZiTables.hiddenStems[data.dayBranch];
         data.hourHiddenStems = BaZiTables.hiddenStems[data.startAge];
@@ -208,7 +208,7 @@ public class BaziPage {
         data.monthHiddenHtml = hiddenStemsHtml(data.dayStem, data.elementCounts);
         data.dayHiddenHtml = hiddenStemsHtml(data.dayStem, data.lunarParts);
         data.hourHiddenHtml = hiddenStemsHtml(data.dayStem, data.hourHiddenStems);
-        data.lifeStages = new String[]{BaZiTables.getTwelveStage(data.dayStem, data.hourIndex), BaZiTables.getTwelveStage(data.dayStem, data.monthBranch), BaZiTables.getTwelveStage(data.dayStem, data.dayBranch), BaZiTables.getTwelveStage(data.dayStem, data.startAge)};
+        data.lifeStages = new String[]{BaZiTables.getTwelveStage(data.dayStem, data.yearBranch), BaZiTables.getTwelveStage(data.dayStem, data.monthBranch), BaZiTables.getTwelveStage(data.dayStem, data.dayBranch), BaZiTables.getTwelveStage(data.dayStem, data.startAge)};
         locateSolarTerms(data);
         data.taiXi = BaZiTables.taiXi(data.dayStem, data.dayBranch);
         data.taiXiName = GanZhiTable.stems[data.taiXi[0]] + GanZhiTable.branches[data.taiXi[1]];
@@ -218,7 +218,7 @@ public class BaziPage {
         data.mingGongName = GanZhiTable.stems[data.mingGong[0]] + GanZhiTable.branches[data.mingGong[1]];
         data.shenGong = BaZiTables.computeShenGong(data, data.monthStem, data.monthBranch, data.startAge);
         data.shenGongName = GanZhiTable.stems[data.shenGong[0]] + GanZhiTable.branches[data.shenGong[1]];
-        data.pillars = new GanZhiPillar[]{new GanZhiPillar(data.monthIndex, data.hourIndex, data.heavenlyStem),
+        data.pillars = new GanZhiPillar[]{new GanZhiPillar(data.yearStem, data.yearBranch, data.yearGanZhi),
                 new GanZhiPillar(data.monthStem, data.monthBranch, data.monthGanZhi), new GanZhiPillar(data.dayStem, data.dayBranch, data.dayGanZhi),
                 new GanZhiPillar(data.age, data.startAge, data.gender)};
         countElements(data);
@@ -306,7 +306,7 @@ public class BaziPage {
     }
 
     public static void computeDaYun(ChartTime chartTime, ChartData data) {
-        boolean yangYear = data.monthIndex % 2 == 0;
+        boolean yangYear = data.yearStem % 2 == 0;
         if (chartTime.sex == 0) {
             data.daYunForward = yangYear;
         } else {
@@ -474,7 +474,7 @@ public class BaziPage {
         html += "<tr class=\"shi_shen\">";
         if (yearFirst) {
             html += "<td></td>";
-            int yearGod = BaZiTables.tenGodIndex(data.dayStem, data.monthIndex);
+            int yearGod = BaZiTables.tenGodIndex(data.dayStem, data.yearStem);
             html += "<td onclick=\"viewShiShen('" + yearGod + "')\">" + BaZiTables.getTenGod(yearGod, 0) + "</td>";
             int monthGod = BaZiTables.tenGodIndex(data.dayStem, data.monthStem);
             html += "<td onclick=\"viewShiShen('" + monthGod + "')\">" + BaZiTables.getTenGod(monthGod, 0) + "</td>";
@@ -487,7 +487,7 @@ public class BaziPage {
             html += "<td>\u65e5\u4e3b</td>";
             int monthGod = BaZiTables.tenGodIndex(data.dayStem, data.monthStem);
             html += "<td onclick=\"viewShiShen('" + monthGod + "')\">" + BaZiTables.getTenGod(monthGod, 0) + "</td>";
-            int yearGod = BaZiTables.tenGodIndex(data.dayStem, data.monthIndex);
+            int yearGod = BaZiTables.tenGodIndex(data.dayStem, data.yearStem);
             html += "<td onclick=\"viewShiShen('" + yearGod + "')\">" + BaZiTables.getTenGod(yearGod, 0) + "</td>";
             html += "<td></td>";
         }
@@ -501,7 +501,7 @@ public class BaziPage {
         }
         if (yearFirst) {
             html += "<td class=\"align_right\">" + qianKun + "<br/>\u9020</td>";
-            html += "<td class=\"si_zu_ba_zi\">" + data.heavenlyStem.charAt(0) + "<br/>" + data.heavenlyStem.charAt(1) + "</td>";
+            html += "<td class=\"si_zu_ba_zi\">" + data.yearGanZhi.charAt(0) + "<br/>" + data.yearGanZhi.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.monthGanZhi.charAt(0) + "<br/>" + data.monthGanZhi.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.dayGanZhi.charAt(0) + "<br/>" + data.dayGanZhi.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.gender.charAt(0) + "<br/>" + data.gender.charAt(1) + "</td>";
@@ -509,7 +509,7 @@ public class BaziPage {
             html += "<td class=\"si_zu_ba_zi\">" + data.gender.charAt(0) + "<br/>" + data.gender.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.dayGanZhi.charAt(0) + "<br/>" + data.dayGanZhi.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.monthGanZhi.charAt(0) + "<br/>" + data.monthGanZhi.charAt(1) + "</td>";
-            html += "<td class=\"si_zu_ba_zi\">" + data.heavenlyStem.charAt(0) + "<br/>" + data.heavenlyStem.charAt(1) + "</td>";
+            html += "<td class=\"si_zu_ba_zi\">" + data.yearGanZhi.charAt(0) + "<br/>" + data.yearGanZhi.charAt(1) + "</td>";
             html += "<td class=\"align_left\">" + qianKun + "<br/>\u9020</td>";
         }
         html += "</tr>";
@@ -546,7 +546,7 @@ public class BaziPage {
         html += "<tr class=\"na_yin\">";
         if (yearFirst) {
             html += "<td></td>";
-            String yearNaYin = Ganzhi.findEntryByKeyword(data.heavenlyStem);
+            String yearNaYin = Ganzhi.findEntryByKeyword(data.yearGanZhi);
             html += "<td>" + yearNaYin + "</td>";
             String monthNaYin = Ganzhi.findEntryByKeyword(data.monthGanZhi);
             html += "<td>" + monthNaYin + "</td>";
@@ -561,7 +561,7 @@ public class BaziPage {
             html += "<td>" + dayNaYin + "</td>";
             String monthNaYin = Ganzhi.findEntryByKeyword(data.monthGanZhi);
             html += "<td>" + monthNaYin + "</td>";
-            String yearNaYin = Ganzhi.findEntryByKeyword(data.heavenlyStem);
+            String yearNaYin = Ganzhi.findEntryByKeyword(data.yearGanZhi);
             html += "<td>" + yearNaYin + "</td>";
             html += "<td></td>";
         }
@@ -667,9 +667,9 @@ public class BaziPage {
         object.put("sex", chartTime.sex);
         object.put("season", data.fortuneText);
         object.put("seasonId", data.dayCount);
-        object.put("yearGz", data.heavenlyStem);
-        object.put("yGan", data.monthIndex);
-        object.put("yZhi", data.hourIndex);
+        object.put("yearGz", data.yearGanZhi);
+        object.put("yGan", data.yearStem);
+        object.put("yZhi", data.yearBranch);
         object.put("monthGz", data.monthGanZhi);
         object.put("mGan", data.monthStem);
         object.put("mZhi", data.monthBranch);
@@ -699,7 +699,7 @@ public class BaziPage {
     private static void countElements(ChartData data) {
         Map stemCounts = data.stemCounts;
         Map branchCounts = data.branchCounts;
-        countPillar(stemCounts, branchCounts, data.monthIndex, data.hourIndex);
+        countPillar(stemCounts, branchCounts, data.yearStem, data.yearBranch);
         countPillar(stemCounts, branchCounts, data.monthStem, data.monthBranch);
         countPillar(stemCounts, branchCounts, data.dayStem, data.dayBranch);
         countPillar(stemCounts, branchCounts, data.age, data.startAge);

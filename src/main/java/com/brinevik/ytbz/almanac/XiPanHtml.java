@@ -42,7 +42,7 @@ public class XiPanHtml {
 		// ========
 		html += "<tr>"; // <天干> + <八字排盘> + <大运天干> + <流年天干>
 		html += "<td>天干</td>";
-		html += renderStem(true, chartData.dayStem, chartData.monthIndex);
+		html += renderStem(true, chartData.dayStem, chartData.yearStem);
 		html += renderStem(true, chartData.dayStem, chartData.monthStem);
 		html += "<td class=\"xipan_gan\"><label>" + BaziPage.colorStem(GanZhiTable.stems[chartData.dayStem]) + "</label><span>日</span></td>";
 		html += renderStem(true, chartData.dayStem, chartData.age);
@@ -53,7 +53,7 @@ public class XiPanHtml {
 		// ========
 		html += "<tr>"; // <地支> + <八字排盘> + <大运地支> + <流年地支>
 		html += "<td>地支</td>";
-		html += renderBranch(true, chartData.dayStem, chartData.hourIndex, chartData.dayPillarParts);
+		html += renderBranch(true, chartData.dayStem, chartData.yearBranch, chartData.dayPillarParts);
 		html += renderBranch(true, chartData.dayStem, chartData.monthBranch, chartData.elementCounts);
 		html += renderBranch(true, chartData.dayStem, chartData.dayBranch, chartData.lunarParts);
 		html += renderBranch(true, chartData.dayStem, chartData.startAge, chartData.hourHiddenStems);
@@ -64,7 +64,7 @@ public class XiPanHtml {
 		// ========
 		html += "<tr class=\"xing_yun\">"; // <星运> + <八字排盘> + <大运星运> + <流年星运>
 		html += "<td>星运</td>";
-		String xY = BaZiTables.getTwelveStage(chartData.dayStem, chartData.hourIndex);
+		String xY = BaZiTables.getTwelveStage(chartData.dayStem, chartData.yearBranch);
 		html += "<td>" + xY + "</td>";
 		xY = BaZiTables.getTwelveStage(chartData.dayStem, chartData.monthBranch);
 		html += "<td>" + xY + "</td>";
@@ -79,7 +79,7 @@ public class XiPanHtml {
 		// ========
 		html += "<tr class=\"nayin\">";  // <纳音> + <八字排盘> + <大运纳音> + <流年纳音>
 		html += "<td>纳音</td>";
-		String nY = Ganzhi.findEntryByKeyword(chartData.heavenlyStem);
+		String nY = Ganzhi.findEntryByKeyword(chartData.yearGanZhi);
 		html += "<td>" + nY + "</td>";
 		nY = Ganzhi.findEntryByKeyword(chartData.monthGanZhi);
 		html += "<td>" + nY + "</td>";

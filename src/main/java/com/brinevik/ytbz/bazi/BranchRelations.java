@@ -37,7 +37,7 @@ public class BranchRelations extends PillarPairBase {
 
 		if (person1Indices == null || person2Indices == null) {
 			branches = new int[]{
-					person1Data.hourIndex,
+					person1Data.yearBranch,
 					person1Data.monthBranch,
 					person1Data.dayBranch,
 					person1Data.startAge
@@ -47,7 +47,7 @@ public class BranchRelations extends PillarPairBase {
 			branches = new int[]{
 					person2Indices[1],
 					person1Indices[1],
-					person1Data.hourIndex,
+					person1Data.yearBranch,
 					person1Data.monthBranch,
 					person1Data.dayBranch,
 					person1Data.startAge

@@ -15,12 +15,11 @@ public class ChartData {
 	public DateTable solarDate;
 	public DateFields lunarDate;
 
-	public String heavenlyStem;
 	public String yearGanZhi;
 	public int yearOffset;
-	public int monthIndex;
+	public int yearStem;
 	public int dayIndex;
-	public int hourIndex;
+	public int yearBranch;
 	public int[] dayPillarParts;
 
 	public GanZhiPillar[] pillars;

@@ -450,13 +450,13 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 			resultIntent.putExtra("mingZhao", male ? "乾\n造" : "坤\n造");
 			String paipan = "";
 			if(screenMode == 0) {
-				paipan = chart.heavenlyStem.substring(0, 1) + "　";
+				paipan = chart.yearGanZhi.substring(0, 1) + "　";
 				paipan += chart.monthGanZhi.substring(0, 1) + "　";
 				paipan += chart.dayGanZhi.substring(0, 1) + "　";
 				paipan += chart.gender.substring(0, 1);
 				paipan += "　年空" + chart.pillars[0].kong;
 				paipan += "\n" ;
-				paipan += chart.heavenlyStem.substring(1) + "　";
+				paipan += chart.yearGanZhi.substring(1) + "　";
 				paipan += chart.monthGanZhi.substring(1) + "　";
 				paipan += chart.dayGanZhi.substring(1) + "　";
 				paipan += chart.gender.substring(1);
@@ -465,13 +465,13 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 				paipan = chart.gender.substring(0, 1) + "　";
 				paipan += chart.dayGanZhi.substring(0, 1) + "　";
 				paipan += chart.monthGanZhi.substring(0, 1) + "　";
-				paipan += chart.heavenlyStem.substring(0, 1);
+				paipan += chart.yearGanZhi.substring(0, 1);
 				paipan += "　年空" + chart.pillars[0].kong;
 				paipan += "\n" ;
 				paipan += chart.gender.substring(1) + "　";
 				paipan += chart.dayGanZhi.substring(1) + "　";
 				paipan += chart.monthGanZhi.substring(1) + "　";
-				paipan += chart.heavenlyStem.substring(1);
+				paipan += chart.yearGanZhi.substring(1);
 				paipan += "　日空" + chart.pillars[2].kong;
 			}
 			
