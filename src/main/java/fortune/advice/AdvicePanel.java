@@ -27,7 +27,7 @@ public class AdvicePanel {
         String s = "" + chart.yearGanZhi +
                 chart.monthGanZhi +
                 chart.dayGanZhi +
-                chart.gender;
+                chart.hourGanZhi;
         if (s.contains("癸丑") && s.contains("甲"))
         {
             return true;
@@ -45,7 +45,7 @@ public class AdvicePanel {
                 GanZhiTable.stems[chart.yearStem] +
                 GanZhiTable.stems[chart.monthStem] +
                 GanZhiTable.stems[chart.dayStem] +
-                GanZhiTable.stems[chart.age];
+                GanZhiTable.stems[chart.hourStem];
         int ytsame_counter = 0;
         if (s.contains("丙")) {
             ++ytsame_counter;
@@ -66,7 +66,7 @@ public class AdvicePanel {
                 String ytxn_year_gz = GanZhiTable.stems[chart.dayStem];
                 if ("丙戊丁甲".contains(ytxn_month_gz) ||
                         "丙戊丁甲".contains(ytxn_year_gz)) {
-                    s = "" + chart.dayGanZhi + chart.gender;
+                    s = "" + chart.dayGanZhi + chart.hourGanZhi;
                     if (s.contains("戌") || s.contains("亥")) return true;
                     boolean found_56 = false;
                     for (int i = 0; i < 4; ++i) {

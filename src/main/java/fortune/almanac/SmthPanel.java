@@ -23,7 +23,7 @@ public class SmthPanel {
         dayName += chart.dayGanZhi.charAt(0);
         dayName += "日";
         String hourName = "";
-        hourName += chart.gender.charAt(1);
+        hourName += chart.hourGanZhi.charAt(1);
         hourName += "时断";
         String content = readZipEntry(
                 context,
@@ -47,7 +47,7 @@ public class SmthPanel {
                     continue;
                 }
                 if (head.startsWith(chart.dayGanZhi)) {
-                    if (head.charAt(4) == chart.gender.charAt(1)) {
+                    if (head.charAt(4) == chart.hourGanZhi.charAt(1)) {
                         html += "<p>";
                         html += item;
                         html += "</p>";

@@ -31,7 +31,7 @@ public class BaziChart {
         int[] monthHour = lookupPair(starIndex, chart.yearStem, chart.yearBranch);
         int[] dayYear = lookupPair(starIndex, chart.monthStem, chart.monthBranch);
         int[] yearNum = lookupPair(starIndex, chart.dayStem, chart.dayBranch);
-        int[] ageStart = lookupPair(starIndex, chart.age, chart.startAge);
+        int[] ageStart = lookupPair(starIndex, chart.hourStem, chart.hourBranch);
         int[] birthYear = lookupPairFrom(starIndex, chart.taiYuan);
         int[] birthMonth = lookupPairFrom(starIndex, chart.mingGong);
         int[] fate = lookupPairFrom(starIndex, chart.shenGong);
@@ -66,7 +66,7 @@ public class BaziChart {
         html += "</p>";
         html += "<p>";
         html += starNames[ageStart[0]];
-        html += chart.gender;
+        html += chart.hourGanZhi;
         html += starNames[ageStart[1]];
         String tiandiGanZhi = GanZhiTable.stems[luckPillar[0]];
         tiandiGanZhi += GanZhiTable.branches[luckPillar[1]];

@@ -41,7 +41,7 @@ public class ChartTest {
 	}
 
 	private static String pillars(ChartData chart) {
-		return chart.yearGanZhi + " " + chart.monthGanZhi + " " + chart.dayGanZhi + " " + chart.gender;
+		return chart.yearGanZhi + " " + chart.monthGanZhi + " " + chart.dayGanZhi + " " + chart.hourGanZhi;
 	}
 
 	@Test

@@ -144,9 +144,9 @@ public class BaziPage {
             int nextDayGan = (dayGan + 1) % 10;
             hourStem = CalendarTables.evenYearValues[nextDayGan];
         }
-        data.age = hourStem;
-        data.startAge = hourBranch;
-        data.gender = GanZhiTable.stems[hourStem] + GanZhiTable.branches[hourBranch];
+        data.hourStem = hourStem;
+        data.hourBranch = hourBranch;
+        data.hourGanZhi = GanZhiTable.stems[hourStem] + GanZhiTable.branches[hourBranch];
         String monthBranch = GanZhiTable.branches[data.monthBranch];
         switch (monthBranch) {
             case "\u4e11":
@@ -203,24 +203,24 @@ public class BaziPage {
         data.dayPillarParts = BaZiTables.hiddenStems[data.yearBranch];
         data.elementCounts = BaZiTables.hiddenStems[data.monthBranch];
         data.lunarParts = BaZiTables.hiddenStems[data.dayBranch];
-        data.hourHiddenStems = BaZiTables.hiddenStems[data.startAge];
+        data.hourHiddenStems = BaZiTables.hiddenStems[data.hourBranch];
         data.yearHiddenHtml = hiddenStemsHtml(data.dayStem, data.dayPillarParts);
         data.monthHiddenHtml = hiddenStemsHtml(data.dayStem, data.elementCounts);
         data.dayHiddenHtml = hiddenStemsHtml(data.dayStem, data.lunarParts);
         data.hourHiddenHtml = hiddenStemsHtml(data.dayStem, data.hourHiddenStems);
-        data.lifeStages = new String[]{BaZiTables.getTwelveStage(data.dayStem, data.yearBranch), BaZiTables.getTwelveStage(data.dayStem, data.monthBranch), BaZiTables.getTwelveStage(data.dayStem, data.dayBranch), BaZiTables.getTwelveStage(data.dayStem, data.startAge)};
+        data.lifeStages = new String[]{BaZiTables.getTwelveStage(data.dayStem, data.yearBranch), BaZiTables.getTwelveStage(data.dayStem, data.monthBranch), BaZiTables.getTwelveStage(data.dayStem, data.dayBranch), BaZiTables.getTwelveStage(data.dayStem, data.hourBranch)};
         locateSolarTerms(data);
         data.taiXi = BaZiTables.taiXi(data.dayStem, data.dayBranch);
         data.taiXiName = GanZhiTable.stems[data.taiXi[0]] + GanZhiTable.branches[data.taiXi[1]];
         data.taiYuan = BaZiTables.taiYuan(data.monthStem, data.monthBranch);
         data.taiYuanName = GanZhiTable.stems[data.taiYuan[0]] + GanZhiTable.branches[data.taiYuan[1]];
-        data.mingGong = BaZiTables.computeMingGong(data, data.monthStem, data.monthBranch, data.startAge);
+        data.mingGong = BaZiTables.computeMingGong(data, data.monthStem, data.monthBranch, data.hourBranch);
         data.mingGongName = GanZhiTable.stems[data.mingGong[0]] + GanZhiTable.branches[data.mingGong[1]];
-        data.shenGong = BaZiTables.computeShenGong(data, data.monthStem, data.monthBranch, data.startAge);
+        data.shenGong = BaZiTables.computeShenGong(data, data.monthStem, data.monthBranch, data.hourBranch);
         data.shenGongName = GanZhiTable.stems[data.shenGong[0]] + GanZhiTable.branches[data.shenGong[1]];
         data.pillars = new GanZhiPillar[]{new GanZhiPillar(data.yearStem, data.yearBranch, data.yearGanZhi),
                 new GanZhiPillar(data.monthStem, data.monthBranch, data.monthGanZhi), new GanZhiPillar(data.dayStem, data.dayBranch, data.dayGanZhi),
-                new GanZhiPillar(data.age, data.startAge, data.gender)};
+                new GanZhiPillar(data.hourStem, data.hourBranch, data.hourGanZhi)};
         countElements(data);
         return data;
     }
@@ -479,10 +479,10 @@ public class BaziPage {
             int monthGod = BaZiTables.tenGodIndex(data.dayStem, data.monthStem);
             html += "<td onclick=\"viewShiShen('" + monthGod + "')\">" + BaZiTables.getTenGod(monthGod, 0) + "</td>";
             html += "<td>\u65e5\u4e3b</td>";
-            int hourGod = BaZiTables.tenGodIndex(data.dayStem, data.age);
+            int hourGod = BaZiTables.tenGodIndex(data.dayStem, data.hourStem);
             html += "<td onclick=\"viewShiShen('" + hourGod + "')\">" + BaZiTables.getTenGod(hourGod, 0) + "</td>";
         } else {
-            int hourGod = BaZiTables.tenGodIndex(data.dayStem, data.age);
+            int hourGod = BaZiTables.tenGodIndex(data.dayStem, data.hourStem);
             html += "<td onclick=\"viewShiShen('" + hourGod + "')\">" + BaZiTables.getTenGod(hourGod, 0) + "</td>";
             html += "<td>\u65e5\u4e3b</td>";
             int monthGod = BaZiTables.tenGodIndex(data.dayStem, data.monthStem);
@@ -504,9 +504,9 @@ public class BaziPage {
             html += "<td class=\"si_zu_ba_zi\">" + data.yearGanZhi.charAt(0) + "<br/>" + data.yearGanZhi.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.monthGanZhi.charAt(0) + "<br/>" + data.monthGanZhi.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.dayGanZhi.charAt(0) + "<br/>" + data.dayGanZhi.charAt(1) + "</td>";
-            html += "<td class=\"si_zu_ba_zi\">" + data.gender.charAt(0) + "<br/>" + data.gender.charAt(1) + "</td>";
+            html += "<td class=\"si_zu_ba_zi\">" + data.hourGanZhi.charAt(0) + "<br/>" + data.hourGanZhi.charAt(1) + "</td>";
         } else {
-            html += "<td class=\"si_zu_ba_zi\">" + data.gender.charAt(0) + "<br/>" + data.gender.charAt(1) + "</td>";
+            html += "<td class=\"si_zu_ba_zi\">" + data.hourGanZhi.charAt(0) + "<br/>" + data.hourGanZhi.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.dayGanZhi.charAt(0) + "<br/>" + data.dayGanZhi.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.monthGanZhi.charAt(0) + "<br/>" + data.monthGanZhi.charAt(1) + "</td>";
             html += "<td class=\"si_zu_ba_zi\">" + data.yearGanZhi.charAt(0) + "<br/>" + data.yearGanZhi.charAt(1) + "</td>";
@@ -552,10 +552,10 @@ public class BaziPage {
             html += "<td>" + monthNaYin + "</td>";
             String dayNaYin = Ganzhi.findEntryByKeyword(data.dayGanZhi);
             html += "<td>" + dayNaYin + "</td>";
-            String hourNaYin = Ganzhi.findEntryByKeyword(data.gender);
+            String hourNaYin = Ganzhi.findEntryByKeyword(data.hourGanZhi);
             html += "<td>" + hourNaYin + "</td>";
         } else {
-            String hourNaYin = Ganzhi.findEntryByKeyword(data.gender);
+            String hourNaYin = Ganzhi.findEntryByKeyword(data.hourGanZhi);
             html += "<td>" + hourNaYin + "</td>";
             String dayNaYin = Ganzhi.findEntryByKeyword(data.dayGanZhi);
             html += "<td>" + dayNaYin + "</td>";
@@ -676,9 +676,9 @@ public class BaziPage {
         object.put("dayGz", data.dayGanZhi);
         object.put("dGan", data.dayStem);
         object.put("dZhi", data.dayBranch);
-        object.put("hourGz", data.gender);
-        object.put("hGan", data.age);
-        object.put("hZhi", data.startAge);
+        object.put("hourGz", data.hourGanZhi);
+        object.put("hGan", data.hourStem);
+        object.put("hZhi", data.hourBranch);
         object.put("yearKong", data.pillars[0].kong);
         object.put("dayKong", data.pillars[2].kong);
         JsonUtil.putIntArray(object, "mingGong", data.mingGong);
@@ -702,7 +702,7 @@ public class BaziPage {
         countPillar(stemCounts, branchCounts, data.yearStem, data.yearBranch);
         countPillar(stemCounts, branchCounts, data.monthStem, data.monthBranch);
         countPillar(stemCounts, branchCounts, data.dayStem, data.dayBranch);
-        countPillar(stemCounts, branchCounts, data.age, data.startAge);
+        countPillar(stemCounts, branchCounts, data.hourStem, data.hourBranch);
     }
 
     private static String shenShaSection(ChartTime chartTime, ChartData data) {
@@ -942,8 +942,8 @@ public class BaziPage {
                 branch = 9;
             }
         } else {
-            stem = data.age;
-            branch = data.startAge;
+            stem = data.hourStem;
+            branch = data.hourBranch;
         }
         int year = data.yearOffset;
         int cycle = (year - 1984) % 60;

@@ -45,7 +45,7 @@ public class XiPanHtml {
 		html += renderStem(true, chartData.dayStem, chartData.yearStem);
 		html += renderStem(true, chartData.dayStem, chartData.monthStem);
 		html += "<td class=\"xipan_gan\"><label>" + BaziPage.colorStem(GanZhiTable.stems[chartData.dayStem]) + "</label><span>日</span></td>";
-		html += renderStem(true, chartData.dayStem, chartData.age);
+		html += renderStem(true, chartData.dayStem, chartData.hourStem);
 		html += "<td  class=\"xipan_gan\" id=\"xipan_yungan\"></td>"; // 大运天干
 		html += "<td  class=\"xipan_gan\" id=\"xipan_liuniangan\"></td>"; // 流年天干
 		html += "</tr>"; // </天干> + <八字排盘> + <大运天干> + <流年天干>
@@ -56,7 +56,7 @@ public class XiPanHtml {
 		html += renderBranch(true, chartData.dayStem, chartData.yearBranch, chartData.dayPillarParts);
 		html += renderBranch(true, chartData.dayStem, chartData.monthBranch, chartData.elementCounts);
 		html += renderBranch(true, chartData.dayStem, chartData.dayBranch, chartData.lunarParts);
-		html += renderBranch(true, chartData.dayStem, chartData.startAge, chartData.hourHiddenStems);
+		html += renderBranch(true, chartData.dayStem, chartData.hourBranch, chartData.hourHiddenStems);
 		html += "<td id=\"xipan_yunzhi\"class=\"xipan_zhi\"></td>"; // 大运地支
 		html += "<td id=\"xipan_liunianzhi\"class=\"xipan_zhi\"></td>"; // 流年地支
 		html += "</tr>"; // </地支> + <八字排盘> + <大运地支> + <流年地支>
@@ -70,7 +70,7 @@ public class XiPanHtml {
 		html += "<td>" + xY + "</td>";
 		xY = BaZiTables.getTwelveStage(chartData.dayStem, chartData.dayBranch);
 		html += "<td>" + xY + "</td>";
-		xY = BaZiTables.getTwelveStage(chartData.dayStem, chartData.startAge);
+		xY = BaZiTables.getTwelveStage(chartData.dayStem, chartData.hourBranch);
 		html += "<td>" + xY + "</td>";
 		html += "<td id=\"xipan_yunxing\"></td>"; // 大运星运
 		html += "<td id=\"xipan_liunianxing\"></td>"; // 流年星运
@@ -85,7 +85,7 @@ public class XiPanHtml {
 		html += "<td>" + nY + "</td>";
 		nY = Ganzhi.findEntryByKeyword(chartData.dayGanZhi);
 		html += "<td>" + nY + "</td>";
-		nY = Ganzhi.findEntryByKeyword(chartData.gender);
+		nY = Ganzhi.findEntryByKeyword(chartData.hourGanZhi);
 		html += "<td>" + nY + "</td>";
 		html += "<td id=\"xipan_yunnayin\"></td>"; // 大运纳音
 		html += "<td id=\"xipan_liuniannayin\"></td>"; // 流年纳音

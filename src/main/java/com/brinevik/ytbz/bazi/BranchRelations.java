@@ -40,7 +40,7 @@ public class BranchRelations extends PillarPairBase {
 					person1Data.yearBranch,
 					person1Data.monthBranch,
 					person1Data.dayBranch,
-					person1Data.startAge
+					person1Data.hourBranch
 			};
 			branchCount = branches.length;
 		} else {
@@ -50,7 +50,7 @@ public class BranchRelations extends PillarPairBase {
 					person1Data.yearBranch,
 					person1Data.monthBranch,
 					person1Data.dayBranch,
-					person1Data.startAge
+					person1Data.hourBranch
 			};
 			branchCount = 2;
 		}

@@ -53,10 +53,10 @@ public class PillarAnalyzer extends PillarPairBase {
 	public static String buildAnalysisReport(ChartTime ct, ChartData cd, int year0, int[] mx, List mxYear) {
 		// 第 0-3 位为四柱，第 4 位为大运，第 5 位为流年
 		int[] n1 = {
-			cd.yearStem, cd.monthStem, cd.dayStem, cd.age, mx[0], 0, 0
+			cd.yearStem, cd.monthStem, cd.dayStem, cd.hourStem, mx[0], 0, 0
 		};
 		int[] z1 = {
-			cd.yearBranch, cd.monthBranch, cd.dayBranch, cd.startAge, mx[1], 0, 0
+			cd.yearBranch, cd.monthBranch, cd.dayBranch, cd.hourBranch, mx[1], 0, 0
 		};
 		String s = fourPillarInteractions(n1, z1); // 四柱干支
 		if (StringUtils.isNotEmpty(s)) {

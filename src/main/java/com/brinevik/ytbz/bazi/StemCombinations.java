@@ -40,10 +40,10 @@ public class StemCombinations extends PillarPairBase {
 		int[] stems;
 		int stemCount;
 		if (person1Indices == null || person2Indices == null) {
-			stems = new int[]{person1Data.yearStem, person1Data.monthStem, person1Data.dayStem, person1Data.age};
+			stems = new int[]{person1Data.yearStem, person1Data.monthStem, person1Data.dayStem, person1Data.hourStem};
 			stemCount = stems.length;
 		} else {
-			stems = new int[]{person2Indices[0], person1Indices[0], person1Data.yearStem, person1Data.monthStem, person1Data.dayStem, person1Data.age};
+			stems = new int[]{person2Indices[0], person1Indices[0], person1Data.yearStem, person1Data.monthStem, person1Data.dayStem, person1Data.hourStem};
 			stemCount = 2;
 		}
 

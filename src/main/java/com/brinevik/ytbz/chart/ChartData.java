@@ -24,7 +24,6 @@ public class ChartData {
 
 	public GanZhiPillar[] pillars;
 
-	public String hourGanZhi;
 	public String kongWang;
 	public int zodiac;
 	public int[] elementCounts;
@@ -37,8 +36,8 @@ public class ChartData {
 
 	public int[] birthParts;
 
-	public int age;
-	public int startAge;
+	public int hourStem;
+	public int hourBranch;
 	public int dayCount;
 	public int[] yearlyLimits;
 
@@ -52,7 +51,7 @@ public class ChartData {
 
 	public ChartAnnotations annotations;
 
-	public String gender;
+	public String hourGanZhi;
 	public String dayGanZhi;
 	public String fortuneText;
 

@@ -453,22 +453,22 @@ public class MingLiInputPage extends BasePage implements AdapterView.OnItemClick
 				paipan = chart.yearGanZhi.substring(0, 1) + "　";
 				paipan += chart.monthGanZhi.substring(0, 1) + "　";
 				paipan += chart.dayGanZhi.substring(0, 1) + "　";
-				paipan += chart.gender.substring(0, 1);
+				paipan += chart.hourGanZhi.substring(0, 1);
 				paipan += "　年空" + chart.pillars[0].kong;
 				paipan += "\n" ;
 				paipan += chart.yearGanZhi.substring(1) + "　";
 				paipan += chart.monthGanZhi.substring(1) + "　";
 				paipan += chart.dayGanZhi.substring(1) + "　";
-				paipan += chart.gender.substring(1);
+				paipan += chart.hourGanZhi.substring(1);
 				paipan += "　日空" + chart.pillars[2].kong;
 			}else {
-				paipan = chart.gender.substring(0, 1) + "　";
+				paipan = chart.hourGanZhi.substring(0, 1) + "　";
 				paipan += chart.dayGanZhi.substring(0, 1) + "　";
 				paipan += chart.monthGanZhi.substring(0, 1) + "　";
 				paipan += chart.yearGanZhi.substring(0, 1);
 				paipan += "　年空" + chart.pillars[0].kong;
 				paipan += "\n" ;
-				paipan += chart.gender.substring(1) + "　";
+				paipan += chart.hourGanZhi.substring(1) + "　";
 				paipan += chart.dayGanZhi.substring(1) + "　";
 				paipan += chart.monthGanZhi.substring(1) + "　";
 				paipan += chart.yearGanZhi.substring(1);
