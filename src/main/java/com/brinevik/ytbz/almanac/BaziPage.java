@@ -200,13 +200,13 @@ public class BaziPage {
             default:
                 break;
         }
-        data.dayPillarParts = BaZiTables.hiddenStems[data.yearBranch];
-        data.elementCounts = BaZiTables.hiddenStems[data.monthBranch];
-        data.lunarParts = BaZiTables.hiddenStems[data.dayBranch];
+        data.yearHiddenStems = BaZiTables.hiddenStems[data.yearBranch];
+        data.monthHiddenStems = BaZiTables.hiddenStems[data.monthBranch];
+        data.dayHiddenStems = BaZiTables.hiddenStems[data.dayBranch];
         data.hourHiddenStems = BaZiTables.hiddenStems[data.hourBranch];
-        data.yearHiddenHtml = hiddenStemsHtml(data.dayStem, data.dayPillarParts);
-        data.monthHiddenHtml = hiddenStemsHtml(data.dayStem, data.elementCounts);
-        data.dayHiddenHtml = hiddenStemsHtml(data.dayStem, data.lunarParts);
+        data.yearHiddenHtml = hiddenStemsHtml(data.dayStem, data.yearHiddenStems);
+        data.monthHiddenHtml = hiddenStemsHtml(data.dayStem, data.monthHiddenStems);
+        data.dayHiddenHtml = hiddenStemsHtml(data.dayStem, data.dayHiddenStems);
         data.hourHiddenHtml = hiddenStemsHtml(data.dayStem, data.hourHiddenStems);
         data.lifeStages = new String[]{BaZiTables.getTwelveStage(data.dayStem, data.yearBranch), BaZiTables.getTwelveStage(data.dayStem, data.monthBranch), BaZiTables.getTwelveStage(data.dayStem, data.dayBranch), BaZiTables.getTwelveStage(data.dayStem, data.hourBranch)};
         locateSolarTerms(data);

@@ -53,9 +53,9 @@ public class XiPanHtml {
 		// ========
 		html += "<tr>"; // <地支> + <八字排盘> + <大运地支> + <流年地支>
 		html += "<td>地支</td>";
-		html += renderBranch(true, chartData.dayStem, chartData.yearBranch, chartData.dayPillarParts);
-		html += renderBranch(true, chartData.dayStem, chartData.monthBranch, chartData.elementCounts);
-		html += renderBranch(true, chartData.dayStem, chartData.dayBranch, chartData.lunarParts);
+		html += renderBranch(true, chartData.dayStem, chartData.yearBranch, chartData.yearHiddenStems);
+		html += renderBranch(true, chartData.dayStem, chartData.monthBranch, chartData.monthHiddenStems);
+		html += renderBranch(true, chartData.dayStem, chartData.dayBranch, chartData.dayHiddenStems);
 		html += renderBranch(true, chartData.dayStem, chartData.hourBranch, chartData.hourHiddenStems);
 		html += "<td id=\"xipan_yunzhi\"class=\"xipan_zhi\"></td>"; // 大运地支
 		html += "<td id=\"xipan_liunianzhi\"class=\"xipan_zhi\"></td>"; // 流年地支

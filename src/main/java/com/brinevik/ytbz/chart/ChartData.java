@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class ChartData {
 	public TimeParts timeParts;
-	public int[] lunarParts;
+	public int[] dayHiddenStems;
 	public DateTable solarDate;
 	public DateFields lunarDate;
 
@@ -20,13 +20,13 @@ public class ChartData {
 	public int yearStem;
 	public int dayIndex;
 	public int yearBranch;
-	public int[] dayPillarParts;
+	public int[] yearHiddenStems;
 
 	public GanZhiPillar[] pillars;
 
 	public String kongWang;
 	public int zodiac;
-	public int[] elementCounts;
+	public int[] monthHiddenStems;
 	public String[] hiddenStems;
 
 	public boolean isForward;
