@@ -21,8 +21,8 @@ public final class DateFields implements Serializable {
 	public int monthNumber;
 	public int dayNumber;
 	
-	public int startHour;
-	public int endHour;
+	public int dayStem;
+	public int dayBranch;
 	
 	public int hour;
 	public int minute;
@@ -77,28 +77,28 @@ public final class DateFields implements Serializable {
 	public String lunarPhase;
 	public String holidayText;
 	
-	public String remark; 
+	public String yearGanZhi; 
 	
 	public double julianDay;
 	public double longitude;
 	public double latitude;
-	public String place;
+	public String monthGanZhi;
 	public int offsetMinutes;
 	
-	public int azimuth;
-	public int elevation;
+	public int monthBranch;
+	public int monthStem;
 	
 	public static String defaultLabel;
 	public int dayIndex; 
 	public String ganzhi; 
 	public int cycle; 
 	public int phase; 
-	public String key;
+	public String dayGanZhi;
 	
 	public int shiftDays;
 	
-	public int hourIndex;
-	public int slot;
+	public int yearStem;
+	public int yearBranch;
 	public String lunarMansion;
 	public String sign;
 	

@@ -73,15 +73,15 @@ public final class LunarTextData {
 			}
 			// 立春（第 4 项）换年，节换月
 			int pillarYear = y - 1 + span - (jie >= 4 ? 0 : 1);
-			f.hourIndex = Math.floorMod(pillarYear - 4, 10);
-			f.slot = Math.floorMod(pillarYear - 4, 12);
-			f.remark = GanZhiTable.stems[f.hourIndex] + GanZhiTable.branches[f.slot];
-			f.azimuth = ((jie + 23) % 24 + 1) / 2 % 12;
-			f.elevation = (f.hourIndex * 2 + 2 + (f.azimuth + 10) % 12) % 10;
-			f.place = GanZhiTable.stems[f.elevation] + GanZhiTable.branches[f.azimuth];
-			f.startHour = Math.floorMod(d + 2451545 + 9, 10);
-			f.endHour = Math.floorMod(d + 2451545 + 1, 12);
-			f.key = GanZhiTable.stems[f.startHour] + GanZhiTable.branches[f.endHour];
+			f.yearStem = Math.floorMod(pillarYear - 4, 10);
+			f.yearBranch = Math.floorMod(pillarYear - 4, 12);
+			f.yearGanZhi = GanZhiTable.stems[f.yearStem] + GanZhiTable.branches[f.yearBranch];
+			f.monthBranch = ((jie + 23) % 24 + 1) / 2 % 12;
+			f.monthStem = (f.yearStem * 2 + 2 + (f.monthBranch + 10) % 12) % 10;
+			f.monthGanZhi = GanZhiTable.stems[f.monthStem] + GanZhiTable.branches[f.monthBranch];
+			f.dayStem = Math.floorMod(d + 2451545 + 9, 10);
+			f.dayBranch = Math.floorMod(d + 2451545 + 1, 12);
+			f.dayGanZhi = GanZhiTable.stems[f.dayStem] + GanZhiTable.branches[f.dayBranch];
 		}
 		cache.put(y * 100 + m, table);
 		return table;

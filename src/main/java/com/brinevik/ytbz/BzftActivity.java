@@ -273,8 +273,8 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 				DateFields doy = dt.recordAt(tp.day);
 				
 	        	boolean useNextSolar = false;
-	        	int yearGan = doy.hourIndex;
-	        	int yearZhi = doy.slot;
+	        	int yearGan = doy.yearStem;
+	        	int yearZhi = doy.yearBranch;
 	        	int monthGan;
 	        	int monthZhi;
 		        if (doy.cacheSlot%2 == 1)
@@ -283,8 +283,8 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 		        	{
 		        		useNextSolar = true;
 		        	}
-        			int prevYearGan = doy.hourIndex;
-        			int prevYearZhi = doy.slot;
+        			int prevYearGan = doy.yearStem;
+        			int prevYearZhi = doy.yearBranch;
 		        	if (useNextSolar)
 		        	{
 		        		prevYearGan -= 1;
@@ -298,12 +298,12 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 		        			prevYearZhi += 12;
 		        		}
 		        	}
-		        	monthGan = doy.elevation-1;
+		        	monthGan = doy.monthStem-1;
 		        	if (monthGan < 0)
 		        	{
 		        		monthGan += 10;
 		        	}
-		        	monthZhi = doy.azimuth-1;
+		        	monthZhi = doy.monthBranch-1;
 		        	if (monthZhi < 0)
 		        	{
 		        		monthZhi += 12;
@@ -312,16 +312,16 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 		        	{
 		        		if (useNextSolar)
 		        		{
-		        			if (doy.hourIndex != selectedValues[0] || doy.slot != selectedValues[1])
+		        			if (doy.yearStem != selectedValues[0] || doy.yearBranch != selectedValues[1])
 		        			{
 		        				yearGan = prevYearGan;
 		        				yearZhi = prevYearZhi;
 		        			}
 		        		}
-			        	if (doy.elevation == selectedValues[2] && doy.azimuth == selectedValues[3])
+			        	if (doy.monthStem == selectedValues[2] && doy.monthBranch == selectedValues[3])
 			        	{
-			        		monthGan = doy.elevation;
-			        		monthZhi = doy.azimuth;
+			        		monthGan = doy.monthStem;
+			        		monthZhi = doy.monthBranch;
 			        	}
 		        	}
 		        	else
@@ -338,21 +338,21 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 			        	}
 			        	if (!isSmaller)
 		        		{
-			        		monthGan = doy.elevation;
-			        		monthZhi = doy.azimuth;
+			        		monthGan = doy.monthStem;
+			        		monthZhi = doy.monthBranch;
 		        		}
 		        	}
 		        }
 		        else
 		        {
-		        	monthGan = doy.elevation;
-		        	monthZhi = doy.azimuth;
+		        	monthGan = doy.monthStem;
+		        	monthZhi = doy.monthBranch;
 		        }
 		        
 		        int dayGan;
 		        int dayZhi;
-		        dayGan = doy.startHour;
-		        dayZhi = doy.endHour;
+		        dayGan = doy.dayStem;
+		        dayZhi = doy.dayBranch;
 		        
 		        if (dayGan == selectedValues[4] && dayZhi == selectedValues[5])
 	        	{
@@ -364,12 +364,12 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
         			else if (selectedValues[7] == 0)
 		        	{
         				//子时：再按前一日23时检查
-        				int monthGan1 = doy.elevation-1;
+        				int monthGan1 = doy.monthStem-1;
         				if (monthGan1 < 0)
 			        	{
         					monthGan1 += 10;
 			        	}
-        				int monthZhi1 = doy.azimuth-1;
+        				int monthZhi1 = doy.monthBranch-1;
         				if (monthZhi1 < 0)
 			        	{
         					monthZhi1 += 12;
@@ -414,18 +414,18 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 						if (prevDay.cacheSlot%2 == 1)
 			        	{
 	        				boolean useNextSolar2 = false;
-		        			if (prevDay.hourIndex == selectedValues[0] && prevDay.slot == selectedValues[1])
+		        			if (prevDay.yearStem == selectedValues[0] && prevDay.yearBranch == selectedValues[1])
 		        			{
 		        				useNextSolar2 = true;
 		        			}
 		        			else if (prevDay.cacheSlot == 3)
 		        			{
-				        		int lastYearGan = prevDay.hourIndex-1;
+				        		int lastYearGan = prevDay.yearStem-1;
 				        		if (lastYearGan < 0)
 				        		{
 				        			lastYearGan += 10;
 				        		}
-				        		int lastYearZhi = prevDay.slot-1;
+				        		int lastYearZhi = prevDay.yearBranch-1;
 				        		if (lastYearZhi < 0)
 				        		{
 				        			lastYearZhi += 12;

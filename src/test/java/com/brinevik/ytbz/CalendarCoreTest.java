@@ -46,9 +46,9 @@ public class CalendarCoreTest {
 		DateTable october = LunarTextData.loadMonth(1582, 10);
 		assertEquals(21, october.size);
 		assertEquals(4, october.locate(15).index);
-		assertEquals("癸酉", october.recordAt(4).key);
-		assertEquals("甲戌", october.recordAt(15).key);
-		assertEquals("庚寅", october.recordAt(31).key);
+		assertEquals("癸酉", october.recordAt(4).dayGanZhi);
+		assertEquals("甲戌", october.recordAt(15).dayGanZhi);
+		assertEquals("庚寅", october.recordAt(31).dayGanZhi);
 	}
 
 	@Test

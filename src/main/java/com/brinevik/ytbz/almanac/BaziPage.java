@@ -74,11 +74,11 @@ public class BaziPage {
         String d = String.format("%02d:%02d:%02d", Integer.valueOf(hour), Integer.valueOf(minute), Integer.valueOf(second));
         boolean hours = zong % 2 == 1 && d.compareToIgnoreCase(lunarDate.region) < 0;
         if (hours && zong == 3) {
-            int stem = lunarDate.hourIndex - 1;
+            int stem = lunarDate.yearStem - 1;
             if (stem < 0) {
                 stem += 10;
             }
-            int branch = lunarDate.slot - 1;
+            int branch = lunarDate.yearBranch - 1;
             if (branch < 0) {
                 branch += 12;
             }
@@ -86,9 +86,9 @@ public class BaziPage {
             data.yearBranch = branch;
             data.yearGanZhi = GanZhiTable.stems[stem] + GanZhiTable.branches[branch];
         } else {
-            data.yearGanZhi = lunarDate.remark;
-            data.yearStem = lunarDate.hourIndex;
-            data.yearBranch = lunarDate.slot;
+            data.yearGanZhi = lunarDate.yearGanZhi;
+            data.yearStem = lunarDate.yearStem;
+            data.yearBranch = lunarDate.yearBranch;
         }
         data.dayIndex = year;
         data.yearOffset = year;
@@ -102,11 +102,11 @@ public class BaziPage {
             }
         }
         if (hours) {
-            int stem = lunarDate.elevation - 1;
+            int stem = lunarDate.monthStem - 1;
             if (stem < 0) {
                 stem += 10;
             }
-            int branch = lunarDate.azimuth - 1;
+            int branch = lunarDate.monthBranch - 1;
             if (branch < 0) {
                 branch += 12;
             }
@@ -114,21 +114,21 @@ public class BaziPage {
             data.monthBranch = branch;
             data.monthGanZhi = GanZhiTable.stems[stem] + GanZhiTable.branches[branch];
         } else {
-            data.monthGanZhi = lunarDate.place;
-            data.monthStem = lunarDate.elevation;
-            data.monthBranch = lunarDate.azimuth;
+            data.monthGanZhi = lunarDate.monthGanZhi;
+            data.monthStem = lunarDate.monthStem;
+            data.monthBranch = lunarDate.monthBranch;
         }
         boolean beforeLateZi = hour < 23;
-        int dayGan = lunarDate.startHour;
-        data.dayGanZhi = lunarDate.key;
-        data.dayStem = lunarDate.startHour;
-        data.dayBranch = lunarDate.endHour;
+        int dayGan = lunarDate.dayStem;
+        data.dayGanZhi = lunarDate.dayGanZhi;
+        data.dayStem = lunarDate.dayStem;
+        data.dayBranch = lunarDate.dayBranch;
         data.isForward = false;
         // From 23:00 on, either move the day pillar forward or mark the late zi hour, per setting
         if (!beforeLateZi) {
             if (DeviceInfo.getZiShiMethod(AppUtils.currentActivity) == 0) {
-                data.dayStem = (lunarDate.startHour + 1) % 10;
-                data.dayBranch = (lunarDate.endHour + 1) % 12;
+                data.dayStem = (lunarDate.dayStem + 1) % 10;
+                data.dayBranch = (lunarDate.dayBranch + 1) % 12;
                 data.dayGanZhi = GanZhiTable.stems[data.dayStem] + GanZhiTable.branches[data.dayBranch];
             } else {
                 data.isForward = true;
@@ -138,7 +138,7 @@ public class BaziPage {
         int hourStem;
         if (beforeLateZi) {
             hourBranch = (hour + 1) / 2 % 12;
-            hourStem = (CalendarTables.evenYearValues[lunarDate.startHour] + hourBranch) % 10;
+            hourStem = (CalendarTables.evenYearValues[lunarDate.dayStem] + hourBranch) % 10;
         } else {
             hourBranch = 0;
             int nextDayGan = (dayGan + 1) % 10;
