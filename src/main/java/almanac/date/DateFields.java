@@ -6,7 +6,7 @@ public final class DateFields implements Serializable {
 	
 	public boolean enabled = false;
 	
-	public String region;
+	public String termTime;
 	
 	public String namePinyin;
 	
@@ -36,7 +36,7 @@ public final class DateFields implements Serializable {
 	public String monthName;
 
 	public int cacheIndex = -1;
-	public int cacheSlot; 
+	public int termIndex; 
 	public boolean ready = true;	
 	public boolean cached = false;	
 	public boolean dirty = false;	

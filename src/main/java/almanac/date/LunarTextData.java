@@ -55,7 +55,7 @@ public final class LunarTextData {
 			f.hasEvent = years.mode != 0 && k == years.mode;
 			f.shiftDays = years.counts[k];
 
-			f.cacheSlot = -1;
+			f.termIndex = -1;
 			// 从该年大雪到下一年惊蛰，第 j 项为冬至起第 (j+23)%24 个节气
 			List<Double> terms = LunarYear.fromYear(y - 1 + span).getJieQiJulianDays();
 			int jie = 0;
@@ -63,9 +63,9 @@ public final class LunarTextData {
 				double jd = terms.get(j);
 				int termDay = (int) Math.floor(jd - 2451545 + 0.5);
 				if (termDay == d) {
-					f.cacheSlot = (j + 23) % 24;
+					f.termIndex = (j + 23) % 24;
 					String text = JulianDay.format(jd);
-					f.region = text.substring(text.length() - 8);
+					f.termTime = text.substring(text.length() - 8);
 				}
 				if (j % 2 == 0 && termDay <= d) {
 					jie = j;

@@ -277,9 +277,9 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 	        	int yearZhi = doy.yearBranch;
 	        	int monthGan;
 	        	int monthZhi;
-		        if (doy.cacheSlot%2 == 1)
+		        if (doy.termIndex%2 == 1)
 		        {
-		        	if (doy.cacheSlot == 3)
+		        	if (doy.termIndex == 3)
 		        	{
 		        		useNextSolar = true;
 		        	}
@@ -327,7 +327,7 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 		        	else
 		        	{
 		        		String currentTimeText = String.format("%02d", hour-1)+":00:00";
-		        		boolean isSmaller = currentTimeText.compareToIgnoreCase(doy.region) < 0;
+		        		boolean isSmaller = currentTimeText.compareToIgnoreCase(doy.termTime) < 0;
 			        	if (isSmaller)
 			        	{
 			        		if (useNextSolar)
@@ -411,14 +411,14 @@ public class BzftActivity extends BaseActivity implements AdapterView.OnItemClic
 			        	{
 		        			prevDay = dt.days[dayIndex-1];
 			        	}
-						if (prevDay.cacheSlot%2 == 1)
+						if (prevDay.termIndex%2 == 1)
 			        	{
 	        				boolean useNextSolar2 = false;
 		        			if (prevDay.yearStem == selectedValues[0] && prevDay.yearBranch == selectedValues[1])
 		        			{
 		        				useNextSolar2 = true;
 		        			}
-		        			else if (prevDay.cacheSlot == 3)
+		        			else if (prevDay.termIndex == 3)
 		        			{
 				        		int lastYearGan = prevDay.yearStem-1;
 				        		if (lastYearGan < 0)

@@ -112,8 +112,8 @@ public class CalendarCoreTest {
 		String moment = JulianDay.format(BaziPage.solarTermJulianDay(24, 0));
 		assertEquals("2024-02-04 16:26:53", moment);
 		DateFields day = LunarTextData.loadMonth(2024, 2).recordAt(4);
-		assertEquals(3, day.cacheSlot);
-		assertEquals(moment.substring(11), day.region);
+		assertEquals(3, day.termIndex);
+		assertEquals(moment.substring(11), day.termTime);
 	}
 
 	@Test

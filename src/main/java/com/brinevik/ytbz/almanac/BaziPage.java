@@ -70,10 +70,10 @@ public class BaziPage {
         data.solarDate = solarDate;
         data.lunarDate = lunarDate;
         data.timeZone = Double.valueOf(solarDate.day + lunarMatch.index) + 2451544.5d + Double.valueOf(hour) / 24.0d + Double.valueOf(minute) / 1440.0d + Double.valueOf(second) / 86400.0d;
-        int zong = lunarDate.cacheSlot;
-        String d = String.format("%02d:%02d:%02d", Integer.valueOf(hour), Integer.valueOf(minute), Integer.valueOf(second));
-        boolean hours = zong % 2 == 1 && d.compareToIgnoreCase(lunarDate.region) < 0;
-        if (hours && zong == 3) {
+        int termIndex = lunarDate.termIndex;
+        String time = String.format("%02d:%02d:%02d", hour, minute, second);
+        boolean beforeJie = termIndex % 2 == 1 && time.compareToIgnoreCase(lunarDate.termTime) < 0;
+        if (beforeJie && termIndex == 3) {
             int stem = lunarDate.yearStem - 1;
             if (stem < 0) {
                 stem += 10;
@@ -101,7 +101,7 @@ public class BaziPage {
                 data.yearOffset += 2;
             }
         }
-        if (hours) {
+        if (beforeJie) {
             int stem = lunarDate.monthStem - 1;
             if (stem < 0) {
                 stem += 10;
