@@ -25,7 +25,7 @@ public class BaZiTables {
     private static int[] advanceCycle(int method, ChartData chart, int monthStem, int monthBranch) {
         if (method == 1 || method == 2) {
             int adj = method == 1 ? 0 : monthOffsets[monthBranch];
-            if (chart.timeZone >= chart.termJulianDays[1] + adj) {
+            if (chart.birthJulianDay >= chart.termJulianDays[1] + adj) {
                 if (++monthBranch >= 12) monthBranch = 0;
                 if (++monthStem >= 10) monthStem = 0;
             }

@@ -69,7 +69,7 @@ public class BaziPage {
         data.birthParts = dateParts;
         data.solarDate = solarDate;
         data.lunarDate = lunarDate;
-        data.timeZone = Double.valueOf(solarDate.day + lunarMatch.index) + 2451544.5d + Double.valueOf(hour) / 24.0d + Double.valueOf(minute) / 1440.0d + Double.valueOf(second) / 86400.0d;
+        data.birthJulianDay = solarDate.day + lunarMatch.index + 2451544.5d + hour / 24.0d + minute / 1440.0d + second / 86400.0d;
         int termIndex = lunarDate.termIndex;
         String time = String.format("%02d:%02d:%02d", hour, minute, second);
         boolean beforeJie = termIndex % 2 == 1 && time.compareToIgnoreCase(lunarDate.termTime) < 0;
@@ -316,14 +316,14 @@ public class BaziPage {
         double nextTerm = data.termJulianDays[2];
         double span;
         if (data.daYunForward) {
-            span = nextTerm - data.timeZone;
+            span = nextTerm - data.birthJulianDay;
         } else {
-            span = data.timeZone - prevTerm;
+            span = data.birthJulianDay - prevTerm;
         }
         double startDay;
         if (DeviceInfo.getDaYunCalcMethod(AppUtils.currentActivity) == 0) {
             // Three days count as one year, one day as four months, one hour as ten days
-            TimeParts start = JulianDay.toDate(data.timeZone.doubleValue());
+            TimeParts start = JulianDay.toDate(data.birthJulianDay);
             int years = MathUtils.floorToInt(span / 3.0d);
             double restAfterYears = span - years * 3;
             if (years > 0) {
@@ -356,7 +356,7 @@ public class BaziPage {
             int hoursCount = MathUtils.floorToInt(MathUtils.modulo(offsetDays, 1.0d) * 24.0d);
             data.startLuckText = years + "\u5e74" + months + "\u4e2a\u6708" + days
                     + "\u5929" + hoursCount + "\u5c0f\u65f6";
-            startDay = data.timeZone + offsetDays;
+            startDay = data.birthJulianDay + offsetDays;
         }
         data.daYunStart = JulianDay.toDate(startDay);
         data.daYunStartText = JulianDay.format(data.daYunStart);
@@ -393,15 +393,15 @@ public class BaziPage {
         int termIndex = (shifted < 0 ? shifted + 12 : shifted) * 2;
         List terms = solarTerms(termYear, 24);
         double firstTerm = (Double) ((Object[]) terms.get(0))[1];
-        if (data.timeZone < firstTerm) {
+        if (data.birthJulianDay < firstTerm) {
             termYear--;
             terms = solarTerms(termYear, 24);
         } else {
             double lastTerm = (Double) ((Object[]) terms.get(23))[1];
-            if (data.timeZone > lastTerm) {
+            if (data.birthJulianDay > lastTerm) {
                 List nextTerms = solarTerms(termYear + 1, 24);
                 double nextFirst = (Double) ((Object[]) nextTerms.get(0))[1];
-                if (data.timeZone >= nextFirst) {
+                if (data.birthJulianDay >= nextFirst) {
                     terms = nextTerms;
                     termYear++;
                 }

@@ -46,7 +46,7 @@ public class ChartData {
 	public List transitList = new ArrayList();
 	public List noteList = new ArrayList();
 
-	public Double timeZone;
+	public Double birthJulianDay;
 	public Double[] numericValues;
 
 	public ChartAnnotations annotations;
