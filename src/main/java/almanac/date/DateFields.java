@@ -13,9 +13,9 @@ public final class DateFields implements Serializable {
 	public String lookupKey; 
 	public String shortName;
 	
-	public boolean hasEvent;
+	public boolean isLeapMonth;
 	
-	public int tableIndex; 
+	public int lunarMonth; 
 	
 	public int yearNumber;
 	public int monthNumber;
@@ -25,7 +25,7 @@ public final class DateFields implements Serializable {
 	public int dayBranch;
 	
 	public int hour;
-	public int minute;
+	public int lunarDay;
 	public int second;
 	public int millis;
 	public int timezone; 
@@ -69,10 +69,9 @@ public final class DateFields implements Serializable {
 	public int quarter; 
 	
 	public int dayOfWeek;
-	public int weekNumber;
+	public int lunarYear;
 	
 	public int solarTerm;
-	public int lunarDay;
 	
 	public String lunarPhase;
 	public String holidayText;
@@ -95,7 +94,7 @@ public final class DateFields implements Serializable {
 	public int phase; 
 	public String dayGanZhi;
 	
-	public int shiftDays;
+	public int lunarMonthDays;
 	
 	public int yearStem;
 	public int yearBranch;

@@ -49,11 +49,11 @@ public final class LunarTextData {
 			while (years.weights[k] > d) {
 				k--;
 			}
-			f.tableIndex = monthNames.indexOf(years.values[k]) + 1;
-			f.weekNumber = y - 1 + span - (k < 4 && f.tableIndex >= 11 ? 1 : 0);
-			f.minute = d - (int) years.weights[k] + 1;
-			f.hasEvent = years.mode != 0 && k == years.mode;
-			f.shiftDays = years.counts[k];
+			f.lunarMonth = monthNames.indexOf(years.values[k]) + 1;
+			f.lunarYear = y - 1 + span - (k < 4 && f.lunarMonth >= 11 ? 1 : 0);
+			f.lunarDay = d - (int) years.weights[k] + 1;
+			f.isLeapMonth = years.mode != 0 && k == years.mode;
+			f.lunarMonthDays = years.counts[k];
 
 			f.termIndex = -1;
 			// 从该年大雪到下一年惊蛰，第 j 项为冬至起第 (j+23)%24 个节气

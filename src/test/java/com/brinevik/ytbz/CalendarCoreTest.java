@@ -102,9 +102,9 @@ public class CalendarCoreTest {
 		assertEquals("2033-12-22", join(CalendarUtils.findSolarDate(2033, 11, 1, true)));
 		assertEquals("2033-11-22", join(CalendarUtils.findSolarDate(2033, 11, 1, false)));
 		DateFields day = LunarTextData.loadMonth(2033, 12).recordAt(22);
-		assertTrue(day.hasEvent);
-		assertEquals(11, day.tableIndex);
-		assertEquals(1, day.minute);
+		assertTrue(day.isLeapMonth);
+		assertEquals(11, day.lunarMonth);
+		assertEquals(1, day.lunarDay);
 	}
 
 	@Test

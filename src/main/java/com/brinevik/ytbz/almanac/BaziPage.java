@@ -64,7 +64,7 @@ public class BaziPage {
         int hour = dateParts[3];
         int minute = dateParts[4];
         int second = dateParts[5];
-        chartTime.lunarParts = new int[]{lunarDate.weekNumber, lunarDate.tableIndex, lunarDate.minute, dateParts[3], dateParts[4], dateParts[5], lunarDate.hasEvent ? 1 : 0, lunarDate.shiftDays};
+        chartTime.lunarParts = new int[]{lunarDate.lunarYear, lunarDate.lunarMonth, lunarDate.lunarDay, dateParts[3], dateParts[4], dateParts[5], lunarDate.isLeapMonth ? 1 : 0, lunarDate.lunarMonthDays};
         ChartData data = new ChartData();
         data.birthParts = dateParts;
         data.solarDate = solarDate;

@@ -36,14 +36,14 @@ public class ChartTime {
 		}
 
 		lunarParts = new int[8];
-		lunarParts[0] = lunar.weekNumber;
-		lunarParts[1] = lunar.tableIndex;
-		lunarParts[2] = lunar.minute;
+		lunarParts[0] = lunar.lunarYear;
+		lunarParts[1] = lunar.lunarMonth;
+		lunarParts[2] = lunar.lunarDay;
 		lunarParts[3] = solarParts[3];
 		lunarParts[4] = solarParts[4];
 		lunarParts[5] = solarParts[5];
-		lunarParts[6] = lunar.hasEvent ? 1 : 0;
-		lunarParts[7] = lunar.shiftDays;
+		lunarParts[6] = lunar.isLeapMonth ? 1 : 0;
+		lunarParts[7] = lunar.lunarMonthDays;
 	}
 
 	public String format() {
