@@ -59,7 +59,7 @@ public class AlmanacHelper {
 				D = D + 1;
 		}
 		pillars[2] = DivinationHelper.dayValues[D - 1];
-		pillars[3] = DivinationHelper.ageValues[data.hourBranch];
+		pillars[3] = DivinationHelper.hourValues[data.hourBranch];
 		return pillars;
 	}
 

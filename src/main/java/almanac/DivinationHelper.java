@@ -18,5 +18,5 @@ public class DivinationHelper {
 			9, 17, 8, 17, 10, 8, 9, 18, 5, 15,
 			10, 9, 8, 9, 15, 18, 7, 8, 16, 6};
 	// 时辰，子…亥
-	public static final int[] ageValues = {16, 6, 7, 10, 9, 16, 10, 8, 8, 9, 6, 6};
+	public static final int[] hourValues = {16, 6, 7, 10, 9, 16, 10, 8, 8, 9, 6, 6};
 }

@@ -62,10 +62,10 @@ public class AdvicePanel {
         int yt1same_counter = ytsame_counter;
         if (ytsame_counter != 4) {
             if (yt1same_counter != 3 || !s.contains("庚")) {
-                String ytxn_month_gz = GanZhiTable.stems[chart.yearStem];
-                String ytxn_year_gz = GanZhiTable.stems[chart.dayStem];
-                if ("丙戊丁甲".contains(ytxn_month_gz) ||
-                        "丙戊丁甲".contains(ytxn_year_gz)) {
+                String yearStemName = GanZhiTable.stems[chart.yearStem];
+                String dayStemName = GanZhiTable.stems[chart.dayStem];
+                if ("丙戊丁甲".contains(yearStemName) ||
+                        "丙戊丁甲".contains(dayStemName)) {
                     s = "" + chart.dayGanZhi + chart.hourGanZhi;
                     if (s.contains("戌") || s.contains("亥")) return true;
                     boolean found_56 = false;
