@@ -123,7 +123,7 @@ public class BaziPage {
         data.dayGanZhi = lunarDate.dayGanZhi;
         data.dayStem = lunarDate.dayStem;
         data.dayBranch = lunarDate.dayBranch;
-        data.isForward = false;
+        data.isLateZiHour = false;
         // From 23:00 on, either move the day pillar forward or mark the late zi hour, per setting
         if (!beforeLateZi) {
             if (DeviceInfo.getZiShiMethod(AppUtils.currentActivity) == 0) {
@@ -131,7 +131,7 @@ public class BaziPage {
                 data.dayBranch = (lunarDate.dayBranch + 1) % 12;
                 data.dayGanZhi = GanZhiTable.stems[data.dayStem] + GanZhiTable.branches[data.dayBranch];
             } else {
-                data.isForward = true;
+                data.isLateZiHour = true;
             }
         }
         int hourBranch;
@@ -447,7 +447,7 @@ public class BaziPage {
         }
         html += "</p>";
         html += "<p><label>\u516c\u5386\uff1a</label>" + chartTime.format();
-        if (data.isForward) {
+        if (data.isLateZiHour) {
             html += "<span style=\"color:red;\">[\u591c\u5b50\u65f6]</span>";
         }
         html += "</p>";

@@ -29,7 +29,7 @@ public class ChartData {
 	public int[] monthHiddenStems;
 	public String[] hiddenStems;
 
-	public boolean isForward;
+	public boolean isLateZiHour;
 	
 	public int dayStem;
 	public int dayBranch;
